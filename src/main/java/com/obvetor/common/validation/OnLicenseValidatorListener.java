@@ -1,0 +1,6 @@
+package com.obvetor.common.validation;
+
+public interface OnLicenseValidatorListener
+{
+    void onLicenseValidated(EValidationResult result, String message);
+}

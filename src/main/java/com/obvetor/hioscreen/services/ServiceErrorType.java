@@ -1,0 +1,12 @@
+package com.obvetor.hioscreen.services;
+
+public enum ServiceErrorType {
+	undefined,
+	cashdroConnection,
+	centralConnection, 
+	externalConnection,
+	hubConnection,
+	setupConnection,
+	timeOut,
+	migrating
+}

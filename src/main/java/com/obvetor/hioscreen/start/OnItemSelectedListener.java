@@ -1,0 +1,5 @@
+package com.obvetor.hioscreen.start;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(Object sender, int value, Object data);
+}

@@ -1,0 +1,5 @@
+package com.obvetor.hioscreen.start;
+
+public interface OnMenuSelectedListener {
+    void onMenuSelected(Object sender, int itemId);
+}

@@ -1,0 +1,5 @@
+package com.obvetor.hioscreen.validation;
+
+public interface OnLicenseValidatorListener {
+    void onLicenseValidated(EValidationResult result, String message);
+}
