@@ -78,7 +78,7 @@ public class ResourceClient {
         return trustStore;
     }
 
-    private static String getRequestString(List<KeyValuePair<String>> requestParams, String charSet) throws UnsupportedEncodingException {
+    private static String getRequestString(List<KeyValuePair> requestParams, String charSet) throws UnsupportedEncodingException {
 
         StringBuilder parameterStr = new StringBuilder();
         for (KeyValuePair<String> p : requestParams) {
@@ -97,11 +97,11 @@ public class ResourceClient {
         return parameterStr.toString();
     }
 
-	public static ServiceResponseStream loadResource (URI serverUri, List<String> methodSegments, List<KeyValuePair<String>> requestParams, int receiveTimeout) throws WsServerException, WsConnectionException {
+	public static ServiceResponseStream loadResource (URI serverUri, List<String> methodSegments, List<KeyValuePair> requestParams, int receiveTimeout) throws WsServerException, WsConnectionException {
 		return loadResource(serverUri, methodSegments, requestParams, receiveTimeout, false);
 	}
 	
-	public static ServiceResponseStream loadResource (URI serverUri, List<String> methodSegments, List<KeyValuePair<String>> requestParams, int receiveTimeout, boolean https) throws WsServerException, WsConnectionException {
+	public static ServiceResponseStream loadResource (URI serverUri, List<String> methodSegments, List<KeyValuePair> requestParams, int receiveTimeout, boolean https) throws WsServerException, WsConnectionException {
 		HttpURLConnection conn;
 		URL methodURL;
 		int n = 1;

@@ -1,0 +1,15 @@
+package com.obvetor.hioscreen.services;
+
+/**
+ * Par clave-valor de los parámetros y cabeceras de las llamadas a los servicios.
+ */
+public class KeyValuePair<T> {
+
+	public String key;
+	public T value;
+
+	public KeyValuePair(String key, T value) {
+		this.key = key;
+		this.value = value;
+	}
+}

@@ -1,0 +1,101 @@
+package com.obvetor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obvetor.hioscreen.LogoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a program start: launches the program's launcher activity as Android would, follows the
+ * activities it opens, and prints the one on screen with its visible texts; a PNG of each screen goes to
+ * target/screens/. Run by the README's start commands (mvn test -Dtest=ProgramStart#kitchen).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProgramStart {
+
+    @Test
+    public void kitchen() throws Exception {
+        start(LogoActivity.class, 3);
+    }
+
+    /** Starts the launcher, then each activity it opens, up to {@code screens} screens; returns the last one. */
+    public static Activity start(Class<? extends Activity> launcher, int screens) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The user answers "allow" to the storage permission that the start asks for.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(app, launcher);
+        Activity shown = null;
+        for (int i = 0; i < screens && intent != null; i++) {
+            shown = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+            intent = waitForNext(shown);
+            show(shown, i);
+        }
+        return shown;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** Lets the activity's threads and main looper run until it opens another activity, for up to 10 s. */
+    public static Intent waitForNext(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            Thread.sleep(100);
+        }
+        return null;
+    }
+
+    private static void show(Activity activity, int index) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("Screen " + index + ": " + activity.getClass().getName());
+        for (String text : visibleTexts(root)) System.out.println("  " + text);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            File png = new File(dir, index + "-" + activity.getClass().getSimpleName() + ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("  (picture: " + png.getPath() + ")");
+        }
+    }
+
+    public static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0)
+            texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
+        return texts;
+    }
+}
