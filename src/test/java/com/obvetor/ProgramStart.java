@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.StandIns;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ import java.util.List;
 /**
  * The host's part of a program start: launches the program's launcher activity as Android would, follows the
  * activities it opens, and prints the one on screen with its visible texts; a PNG of each screen goes to
- * target/screens/. Run by the README's start commands (mvn test -Dtest=ProgramStart#kitchen).
+ * target/screens/. The stand-in servers start with it. Run by the README's start commands (mvn test -Dtest=ProgramStart#kitchen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +45,7 @@ public class ProgramStart {
 
     /** Starts the launcher, then each activity it opens, up to {@code screens} screens; returns the last one. */
     public static Activity start(Class<? extends Activity> launcher, int screens) throws Exception {
+        StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
         // The user answers "allow" to the storage permission that the start asks for.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
