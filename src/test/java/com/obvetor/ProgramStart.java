@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a program start: launches the program's launcher activity as Android would, follows the
@@ -52,7 +55,7 @@ public class ProgramStart {
         Intent intent = new Intent(app, launcher);
         Activity shown = null;
         for (int i = 0; i < screens && intent != null; i++) {
-            shown = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+            shown = launch(intent);
             intent = waitForNext(shown);
             show(shown, i);
         }
@@ -73,6 +76,31 @@ public class ProgramStart {
             Thread.sleep(100);
         }
         return null;
+    }
+
+    /** Launches the activity that an intent names, as Android would. */
+    public static Activity launch(Intent intent) throws Exception {
+        return Robolectric.buildActivity(classOf(intent), intent).setup().get();
+    }
+
+    /** Lets the program's threads and main looper run until the condition holds, for up to 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /** A finger's tap at (x, y) of a view. */
+    public static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void show(Activity activity, int index) throws Exception {

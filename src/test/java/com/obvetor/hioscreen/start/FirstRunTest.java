@@ -1,0 +1,86 @@
+package com.obvetor.hioscreen.start;
+
+import static com.obvetor.ProgramStart.launch;
+import static com.obvetor.ProgramStart.tap;
+import static com.obvetor.ProgramStart.waitFor;
+import static com.obvetor.ProgramStart.waitForNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.obvetor.ProgramStart;
+import com.obvetor.hioscreen.LogoActivity;
+import com.obvetor.hioscreen.R;
+import com.obvetor.hioscreen.Utils;
+import com.obvetor.hioscreen.i18n.MsgCloud;
+import com.obvetor.hioscreen.start.listBox.ListBoxItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandIns;
+
+/** A new user's first run of the kitchen program: language, login, terms, configuration sync. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstRunTest {
+
+    @Before
+    public void servers() {
+        StandIns.start();
+        StandIns.reset();
+    }
+
+    @Test
+    public void languageThenLoginWithAWrongAndThenTheRightPassword() throws Exception {
+        Activity language = ProgramStart.start(LogoActivity.class, 2);
+        tap(item(language, 1), 10, 10);
+        Intent next = waitForNext(language);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, Utils.getDB().getConfiguration().getLanguageId());
+
+        Activity login = launch(next);
+        ((EditText) login.findViewById(2)).setText("kitchen");
+        ((EditText) login.findViewById(4)).setText("wrong");
+        View menu = login.findViewById(R.id.mainMenu);
+        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
+        assertTrue(waitFor(() -> dialogSays(MsgCloud.getMessage("incorrectUserPassword"))));
+
+        ((EditText) login.findViewById(4)).setText("1234");
+        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
+        next = waitForNext(login);
+        assertEquals(UserTermsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(StandIns.CENTRAL_IP, Utils.getDB().getConfiguration().getIpAddress());
+    }
+
+    private static View item(Activity activity, int index) {
+        List<ListBoxItem> items = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), items);
+        return items.get(index);
+    }
+
+    private static void collect(View view, List<ListBoxItem> items) {
+        if (view instanceof ListBoxItem) items.add((ListBoxItem) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), items);
+    }
+
+    private static boolean dialogSays(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) return false;
+        TextView text = dialog.findViewById(android.R.id.message);
+        return text != null && message.contentEquals(text.getText());
+    }
+}
