@@ -80,7 +80,9 @@ public class ProgramStart {
 
     /** Launches the activity that an intent names, as Android would. */
     public static Activity launch(Intent intent) throws Exception {
-        return Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 
     /** Lets the program's threads and main looper run until the condition holds, for up to 10 s. */

@@ -2,7 +2,7 @@ package com.obvetor.common.db;
 
 import com.obvetor.common.Utils;
 import com.obvetor.common.db.pojo.Hsc__Configuration;
-import com.obvetor.common.db.pojo.Hsc__Screen;
+import com.obvetor.hioscreen.db.pojo.Hsc__Screen;
 import com.obvetor.common.services.HioScreenService;
 import com.obvetor.common.services.xmlClasses.Order;
 import com.obvetor.common.services.xmlClasses.Orders;

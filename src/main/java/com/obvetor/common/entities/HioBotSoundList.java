@@ -1,5 +1,7 @@
 package com.obvetor.common.entities;
 
+import com.obvetor.common.services.XMLSerializable;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;

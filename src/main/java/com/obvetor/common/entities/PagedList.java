@@ -1,5 +1,7 @@
 package com.obvetor.common.entities;
 
+import com.obvetor.common.services.XMLSerializable;
+
 import java.math.BigDecimal;
 
 import org.simpleframework.xml.Element;

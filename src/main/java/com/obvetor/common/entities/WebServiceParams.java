@@ -1,5 +1,7 @@
 package com.obvetor.common.entities;
 
+import com.obvetor.common.services.XMLSerializable;
+
 import com.obvetor.common.services.ESerializationError;
 import com.obvetor.common.utils.XmlDataUtils;
 

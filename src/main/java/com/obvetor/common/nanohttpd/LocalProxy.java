@@ -1,9 +1,9 @@
 package com.obvetor.common.nanohttpd;
 
 import com.obvetor.common.Utils;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderHeader;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderLine;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderLineModifier;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderHeader;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLine;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLineModifier;
 import com.obvetor.common.services.xmlClasses.Order;
 import com.obvetor.common.services.xmlClasses.OrderHeader;
 import com.obvetor.common.services.xmlClasses.OrderLine;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvetor.common.Utils;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderHeader;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderHeader;
 import com.obvetor.common.db.pojo.Hsc__ScreenSituation;
 
 import java.text.DecimalFormatSymbols;

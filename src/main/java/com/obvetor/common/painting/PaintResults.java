@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.obvetor.common.Utils;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrder;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderHeader;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderLine;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrder;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderHeader;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLine;
 import com.obvetor.hioscreen.HioScreenActivity;
 
 import java.util.ArrayList;

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvetor.common.Utils;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderHeader;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderLine;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderHeader;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLine;
 import com.obvetor.hioscreen.HioScreenActivity;
 import com.obvetor.hioscreen.R;
 

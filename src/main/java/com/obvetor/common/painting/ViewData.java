@@ -1,8 +1,8 @@
 package com.obvetor.common.painting;
 
-import com.obvetor.common.db.pojo.Hsc__ScreenOrder;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderHeader;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderLine;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrder;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderHeader;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLine;
 
 /**
  * Data behind one drawn view: a header with its position, or a line with canceled state, with or

@@ -4,7 +4,7 @@ import android.os.Build;
 
 import com.obvetor.common.Utils;
 import com.obvetor.common.db.pojo.Hsc__Configuration;
-import com.obvetor.common.db.pojo.Hsc__Screen;
+import com.obvetor.hioscreen.db.pojo.Hsc__Screen;
 import com.obvetor.common.i18n.MsgCloud;
 import com.obvetor.common.services.exceptions.EDetailedMsg;
 import com.obvetor.common.services.exceptions.WsClientException;

@@ -1,10 +1,10 @@
 package com.obvetor.common.services;
 
 import com.obvetor.common.Utils;
-import com.obvetor.common.db.pojo.Hsc__OrderStateConfiguration;
-import com.obvetor.common.db.pojo.Hsc__Screen;
+import com.obvetor.hioscreen.db.pojo.Hsc__OrderStateConfiguration;
+import com.obvetor.hioscreen.db.pojo.Hsc__Screen;
 import com.obvetor.common.db.pojo.Hsc__ScreenSituation;
-import com.obvetor.common.db.pojo.Hsc__ScreenSlideImage;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenSlideImage;
 import com.obvetor.common.entities.IntegerList;
 import com.obvetor.common.i18n.MsgCloud;
 import com.obvetor.common.services.exceptions.WsClientException;

@@ -18,7 +18,7 @@ public class PortalRestResourceClient {
 		resourceParts.add("booking");
 		resourceParts.add("loadReservations");
 
-		List<KeyValuePair> headers = new ArrayList<KeyValuePair>();
+		List<KeyValuePair<String>> headers = new ArrayList<KeyValuePair<String>>();
 		headers.add(new KeyValuePair("x-auth-token", sessionId));
 
 		ServiceResponseStream response = ErpCentralResourceClient.loadResourceJSON(rootUri, resourceParts, requestJson, timeout, headers);

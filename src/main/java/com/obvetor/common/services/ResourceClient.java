@@ -83,7 +83,7 @@ public class ResourceClient {
 	
 	
 	
-	private static String getRequestString (List<KeyValuePair<String>> params, String charset) throws UnsupportedEncodingException {
+	private static String getRequestString (List<? extends KeyValuePair> params, String charset) throws UnsupportedEncodingException {
 		
 		StringBuilder query = new StringBuilder();
 		
@@ -103,19 +103,19 @@ public class ResourceClient {
 	    return query.toString();
 	}
 	
-    public static ServiceResponseStream loadResource(URI serverUrl, List<String> simpleURLParams, List<KeyValuePair<String>> requestParams) throws WsServerException, WsConnectionException {
+    public static ServiceResponseStream loadResource(URI serverUrl, List<String> simpleURLParams, List<? extends KeyValuePair> requestParams) throws WsServerException, WsConnectionException {
 		
 		return loadResource(serverUrl, simpleURLParams, requestParams, READ_TIMEOUT);
 		
 	}
     
-    public static ServiceResponseStream loadResource(URI serverUrl, List<String> simpleURLParams, List<KeyValuePair<String>> requestParams, int timeout) throws WsServerException, WsConnectionException {
+    public static ServiceResponseStream loadResource(URI serverUrl, List<String> simpleURLParams, List<? extends KeyValuePair> requestParams, int timeout) throws WsServerException, WsConnectionException {
 		
 		return loadResource(serverUrl, simpleURLParams, requestParams, timeout, false);
 		
 	}
 	
-	public static ServiceResponseStream loadResource(URI serverUrl, List<String> simpleURLParams, List<KeyValuePair<String>> requestParams, int timeout, boolean checkCloudCertificates) throws WsServerException, WsConnectionException {
+	public static ServiceResponseStream loadResource(URI serverUrl, List<String> simpleURLParams, List<? extends KeyValuePair> requestParams, int timeout, boolean checkCloudCertificates) throws WsServerException, WsConnectionException {
 		URLConnection conn = null;
 		String endPoint = "";
 		

@@ -12,10 +12,10 @@ import android.widget.RelativeLayout;
 
 import com.obvetor.common.Utils;
 import com.obvetor.common.db.pojo.Hsc__Configuration;
-import com.obvetor.common.db.pojo.Hsc__Screen;
-import com.obvetor.common.db.pojo.Hsc__ScreenColumnState;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrder;
-import com.obvetor.common.db.pojo.Hsc__ScreenSendOrder;
+import com.obvetor.hioscreen.db.pojo.Hsc__Screen;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenColumnState;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrder;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenSendOrder;
 import com.obvetor.common.db.pojo.Hsc__ScreenSituation;
 import com.obvetor.common.i18n.MsgCloud;
 import com.obvetor.common.services.HioBotService;
@@ -40,7 +40,7 @@ import com.obvetor.common.validation.ValidationResponse;
 import com.obvetor.hiobot.HioBotActivity;
 import com.obvetor.hiobot.ReceptionistActivity;
 import com.obvetor.hiobot.enums.HioBotWorkMode;
-import com.obvetor.hioscreen.HioScreenActivity;
+import com.obvetor.hioscreen.LogoActivity;
 import com.obvetor.hioscreen.R;
 import com.obvetor.hioscreen.orderSender.SendOrder;
 
@@ -354,7 +354,7 @@ public class SynchronitzationActivity  extends Activity implements OnSetupServic
         this.syncFinished = true;
         this.progressBar.setValue(this.progressBar.getMaxValue());
 
-        Intent activity = new Intent(this, HioScreenActivity.class);
+        Intent activity = new Intent(this, LogoActivity.class);
         activity.putExtra("screenId", screenId);
         startActivity(activity);
 

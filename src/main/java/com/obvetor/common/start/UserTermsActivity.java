@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.obvetor.common.Utils;
 import com.obvetor.common.db.component.ComponentCreator;
-import com.obvetor.common.db.pojo.Hsc__Screen;
+import com.obvetor.hioscreen.db.pojo.Hsc__Screen;
 import com.obvetor.common.i18n.MsgCloud;
 import com.obvetor.common.messagebox.MessageBox;
 import com.obvetor.common.messagebox.OnMessageBoxEventListener;

@@ -33,7 +33,7 @@ import com.obvetor.hiobot.popups.FlatButton;
 import com.obvetor.hioscreen.R;
 import com.obvetor.hioscreen.popups.FormComboBox;
 import com.obvetor.hioscreen.popups.FormImageButton;
-import com.obvetor.hioscreen.popups.FormShape;
+import com.obvetor.common.components.forms.FormShape;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.obvetor.common.services.listeners;
 
-import com.obvetor.common.db.pojo.Hsc__Screen;
+import com.obvetor.hioscreen.db.pojo.Hsc__Screen;
 import com.obvetor.common.services.xmlClasses.Orders;
 
 /**

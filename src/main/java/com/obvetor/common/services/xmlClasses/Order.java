@@ -1,9 +1,9 @@
 package com.obvetor.common.services.xmlClasses;
 
 import com.obvetor.common.Utils;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderHeader;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderLine;
-import com.obvetor.common.db.pojo.Hsc__ScreenOrderLineModifier;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderHeader;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLine;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLineModifier;
 
 import io.realm.Realm;
 

@@ -1,6 +1,6 @@
 package com.obvetor.common.services.xmlClasses;
 
-import com.obvetor.common.db.pojo.Hsc__ScreenSlideImage;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenSlideImage;
 import com.obvetor.common.services.XMLSerializable;
 
 import org.simpleframework.xml.Element;
