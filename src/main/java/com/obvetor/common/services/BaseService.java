@@ -347,6 +347,7 @@ class BaseService {
 		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 		urlConnection.setRequestMethod("POST");
 		urlConnection.setRequestProperty("Content-Type", "application/json");
+		urlConnection.setDoOutput(true);
 
 		OutputStream out = urlConnection.getOutputStream();
 		OutputStreamWriter osw = new OutputStreamWriter(out);

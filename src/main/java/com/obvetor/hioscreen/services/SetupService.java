@@ -680,6 +680,7 @@ public class SetupService extends SetupBaseService {
 
 		con.setRequestMethod("POST");
 		con.setRequestProperty("Content-Type", "application/json");
+		con.setDoOutput(true);
 
 		OutputStream os = con.getOutputStream();
 		OutputStreamWriter osw = new OutputStreamWriter(os);

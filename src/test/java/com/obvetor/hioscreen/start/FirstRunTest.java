@@ -6,22 +6,28 @@ import static com.obvetor.ProgramStart.waitFor;
 import static com.obvetor.ProgramStart.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import com.obvetor.ProgramStart;
 import com.obvetor.hioscreen.LogoActivity;
+import com.obvetor.hioscreen.MainActivity;
 import com.obvetor.hioscreen.R;
 import com.obvetor.hioscreen.Utils;
+import com.obvetor.hioscreen.db.pojo.Hsc__Screen;
 import com.obvetor.hioscreen.i18n.MsgCloud;
 import com.obvetor.hioscreen.start.listBox.ListBoxItem;
 
@@ -44,7 +50,7 @@ public class FirstRunTest {
     }
 
     @Test
-    public void languageThenLoginWithAWrongAndThenTheRightPassword() throws Exception {
+    public void languageLoginTermsAndSyncLeadToTheKitchenScreen() throws Exception {
         Activity language = ProgramStart.start(LogoActivity.class, 2);
         tap(item(language, 1), 10, 10);
         Intent next = waitForNext(language);
@@ -63,6 +69,29 @@ public class FirstRunTest {
         next = waitForNext(login);
         assertEquals(UserTermsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(StandIns.CENTRAL_IP, Utils.getDB().getConfiguration().getIpAddress());
+
+        Activity terms = launch(next);
+        WebView page = terms.findViewById(2);
+        assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("https://primary.example/terms.html")));
+        menu = terms.findViewById(R.id.usertermsMenu);
+        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
+        Rect yes = bounds(terms.findViewById(R.id.messageBox), "option1Bounds");
+        tap(terms.findViewById(R.id.messageBox), yes.centerX(), yes.centerY());
+        next = waitForNext(terms);
+        assertEquals(SyncronitzationActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity sync = launch(next);
+        next = waitForNext(sync);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Hsc__Screen screen = Utils.getDB().getRealm().where(Hsc__Screen.class).findFirst();
+        assertEquals("Kitchen", screen.getName());
+        assertEquals(1, next.getIntExtra("screenId", 0));
+    }
+
+    private static Rect bounds(View view, String field) throws Exception {
+        Field f = view.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        return (Rect) f.get(view);
     }
 
     private static View item(Activity activity, int index) {
