@@ -29,6 +29,7 @@ import standin.StandIns;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -71,10 +72,9 @@ public class ProgramStart {
     /** Lets the activity's threads and main looper run until it opens another activity, for up to 10 s. */
     public static Intent waitForNext(Activity activity) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pass100ms();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
-            Thread.sleep(100);
         }
         return null;
     }
@@ -91,11 +91,16 @@ public class ProgramStart {
     /** Lets the program's threads and main looper run until the condition holds, for up to 10 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            pass100ms();
             if (condition.getAsBoolean()) return true;
-            Thread.sleep(100);
         }
         return false;
+    }
+
+    /** 100 ms of the device's time pass, for its timers too, and as much of real time for its threads. */
+    private static void pass100ms() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
     }
 
     /** A finger's tap at (x, y) of a view. */
