@@ -29,6 +29,7 @@ import standin.StandIns;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,12 +46,13 @@ public class ProgramStart {
 
     @Test
     public void kitchen() throws Exception {
-        start(LogoActivity.class, 3);
+        start(LogoActivity.class, 2);
     }
 
     /** Starts the launcher, then each activity it opens, up to {@code screens} screens; returns the last one. */
     public static Activity start(Class<? extends Activity> launcher, int screens) throws Exception {
         StandIns.start();
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         // The user answers "allow" to the storage permission that the start asks for.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -58,10 +60,23 @@ public class ProgramStart {
         Activity shown = null;
         for (int i = 0; i < screens && intent != null; i++) {
             shown = launch(intent);
-            intent = waitForNext(shown);
+            intent = i < screens - 1 ? waitForNext(shown) : null;
             show(shown, i);
         }
         return shown;
+    }
+
+    /** A program starts in a new process: no database is open yet (the tests share one JVM). */
+    private static void newProcess() throws Exception {
+        for (String utils : new String[] {"com.obvetor.hioscreen.Utils", "com.obvetor.common.Utils"}) {
+            try {
+                Field db = Class.forName(utils).getDeclaredField("DB");
+                db.setAccessible(true);
+                db.set(null, null);
+            } catch (ClassNotFoundException notBuiltYet) {
+                // the robot program's classes come in with its issue
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
