@@ -856,7 +856,7 @@ public class ReceptionistActivity extends BaseActivity implements MainBotControl
         controller.setState(25);
         new Thread(() -> {
             try {
-                RoomElement roomElement = controller.checkTableAvailable();
+                RoomElement roomElement = controller.checkTableAvailable(pax);
 
                 if (roomElement == null || roomElement.roomId <= 0 || roomElement.elementId <= 0) {
                     // no hay mesas disponibles

@@ -30,7 +30,7 @@ public class NoBotController extends BaseController implements IBot {
 		{
 			String SSID = WIFIUtils.getConnectWifiSSID(Realm.getApplicationContext());
 			String ip = WIFIUtils.getIpAddress(Realm.getApplicationContext());
-			listener.onInfoLoaded(new BotInfo(Build.MODEL,SSID, ip, Build.DEVICE));
+			listener.onInfoLoaded(new BotInfo(Build.MODEL,ip, SSID, Build.DEVICE));
 			listener.onGetMap("no-robot");
 		}
 	}

@@ -27,7 +27,7 @@ import com.obvetor.hiobot.enums.HioBotDefaultPoints;
 import com.obvetor.hiobot.menuList.MenuListItem;
 import com.obvetor.hioscreen.R;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One shared dialog, held in the static field, backs every factory method. A cached instance is
@@ -326,7 +326,7 @@ public class EasyDialog extends Dialog implements View.OnClickListener {
      * R.id. Rows are appended without clearing, so each call on the same instance adds to those
      * already there.
      */
-    public void showMoreOptions(String title, ArrayList<MenuListItem> list, int selected, OnViewClickListener l) {
+    public void showMoreOptions(String title, List<MenuListItem> list, int selected, OnViewClickListener l) {
         this.onViewClickListener = l;
 
         // Unlike the other modes, this one can be closed with the back key or an outside tap, and
@@ -383,7 +383,7 @@ public class EasyDialog extends Dialog implements View.OnClickListener {
         show();
     }
 
-    public void showMoreOptions(ArrayList<MenuListItem> list, OnViewClickListener l) {
+    public void showMoreOptions(List<MenuListItem> list, OnViewClickListener l) {
         showMoreOptions(MsgCloud.getMessage("moreOptions"), list, 0, l);
     }
 

@@ -1,6 +1,6 @@
 package com.obvetor.hiobot.utils;
 
-import com.obvetor.hiobot.models.Route;
+import com.obvetor.hiobot.application.Route;
 import com.obvetor.hiobot.models.TargetPoint;
 
 import java.util.ArrayList;
