@@ -9,7 +9,7 @@
 //       address the sign-in answers with.
 //   StandIns.stop()   stops them.
 // Both read the shop's data file stubs/standin/shop.xml (-Dstandin.shop) and use the stand-in key
-// stubs/standin/standin.p12 (the bytes of src/main/res/raw/nanohttpd; -Dstandin.keystore). The JVM that
+// stubs/standin/standin.p12 (the key and certificate of src/main/res/raw/nanohttpd; -Dstandin.keystore). The JVM that
 // runs the app must resolve the example hosts to 127.0.0.1 and trust the key:
 //   -Djdk.net.hosts.file=stubs/standin/hosts
 //   -Djavax.net.ssl.trustStore=stubs/standin/truststore.p12 -Djavax.net.ssl.trustStorePassword=standin

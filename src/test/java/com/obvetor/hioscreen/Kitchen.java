@@ -24,8 +24,14 @@ import standin.StandIns;
 public final class Kitchen {
 
     public static Activity openAfterSync() throws Exception {
+        return openAfterSync(() -> { });
+    }
+
+    /** The same, with the shop's data changed first (on the central stand-in) as the run needs. */
+    public static Activity openAfterSync(Runnable shop) throws Exception {
         StandIns.start();
         StandIns.reset();
+        shop.run();
         // What LogoActivity sets up, and the language a first run stores.
         Utils.setDB(new Database(RuntimeEnvironment.getApplication()));
         Utils.ConfigureScaledSize(Robolectric.buildActivity(Activity.class).create().get());
