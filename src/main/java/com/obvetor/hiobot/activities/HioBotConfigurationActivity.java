@@ -270,7 +270,7 @@ public class HioBotConfigurationActivity extends BaseActivity implements OnHioBo
 	@Override
 	public void onShowMessage(String title, String desc, String btn) {
 		EasyDialog.getCancelableLoadingInstance(this).dismiss();
-		EasyDialog.getInstance(this).warn(title, desc, (dialog, which) -> {});
+		EasyDialog.getInstance(this).warn(title, desc, (dialog, which) -> dialog.dismiss());
 	}
 
 	@Override
