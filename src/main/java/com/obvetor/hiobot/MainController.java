@@ -1237,7 +1237,6 @@ public class MainController implements OnRobotControllerEvents, HioBotListener {
     @Override
     public void onMarkPointSuccess() {
         reloadTargetPoints = true;
-        loadTargetPointList();
         if (listener != null) {
             listener.onShowMessage(MsgCloud.getMessage("warning"), MsgCloud.getMessage("mapTargetPointMarkSuccess"), MsgCloud.getMessage("accept"));
         }
