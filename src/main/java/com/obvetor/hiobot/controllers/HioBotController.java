@@ -111,7 +111,6 @@ public class HioBotController extends BaseController implements IBot, LightContr
             // On connect, a pending Wi-Fi change reloads info and closes the dialog 100 ms later,
             // posted to the main looper.
             if (changingWifi) {
-                changingWifi = false;
                 new Handler(Looper.getMainLooper()).postDelayed(() -> {
                     loadInfo();
                     EasyDialog.getInstance().dismiss();
