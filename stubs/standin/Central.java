@@ -45,6 +45,7 @@ final class Central {
     /** posGuids whose licence was moved to another device (sign-in with resetPos). */
     private final Set<String> retired = new HashSet<>();
     private final List<String> logs = new ArrayList<>();
+    private RobotSettings robots;
 
     Central(Shop shop) {
         load(shop);
@@ -52,6 +53,7 @@ final class Central {
 
     synchronized void load(Shop shop) {
         this.shop = shop;
+        robots = new RobotSettings(shop);
         version = 1;
         nextLineId = 1;
         orders.clear();
@@ -107,6 +109,10 @@ final class Central {
             out.put(t.posGuid, "screen " + t.screenId + (t.user != null ? " user " + t.user : "")
                     + (t.ip != null ? " at " + t.ip + ":" + t.port : "") + " version " + t.lastExportVersion);
         return out;
+    }
+
+    synchronized RobotSettings robots() {
+        return robots;
     }
 
     synchronized List<String> logs() {
@@ -332,7 +338,8 @@ final class Central {
                 importOrders(ex, p);
                 return;
             default:
-                Http.error(ex, "UnknownMethod", "The central stand-in has no " + method);
+                if (!robots().handle(ex, method, p))
+                    Http.error(ex, "UnknownMethod", "The central stand-in has no " + method);
         }
     }
 

@@ -235,6 +235,15 @@ public final class StandIns {
         return (List<String>) call("logs");
     }
 
+    /**
+     * A parameter of a robot terminal's configuration as the central server holds it (the data file's, or what the
+     * robot saved): the record's elements (stringValue, intValue, booleanValue) by name; empty if it has none.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> robotParameter(int posId, int configurationId) {
+        return (Map<String, String>) call("robotParameter", posId, configurationId);
+    }
+
     /** Every request received ("POST host/path k=v ..."), oldest first (the last 2000). */
     @SuppressWarnings("unchecked")
     public static List<String> requests() {
@@ -426,6 +435,12 @@ public final class StandIns {
                     return setup.registrations();
                 case "logs":
                     return central.logs();
+                case "robotParameter":
+                    try {
+                        return central.robots().parameter((Integer) r[1], (Integer) r[2]);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e.toString());
+                    }
                 case "requests":
                     synchronized (requests) {
                         return new ArrayList<>(requests);
