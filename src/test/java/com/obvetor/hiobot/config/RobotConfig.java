@@ -1,0 +1,233 @@
+package com.obvetor.hiobot.config;
+
+import static com.obvetor.ProgramStart.launch;
+import static com.obvetor.ProgramStart.tap;
+import static com.obvetor.ProgramStart.visibleTexts;
+import static com.obvetor.ProgramStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvetor.common.Utils;
+import com.obvetor.common.db.Database;
+import com.obvetor.common.db.pojo.Hsc__Configuration;
+import com.obvetor.common.i18n.MsgCloud;
+import com.obvetor.common.services.HioScreenService;
+import com.obvetor.common.services.ServiceErrorType;
+import com.obvetor.common.services.listeners.OnSetupServiceListener;
+import com.obvetor.common.services.xmlClasses.HioScreenConfig;
+import com.obvetor.common.services.xmlClasses.PosConfigInfo;
+import com.obvetor.common.start.language.Language;
+import com.obvetor.common.validation.ValidationResponse;
+import com.obvetor.hiobot.HioBotActivity;
+import com.obvetor.hiobot.MainController;
+import com.obvetor.hiobot.activities.HioBotConfigurationActivity;
+import com.obvetor.hiobot.menuList.MenuListItem;
+import com.obvetor.hiobot.controls.options.OptionButton;
+import com.obvetor.hiobot.dialog.EasyDialog;
+import com.obvetor.hiobot.enums.HioBotWorkMode;
+import com.obvetor.hiobot.keyboardInput.HioBotKeyboardInputActivity;
+import com.obvetor.hiobot.keyboardInput.HioBotKeyboardInputFrame;
+import com.obvetor.hioscreen.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import standin.StandIns;
+import standin.robot.Robot;
+
+/**
+ * The robot program behind the licence check: the configuration a past login left (signed in as
+ * "robot" on the setup stand-in, never validated), the stand-in robot on the serial port, and
+ * HioBotActivity opened as the sync opens it. Plus the taps a user makes on the robot's screens.
+ */
+public final class RobotConfig {
+
+    /** The configuration password the seeded configuration holds. */
+    public static final String CONFIG_PASSWORD = "2468";
+
+    private RobotConfig() {
+    }
+
+    /** The configuration hub, opened from the side menu with the configuration password. */
+    public static Activity openHub(Consumer<Hsc__Configuration> seed) throws Exception {
+        Activity robot = openRobot(seed);
+        sideMenu(robot, MenuListItem.CONFIG);
+        answerDialog(CONFIG_PASSWORD);
+        Intent hub = shadowOf(robot).getNextStartedActivity();
+        assertEquals(HioBotConfigurationActivity.class.getName(), hub.getComponent().getClassName());
+        return launch(hub);
+    }
+
+    /** The same, on a configuration changed as the test needs (before the program starts). */
+    public static Activity openRobot(Consumer<Hsc__Configuration> seed) throws Exception {
+        StandIns.start();
+        StandIns.reset();
+        Robot.start();
+        Robot.reset();
+        Robot.clearCommands();
+        Application app = RuntimeEnvironment.getApplication();
+
+        // What the program's start sets up.
+        Utils.setDB(new Database(app));
+        Utils.ConfigureScaledSize(Robolectric.buildActivity(Activity.class).create().get());
+        Utils.initializeBackgroundThread();
+        MsgCloud.initialize(2);
+        Hsc__Configuration configuration = new Hsc__Configuration();
+        configuration.setIdentifier(1);
+        configuration.setUser("robot");
+        configuration.setPassword("1234");
+        configuration.setLanguageId(2);
+        configuration.setWorkMode(HioBotWorkMode.WAITER.value());
+        configuration.setConfigPassword(CONFIG_PASSWORD);
+        seed.accept(configuration);
+
+        // The sign-in as the login runs it: it sets the services' central server address.
+        UUID posGuid = UUID.randomUUID();
+        CompletableFuture<PosConfigInfo> signedIn = new CompletableFuture<>();
+        HioScreenService service = new HioScreenService();
+        service.setOnSetupServiceListener(new OnSetupServiceListener() {
+            public void onPosValidated(ValidationResponse response, boolean closeConfigurator) { }
+            public void onPosInitialized(PosConfigInfo info) { signedIn.complete(info); }
+            public void onHioScreenSyncronitzationFinished(HioScreenConfig response) { }
+            public void onError(String message, StackTraceElement[] stack, ServiceErrorType type, String source) {
+                signedIn.completeExceptionally(new AssertionError(source + ": " + message));
+            }
+        });
+        service.initializePos("robot", "1234", "", posGuid, Language.getLanguageById(2), false, true);
+        PosConfigInfo info = signedIn.get(20, TimeUnit.SECONDS);
+        configuration.setLocalConfigurationId(info.posGuid);
+        configuration.setIpAddress(info.ip);
+        configuration.setPort(info.port);
+        configuration.setUseSSL(info.useSSL);
+        configuration.setPosId(info.posId);
+        configuration.setCustomerId(info.customerId);
+        configuration.setShopId(info.shopId);
+        Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
+
+        // The robot on the serial port speaks version 2.
+        app.getSharedPreferences("hiobot_sp", Context.MODE_PRIVATE).edit().putInt(MainController.KEY_HIOBOT_VERSION, 2).commit();
+
+        Activity robot = launch(new Intent(app, HioBotActivity.class));
+        assertTrue("the robot's points load", waitFor(() -> MainController.getInstance().getState() != 11));
+        return robot;
+    }
+
+    /** The program closes (as HioBotActivity.onDestroy closes the robot link): the next test starts a new one. */
+    public static void closeProgram() {
+        MainController controller = MainController.getInstance();
+        controller.isClosing = true;
+        controller.stop();
+        if (EasyDialog.getInstance() != null) EasyDialog.getInstance().dismiss();
+    }
+
+    /** Opens the side menu (a tap on the frame shown) and picks the entry of that type (MenuListItem). */
+    public static void sideMenu(Activity robot, int type) {
+        ViewGroup menu = robot.findViewById(R.id.frame_menu);
+        if (menu.getVisibility() != View.VISIBLE)
+            find((View) menu.getParent(), v -> v != menu && v.getParent() == menu.getParent() && v.isShown() && v.hasOnClickListeners()).performClick();
+        tapOn(find(menu, v -> v.getTag() != null && v.getTag().toString().startsWith(type + "@@")));
+    }
+
+    /** Types into the dialog on screen (its passcode or password field; null: nothing) and presses its accept button. */
+    public static void answerDialog(String text) {
+        View dialog = dialog();
+        if (text != null) ((EditText) find(dialog, v -> v instanceof EditText)).setText(text);
+        tapOn(dialog.findViewById(R.id.btn_confirm));
+    }
+
+    /**
+     * The keyboard screen that the activity opened: types the text, accepts it, and hands the result back to the
+     * activity. Returns the keyboard's intent.
+     */
+    public static Intent typeIn(Activity screen, String text) throws Exception {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("a keyboard screen opens", intent);
+        Activity keyboard = launch(intent);
+        EditText field = (EditText) find(keyboard.getWindow().getDecorView(), v -> v instanceof EditText);
+        field.setText(text);
+        if (keyboard instanceof HioBotKeyboardInputActivity)
+            keyboard.findViewById(R.id.mainMenu).findViewById(HioBotKeyboardInputFrame.CHECKBOX).performClick();
+        else
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(keyboard.isFinishing());
+        shadowOf(screen).receiveResult(intent, shadowOf(keyboard).getResultCode(), shadowOf(keyboard).getResultIntent());
+        idle();
+        return intent;
+    }
+
+    /** Taps the view that shows this text in the dialog on screen (a keypad's key, a row of a list). */
+    public static void tapInDialog(String text) {
+        tapOn(find(dialog(), v -> v == withText(dialog(), text)));
+    }
+
+    /** Taps the view that shows this text (or the one up its parents that takes the tap). */
+    public static void tapOn(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    /** The view that shows this text, or null. */
+    public static View withText(View root, String text) {
+        return search(root, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
+    }
+
+    /** The first view of the tree that matches; fails when none does. */
+    public static View find(View view, Predicate<View> matches) {
+        View found = search(view, matches);
+        assertNotNull("no such view on screen", found);
+        return found;
+    }
+
+    private static View search(View view, Predicate<View> matches) {
+        if (matches.test(view)) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = search(((ViewGroup) view).getChildAt(i), matches);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("a dialog is shown", dialog != null && dialog.isShowing());
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** The text of the dialog on screen, or "" when none is. */
+    public static String dialogText() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : String.join(" | ", visibleTexts(dialog.getWindow().getDecorView()));
+    }
+
+    /** Taps the option of the configuration hub that shows this text. */
+    public static void option(Activity hub, String text) {
+        tap(find(hub.getWindow().getDecorView(), v -> v instanceof OptionButton && withText(v, text) != null), 5, 5);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
