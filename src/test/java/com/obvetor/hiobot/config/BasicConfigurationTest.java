@@ -12,10 +12,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 
 import com.obvetor.common.Utils;
 import com.obvetor.common.screen.ScreenHelper;
+import com.obvetor.common.utils.FileUtils;
 import com.obvetor.hioscreen.R;
 
 import org.junit.After;
@@ -24,9 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
 import standin.StandIns;
 
-/** The robot's basic configuration: loaded from the central server, edited, and saved back to it. */
+/** The robot's basic configuration: loaded from the central server, edited (keyboard, file browser), and saved back to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class BasicConfigurationTest {
@@ -70,6 +78,28 @@ public class BasicConfigurationTest {
         typeIn(settings, "PROMO");
         typeIn(settings, "SN-0002");
         assertTrue(waitFor(() -> dialogText().contains("The licence server refused this licence.")));
+    }
+
+    @Test
+    public void aPictureChosenWithTheFileBrowserIsSavedAsTheWelcomeMedia() throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        Files.copy(Paths.get("stubs/standin/logo.png"), new File(downloads, "welcome.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Activity settings = openSettings();
+
+        // The welcome picture, where the viewer draws it: the file browser opens.
+        tap(configurationPart(settings), ScreenHelper.getScaled(400), ScreenHelper.getScaled(1120));
+        Intent browse = shadowOf(settings).getNextStartedActivity();
+        Activity browser = launch(browse);
+        tap(browser.findViewById(104), 5, 5);
+        RobotConfig.tapOn(RobotConfig.withText(browser.getWindow().getDecorView(), "welcome.png"));
+        assertTrue(browser.isFinishing());
+        shadowOf(settings).receiveResult(browse, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        settings.findViewById(R.id.layoutOptionsConfig).findViewById(12).performClick();
+
+        assertTrue(waitFor(() -> "welcome.png".equals(StandIns.robotParameter(ROBOT_POS, 617).get("stringValue"))));
+        assertTrue(waitFor(() -> "welcome.png".equals(Utils.getDB().getHscConfiguration().getWelcomeMedia())));
+        assertTrue(new File(FileUtils.getHioBotResourcesPath(), "welcome.png").isFile());
     }
 
     private static Activity openSettings() throws Exception {

@@ -79,8 +79,15 @@ public final class RobotConfig {
         return launch(hub);
     }
 
-    /** The same, on a configuration changed as the test needs (before the program starts). */
+    /** HioBotActivity on the seeded configuration (changed as the test needs), once the robot's points are loaded. */
     public static Activity openRobot(Consumer<Hsc__Configuration> seed) throws Exception {
+        Activity robot = launch(seedRobot(seed));
+        assertTrue("the robot's points load", waitFor(() -> !MainController.getInstance().getTargetPointList().isEmpty()));
+        return robot;
+    }
+
+    /** The seeded configuration and the stand-ins; returns the intent that opens HioBotActivity. */
+    public static Intent seedRobot(Consumer<Hsc__Configuration> seed) throws Exception {
         StandIns.start();
         StandIns.reset();
         Robot.start();
@@ -128,17 +135,20 @@ public final class RobotConfig {
         // The robot on the serial port speaks version 2.
         app.getSharedPreferences("hiobot_sp", Context.MODE_PRIVATE).edit().putInt(MainController.KEY_HIOBOT_VERSION, 2).commit();
 
-        Activity robot = launch(new Intent(app, HioBotActivity.class));
-        assertTrue("the robot's points load", waitFor(() -> MainController.getInstance().getState() != 11));
-        return robot;
+        return new Intent(app, HioBotActivity.class);
     }
 
-    /** The program closes (as HioBotActivity.onDestroy closes the robot link): the next test starts a new one. */
+    /**
+     * The program closes (as HioBotActivity.onDestroy closes the robot link): the next test in the JVM starts a new
+     * one. The robot's last events still queued for the main thread are delivered first: EventBus posts once per
+     * batch, and a batch dropped with the looper at the test's end would hold back every later event.
+     */
     public static void closeProgram() {
         MainController controller = MainController.getInstance();
         controller.isClosing = true;
         controller.stop();
         if (EasyDialog.getInstance() != null) EasyDialog.getInstance().dismiss();
+        idle();
     }
 
     /** Opens the side menu (a tap on the frame shown) and picks the entry of that type (MenuListItem). */
