@@ -406,6 +406,7 @@ public static void uploadFile(String URL, File file, int timeout) throws WsServe
 				conn.setConnectTimeout(CONNECTION_TIMEOUT * 1000);
 		        conn.setReadTimeout(timeout * 1000);
 		        conn.setRequestMethod("PUT");
+		        conn.setDoOutput(true);
 		        conn.setRequestProperty("Content-type", "application/octet-stream");
 		                    
 		        if(!file.exists()){
