@@ -4,6 +4,10 @@
 //   hiobot/getHioBotConfiguration/   terminalId, posId           -> the configuration last saved for posId, else the
 //                                                                   data file's
 //   hiobot/saveHioBotConfiguration/  terminalId, posId, xmlData  -> stored as sent, 204
+//   rooms/loadRoomList/              terminalId, shopId          -> the data file's rooms (RoomList)
+//   PUT hiobot/upload{Image,Video,Sound,File}/{terminal}/{language}/{name}  the file -> stored, 204
+//   GET https://files.example/{folder}/DB{customer}/HioBot/{shop}/{language}/{name} -> the file uploaded under
+//       that name, else 404 (the app's media download)
 // The data file's <robots>: <robot posId posNumber name> with <param id value/> records (a SystemParameterRecord's
 // configurationId and value; the app reads ints, texts and flags from the same record).
 package standin;
@@ -58,9 +62,22 @@ final class RobotSettings {
         @Element(required = false) public Boolean booleanValue;
     }
 
+    @Root(name = "roomList", strict = false)
+    public static class Rooms {
+        @ElementList(required = false, entry = "room") public List<Room> list = new ArrayList<>();
+    }
+
+    @Root(name = "room", strict = false)
+    public static class Room {
+        @Element(required = false) public int roomId;
+        @Element(required = false) public String name;
+    }
+
     private final Shop shop;
     /** posId -> the configuration XML the robot last saved. */
     private final Map<Integer, String> saved = new LinkedHashMap<>();
+    /** file name -> what the robot uploaded. */
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
 
     RobotSettings(Shop shop) {
         this.shop = shop;
@@ -83,6 +100,17 @@ final class RobotSettings {
                 pos.posNumber = Shop.intAt(robot, "posNumber", 1);
                 pos.name = Shop.at(robot, "name", "HioBot");
                 Http.sendXml(ex, pos);
+                return true;
+            }
+            case "rooms/loadRoomList": {
+                Rooms rooms = new Rooms();
+                for (Shop.Room r : shop.rooms) {
+                    Room room = new Room();
+                    room.roomId = r.id;
+                    room.name = r.name;
+                    rooms.list.add(room);
+                }
+                Http.sendXml(ex, rooms);
                 return true;
             }
             case "hiobot/getHioBotConfiguration": {
@@ -116,6 +144,30 @@ final class RobotSettings {
             default:
                 return false;
         }
+    }
+
+    void upload(HttpExchange ex, String path, byte[] body) throws Exception {
+        synchronized (this) {
+            files.put(path.substring(path.lastIndexOf('/') + 1), body);
+        }
+        Http.noContent(ex);
+    }
+
+    void download(HttpExchange ex, String path) throws Exception {
+        byte[] file = file(path.substring(path.lastIndexOf('/') + 1));
+        if (file == null)
+            Http.sendText(ex, 404, "text/plain", "no such file: " + path);
+        else
+            Http.send(ex, 200, "application/octet-stream", file);
+    }
+
+    /** The configuration XML the robot last saved, null before it saved one. */
+    synchronized String saved(int posId) {
+        return saved.get(posId);
+    }
+
+    synchronized byte[] file(String name) {
+        return files.get(name);
     }
 
     /** The record of a configuration parameter that the central server holds for a robot: its elements as sent. */

@@ -244,6 +244,16 @@ public final class StandIns {
         return (Map<String, String>) call("robotParameter", posId, configurationId);
     }
 
+    /** The configuration XML a robot terminal last saved (hiobot/saveHioBotConfiguration), null before it saved. */
+    public static String robotConfiguration(int posId) {
+        return (String) call("robotConfiguration", posId);
+    }
+
+    /** A media or sound file the robot uploaded (hiobot/upload*), by name; null if none was. */
+    public static byte[] robotFile(String name) {
+        return (byte[]) call("robotFile", name);
+    }
+
     /** Every request received ("POST host/path k=v ..."), oldest first (the last 2000). */
     @SuppressWarnings("unchecked")
     public static List<String> requests() {
@@ -358,8 +368,12 @@ public final class StandIns {
                 Map<String, String> form = type != null && type.startsWith("application/x-www-form-urlencoded")
                         ? Http.form(body) : new LinkedHashMap<>();
                 record(ex, path, form, body);
-                if (path.startsWith("/CloudCentral/")) {
+                if (path.startsWith("/CloudCentral/hiobot/upload")) {
+                    central.robots().upload(ex, path, body);
+                } else if (path.startsWith("/CloudCentral/")) {
                     central.handle(ex, path, form);
+                } else if (path.matches("/[^/]+/DB\\d+/HioBot/.+")) {
+                    central.robots().download(ex, path);
                 } else if (!setup.handle(ex, path, form, body)) {
                     Http.sendText(ex, 404, "text/plain", "not found: " + path);
                 }
@@ -435,6 +449,10 @@ public final class StandIns {
                     return setup.registrations();
                 case "logs":
                     return central.logs();
+                case "robotConfiguration":
+                    return central.robots().saved((Integer) r[1]);
+                case "robotFile":
+                    return central.robots().file((String) r[1]);
                 case "robotParameter":
                     try {
                         return central.robots().parameter((Integer) r[1], (Integer) r[2]);
