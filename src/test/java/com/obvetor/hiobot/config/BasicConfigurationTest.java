@@ -7,6 +7,7 @@ import static com.obvetor.hiobot.config.RobotConfig.answerDialog;
 import static com.obvetor.hiobot.config.RobotConfig.dialogText;
 import static com.obvetor.hiobot.config.RobotConfig.option;
 import static com.obvetor.hiobot.config.RobotConfig.typeIn;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,11 +99,13 @@ public class BasicConfigurationTest {
         settings.findViewById(R.id.layoutOptionsConfig).findViewById(12).performClick();
 
         assertTrue(waitFor(() -> "welcome.png".equals(StandIns.robotParameter(ROBOT_POS, 617).get("stringValue"))));
+        assertTrue(waitFor(() -> StandIns.robotFile("welcome.png") != null));
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/logo.png")), StandIns.robotFile("welcome.png"));
         assertTrue(waitFor(() -> "welcome.png".equals(Utils.getDB().getHscConfiguration().getWelcomeMedia())));
         assertTrue(new File(FileUtils.getHioBotResourcesPath(), "welcome.png").isFile());
     }
 
-    private static Activity openSettings() throws Exception {
+    static Activity openSettings() throws Exception {
         Activity hub = RobotConfig.openHub(c -> { });
         option(hub, "Settings");
         Activity settings = launch(shadowOf(hub).getNextStartedActivity());
@@ -110,7 +113,7 @@ public class BasicConfigurationTest {
         return settings;
     }
 
-    private static View configurationPart(Activity settings) {
+    static View configurationPart(Activity settings) {
         return RobotConfig.find(settings.getWindow().getDecorView(), v -> v instanceof PosHioBotConfiguration);
     }
 }
