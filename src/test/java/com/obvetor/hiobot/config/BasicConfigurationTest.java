@@ -3,8 +3,10 @@ package com.obvetor.hiobot.config;
 import static com.obvetor.ProgramStart.launch;
 import static com.obvetor.ProgramStart.tap;
 import static com.obvetor.ProgramStart.waitFor;
+import static com.obvetor.hiobot.config.BasicConfigurationTest.configurationPart;
 import static com.obvetor.hiobot.config.RobotConfig.answerDialog;
 import static com.obvetor.hiobot.config.RobotConfig.dialogText;
+import static com.obvetor.hiobot.config.RobotConfig.find;
 import static com.obvetor.hiobot.config.RobotConfig.option;
 import static com.obvetor.hiobot.config.RobotConfig.typeIn;
 import static org.junit.Assert.assertArrayEquals;
@@ -19,7 +21,10 @@ import android.view.View;
 
 import com.obvetor.common.Utils;
 import com.obvetor.common.screen.ScreenHelper;
+import com.obvetor.common.start.listBox.ListBoxItem;
 import com.obvetor.common.utils.FileUtils;
+import com.obvetor.hiobot.popups.FlatButton;
+import com.obvetor.hiobot.popups.PopupOption;
 import com.obvetor.hioscreen.R;
 
 import org.junit.After;
@@ -115,5 +120,35 @@ public class BasicConfigurationTest {
 
     static View configurationPart(Activity settings) {
         return RobotConfig.find(settings.getWindow().getDecorView(), v -> v instanceof PosHioBotConfiguration);
+    }
+
+    @Test
+    public void roomsAssignedInPosModeAreWhatTheCentralServerHolds() throws Exception {
+        Activity settings = BasicConfigurationTest.openSettings();
+        View root = settings.getWindow().getDecorView();
+
+        // The mode field, where the viewer draws it, and the mode with the POS in its popup.
+        tap(configurationPart(settings), ScreenHelper.getScaled(360), ScreenHelper.getScaled(118));
+        tap(popupOption(root, "HioPos"), 5, 5);
+        // The rooms title's button, at its right end.
+        View rooms = find(root, v -> v instanceof PosRoomsTitle);
+        tap(rooms, ScreenHelper.getScaled(570), 10);
+        assertTrue(waitFor(() -> RobotConfig.search(root, v -> isOption(v, "Terrace")) != null));
+        tap(popupOption(root, "Terrace"), 5, 5);
+        tap(find(root, v -> v instanceof FlatButton && v.getId() == 30 && v.isShown()), 5, 5);
+        settings.findViewById(R.id.layoutOptionsConfig).findViewById(12).performClick();
+
+        assertTrue(waitFor(() -> "2".equals(StandIns.robotParameter(21, 604).get("intValue"))));
+        String held = StandIns.robotConfiguration(21);
+        assertTrue(held, held.contains("<name>Terrace</name>") && !held.contains("<name>Dining room</name>"));
+    }
+
+    private static View popupOption(View root, String caption) {
+        return find(root, v -> isOption(v, caption));
+    }
+
+    private static boolean isOption(View v, String caption) {
+        return v instanceof ListBoxItem && v.isShown() && ((ListBoxItem) v).dataContext instanceof PopupOption
+                && caption.equals(((PopupOption) ((ListBoxItem) v).dataContext).getCaption());
     }
 }

@@ -2,10 +2,13 @@ package com.obvetor.hiobot.config;
 
 import static com.obvetor.ProgramStart.launch;
 import static com.obvetor.ProgramStart.visibleTexts;
+import static com.obvetor.ProgramStart.waitFor;
 import static com.obvetor.hiobot.config.RobotConfig.answerDialog;
+import static com.obvetor.hiobot.config.RobotConfig.dialogText;
 import static com.obvetor.hiobot.config.RobotConfig.option;
 import static com.obvetor.hiobot.config.RobotConfig.sideMenu;
-import static com.obvetor.ProgramStart.waitFor;
+import static com.obvetor.hiobot.config.RobotConfig.tapInDialog;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,13 +16,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.obvetor.hiobot.activities.HioBotBasicConfigActivity;
 import com.obvetor.hiobot.activities.HioBotConfigurationActivity;
 import com.obvetor.hiobot.activities.HioBotWifiActivity;
+import com.obvetor.hiobot.application.SpManager;
 import com.obvetor.hiobot.map.HiobotMapActivity;
 import com.obvetor.hiobot.menuList.MenuListItem;
+import com.obvetor.hioscreen.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,10 +35,17 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The configuration hub, opened from the robot's side menu behind the configuration password. */
+import standin.robot.Robot;
+
+/** The configuration hub, opened from the robot's side menu behind the configuration password: points, map editor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class ConfigurationHubTest {
+
+    @After
+    public void closeTheProgram() {
+        RobotConfig.closeProgram();
+    }
 
     @Test
     public void theHubOpensBehindTheConfigPasswordAndLeadsToItsScreens() throws Exception {
@@ -64,5 +78,65 @@ public class ConfigurationHubTest {
         option(hub, "Map configuration");
         answerDialog("1234");
         assertEquals(HiobotMapActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPointMarkedFromTheHubIsThePointTheRobotHolds() throws Exception {
+        Activity hub = RobotConfig.openHub(c -> c.setAutonomous(true));
+
+        // The charging point goes 0.65 m in front of the robot, where the pile is.
+        Robot.setPose(2.0, 1.0, 90.0);
+        option(hub, "Charge");
+        assertTrue(waitFor(() -> dialogText().contains("Point marked successfully")));
+        assertArrayEquals(new double[] {2.0, 1.65, 90.0}, Robot.points().get("charging_pile"), 0.01);
+        assertEquals("charge", Robot.pointTypes().get("charging_pile"));
+        answerDialog(null);
+
+        // A kitchen and a table are asked their number; an empty one is refused.
+        Robot.setPose(5.0, 3.0, 0.0);
+        option(hub, "Kitchen");
+        tapInDialog("Accept");
+        assertEquals("The name cannot be empty", ShadowToast.getTextOfLatestToast());
+        tapInDialog("2");
+        tapInDialog("Accept");
+        assertTrue(waitFor(() -> dialogText().contains("Point marked successfully")));
+        assertArrayEquals(new double[] {5.0, 3.0, 0.0}, Robot.points().get("kitchen_2"), 0.01);
+        answerDialog(null);
+
+        Robot.setPose(7.5, 2.0, -90.0);
+        option(hub, "Table");
+        tapInDialog("9");
+        tapInDialog("Accept");
+        assertTrue(waitFor(() -> dialogText().contains("Point marked successfully")));
+        assertArrayEquals(new double[] {7.5, 2.0, -90.0}, Robot.points().get("9"), 0.01);
+    }
+
+    @Test
+    public void theEditorLoadsTheRobotsPointsAndMarksNewOnes() throws Exception {
+        Activity hub = RobotConfig.openHub(c -> { });
+        option(hub, "Map configuration");
+        answerDialog("1234");
+        Activity editor = launch(shadowOf(hub).getNextStartedActivity());
+        View menu = editor.findViewById(R.id.linearLayout);
+
+        // The robot's points are fetched from its HTTP interface and kept for the map.
+        assertTrue(waitFor(() -> SpManager.getInstance().getString("KEY_POINT_INFO", "").contains("kitchen_1")));
+
+        Robot.setPose(4.0, 5.0, 180.0);
+        menu.findViewById(20).performClick();
+        tapInDialog("7");
+        tapInDialog("Accept");
+        assertTrue(waitFor(() -> Robot.points().containsKey("7")));
+        assertArrayEquals(new double[] {4.0, 5.0, 180.0}, Robot.points().get("7"), 0.01);
+
+        // The charging point goes in front of the pile the robot stands at.
+        Robot.setPose(1.0, 1.0, 0.0);
+        menu.findViewById(21).performClick();
+        assertTrue(waitFor(() -> Robot.points().get("charging_pile") != null && Robot.points().get("charging_pile")[0] > 1.6));
+        assertArrayEquals(new double[] {1.65, 1.0, 0.0}, Robot.points().get("charging_pile"), 0.01);
+
+        menu.findViewById(7).performClick();
+        answerDialog(null);
+        assertTrue(editor.isFinishing());
     }
 }

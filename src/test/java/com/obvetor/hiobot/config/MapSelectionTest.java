@@ -19,7 +19,11 @@ import org.robolectric.annotation.Config;
 
 import standin.robot.Robot;
 
-/** The robot's maps, picked from the configuration hub's menu. */
+/**
+ * The robot's maps, picked from the configuration hub's menu. Alone in its JVM: after another test in the same JVM
+ * the robot's controller saw no periodic status before the charge change (its first reading is only recorded), a
+ * leftover not yet explained.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class MapSelectionTest {

@@ -2,8 +2,10 @@ package com.obvetor.hiobot.config;
 
 import static com.obvetor.ProgramStart.launch;
 import static com.obvetor.ProgramStart.visibleTexts;
-import static com.obvetor.hiobot.config.RobotConfig.option;
 import static com.obvetor.ProgramStart.waitFor;
+import static com.obvetor.hiobot.config.RobotConfig.answerDialog;
+import static com.obvetor.hiobot.config.RobotConfig.dialogText;
+import static com.obvetor.hiobot.config.RobotConfig.option;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +23,11 @@ import android.widget.EditText;
 
 import com.obvetor.hioscreen.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -35,10 +39,15 @@ import java.util.List;
 
 import standin.robot.Robot;
 
-/** The Wi-Fi of the tablet and the robot, changed from the configuration hub. */
+/** The Wi-Fi of the tablet and the robot: changed from the configuration hub, and the robot found on another one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class WifiTest {
+
+    @After
+    public void closeTheProgram() {
+        RobotConfig.closeProgram();
+    }
 
     @Test
     public void theTabletAndThenTheRobotJoinTheWifiPicked() throws Exception {
@@ -87,5 +96,20 @@ public class WifiTest {
         network.level = level;
         network.capabilities = "[WPA2-PSK-CCMP][ESS]";
         return network;
+    }
+
+    @Test
+    public void aRobotOnAnotherWifiIsAskedToJoinTheTablets() throws Exception {
+        Intent start = RobotConfig.seedRobot(c -> { });
+        WifiInfo tablet = ShadowWifiInfo.newInstance();
+        shadowOf(tablet).setSSID("Bistro");
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setConnectionInfo(tablet);
+        launch(start);
+
+        assertTrue(dialogText(), waitFor(() -> dialogText().contains("The robot is not on the same Wi-Fi network (Bistro)")));
+        answerDialog("bistro-2024");
+        assertTrue(waitFor(() -> "Bistro".equals(Robot.info().get("ssid"))));
+        assertTrue(Robot.commands().contains("wifi[ssid Bistro;pwd bistro-2024]"));
     }
 }
