@@ -1,0 +1,66 @@
+package com.obvetor.hioscreen.start;
+
+import static com.obvetor.ProgramStart.launch;
+import static com.obvetor.ProgramStart.tap;
+import static com.obvetor.ProgramStart.waitFor;
+import static com.obvetor.ProgramStart.waitForNext;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvetor.ProgramStart;
+import com.obvetor.hioscreen.LogoActivity;
+import com.obvetor.hioscreen.R;
+import com.obvetor.hioscreen.Utils;
+import com.obvetor.hioscreen.i18n.MsgCloud;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandIns;
+
+/** The login's rules: empty fields are refused, and a password in use on another terminal can replace it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRulesTest {
+
+    @Test
+    public void emptyFieldsAreRefusedAndAPasswordUsedElsewhereReplacesThatTerminal() throws Exception {
+        StandIns.start();
+        StandIns.reset();
+        ProgramStart.start(LogoActivity.class, 2);
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        View menu = login.findViewById(R.id.mainMenu);
+
+        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
+        assertTrue(waitFor(() -> dialogSays(MsgCloud.getMessage("mustEnterAValidUser"))));
+        ((EditText) login.findViewById(2)).setText("expo");
+        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
+        assertTrue(waitFor(() -> dialogSays(MsgCloud.getMessage("mustEnterAValidPassword"))));
+
+        ((EditText) login.findViewById(4)).setText("1234");
+        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
+        assertTrue(waitFor(() -> dialogSays(MsgCloud.getMessage("passwordUsed"))));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent next = waitForNext(login);
+        assertEquals(SyncronitzationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Utils.getDB().getConfiguration().getLocalConfigurationId(), StandIns.registrations().get("expo"));
+    }
+
+    private static boolean dialogSays(String message) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) return false;
+        TextView text = dialog.findViewById(android.R.id.message);
+        return text != null && message.contentEquals(text.getText());
+    }
+}
