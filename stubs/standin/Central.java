@@ -126,6 +126,13 @@ final class Central {
      * defaultVisibleScreen, alarms, horizontal, printerEnabled, ...; "design.title", "design.useBanner", ...
      * for the call-screen design; "column.N.states" / "column.N.situations" for a column) and marks it changed.
      */
+    synchronized void publishVersion(String app, String number, String apkFile) {
+        Shop.Version v = shop.versions.computeIfAbsent(app, a -> new Shop.Version());
+        v.app = app;
+        v.number = number;
+        v.apk = apkFile;
+    }
+
     synchronized void changeScreen(int screenId, String attribute, String value) {
         Shop.Screen s = shop.screens.get(screenId);
         if (s == null)

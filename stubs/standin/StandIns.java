@@ -210,6 +210,11 @@ public final class StandIns {
         call("changeScreen", screenId, attribute, value);
     }
 
+    /** The licence server publishes a new version of an app (hioscreen, hiobot), its APK the given file. */
+    public static void publishVersion(String app, String number, String apkFile) {
+        call("publishVersion", app, number, apkFile);
+    }
+
     /** Registers a terminal (the posGuid a run seeded as a past login left it) for a screen. */
     public static void registerTerminal(String posGuid, int screenId) {
         call("registerTerminal", posGuid, screenId);
@@ -416,6 +421,9 @@ public final class StandIns {
                     return null;
                 case "changeScreen":
                     central.changeScreen((Integer) r[1], (String) r[2], (String) r[3]);
+                    return null;
+                case "publishVersion":
+                    central.publishVersion((String) r[1], (String) r[2], (String) r[3]);
                     return null;
                 case "registerTerminal":
                     central.registerTerminal((String) r[1], (Integer) r[2], null, true);
