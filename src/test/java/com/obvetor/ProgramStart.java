@@ -38,7 +38,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The host's part of a program start: launches the program's launcher activity as Android would, follows the
  * activities it opens, and prints the one on screen with its visible texts; a PNG of each screen goes to
- * target/screens/. The stand-in servers start with it. Run by the README's start commands (mvn test -Dtest=ProgramStart#kitchen).
+ * target/screens/. The stand-in servers start with it. Run by the README's start commands (mvn test -Dtest=ProgramStart#kitchen, #robot).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +47,11 @@ public class ProgramStart {
     @Test
     public void kitchen() throws Exception {
         start(LogoActivity.class, 2);
+    }
+
+    @Test
+    public void robot() throws Exception {
+        start(com.obvetor.common.LogoActivity.class, 2);
     }
 
     /** Starts the launcher, then each activity it opens, up to {@code screens} screens; returns the last one. */

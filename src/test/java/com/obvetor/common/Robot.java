@@ -1,0 +1,95 @@
+package com.obvetor.common;
+
+import static com.obvetor.ProgramStart.launch;
+import static com.obvetor.ProgramStart.tap;
+import static com.obvetor.ProgramStart.waitFor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvetor.common.db.Database;
+import com.obvetor.common.db.pojo.Hsc__Configuration;
+import com.obvetor.common.messagebox.MessageBox;
+import com.obvetor.common.services.HioScreenService;
+import com.obvetor.common.start.LoginActivity;
+import com.obvetor.common.start.language.Language;
+import com.obvetor.hioscreen.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import standin.StandIns;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+
+/** The robot program's screens as a user reaches them: what its start sets up, the login, and what the screens show. */
+public final class Robot {
+
+    /** What the licence stand-in answers to every licence check (shop.xml). */
+    public static final String REFUSAL = "The licence server refused this licence.";
+
+    /** What LogoActivity sets up and the language (English) a first run stores; returns the login screen. */
+    public static Activity login() throws Exception {
+        StandIns.start();
+        StandIns.reset();
+        Utils.setDB(new Database(RuntimeEnvironment.getApplication()));
+        Utils.ConfigureScaledSize(Robolectric.buildActivity(Activity.class).create().get());
+        Utils.initializeBackgroundThread();
+        Hsc__Configuration configuration = new Hsc__Configuration();
+        configuration.setIdentifier(1);
+        configuration.setLanguageId(2);
+        Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
+        return launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    /** Types the user and the password into the login's text boxes and taps its menu. */
+    public static void signIn(Activity login, String user, String password) {
+        ((EditText) login.findViewById(2)).setText(user);
+        ((EditText) login.findViewById(4)).setText(password);
+        View menu = login.findViewById(R.id.mainMenu);
+        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
+    }
+
+    /**
+     * What a past login leaves: the sign-in through the login screen and the stored configuration. The licence
+     * check after it is refused, and its answer leaves the services without the central server's address
+     * (validatePos takes it from every answer); the sign-in's call gives it back, as a passing check would.
+     */
+    public static Hsc__Configuration pastLogin(String user) throws Exception {
+        signIn(login(), user, "1234");
+        waitFor(() -> REFUSAL.equals(dialog()));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        Hsc__Configuration stored = Utils.getDB().getHscConfiguration();
+        new HioScreenService().initializePos(user, "1234", "", UUID.fromString(stored.getLocalConfigurationId()),
+                Language.ENGLISH, false, Utils.isHioBotLicense());
+        Utils.getExecutorService().submit(() -> { }).get();
+        return stored;
+    }
+
+    /** The message of the alert dialog on screen, or null. */
+    public static String dialog() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) return null;
+        TextView text = dialog.findViewById(android.R.id.message);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The message that the screen's message box shows, or null. */
+    public static String messageBox(Activity activity) {
+        MessageBox box = activity.findViewById(R.id.messageBox);
+        if (!box.isShown()) return null;
+        try {
+            Field message = MessageBox.class.getDeclaredField("message");
+            message.setAccessible(true);
+            return (String) message.get(box);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
