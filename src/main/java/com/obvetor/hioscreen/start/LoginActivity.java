@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obvetor.common.start.OnMenuSelectedListener;
+import com.obvetor.common.start.StartMenu;
 import com.obvetor.hioscreen.R;
 import com.obvetor.hioscreen.Utils;
 import com.obvetor.hioscreen.component.ComponentCreator;
@@ -76,6 +78,9 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The layout's menu is common.start.StartMenu: it takes its size and words from the common statics
+        com.obvetor.common.Utils.ConfigureScaledSize(this);
+        com.obvetor.common.i18n.MsgCloud.initialize(MsgCloud.getLanguageId());
         setContentView(R.layout.activity_login);
 
         layout = findViewById(R.id.layLogin);

@@ -10,14 +10,16 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.obvetor.common.messagebox.MessageBox;
+import com.obvetor.common.messagebox.OnMessageBoxEventListener;
+import com.obvetor.common.start.OnMenuSelectedListener;
+import com.obvetor.common.start.StartMenu;
 import com.obvetor.hioscreen.R;
 import com.obvetor.hioscreen.Utils;
 import com.obvetor.hioscreen.component.ComponentCreator;
 import com.obvetor.hioscreen.db.pojo.Hsc__Configuration;
 import com.obvetor.hioscreen.db.pojo.Hsc__Screen;
 import com.obvetor.hioscreen.i18n.MsgCloud;
-import com.obvetor.hioscreen.messagebox.MessageBox;
-import com.obvetor.hioscreen.messagebox.OnMessageBoxEventListener;
 import com.obvetor.hioscreen.services.SetupService;
 import com.obvetor.hioscreen.start.language.Language;
 
@@ -51,6 +53,9 @@ public class UserTermsActivity extends Activity implements OnMenuSelectedListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The layout's menu and message box are the common copies: they take their size and words from the common statics
+        com.obvetor.common.Utils.ConfigureScaledSize(this);
+        com.obvetor.common.i18n.MsgCloud.initialize(MsgCloud.getLanguageId());
 
         setContentView(R.layout.activity_userterms);
         layout = findViewById(R.id.layout);
@@ -71,11 +76,12 @@ public class UserTermsActivity extends Activity implements OnMenuSelectedListene
 
         // The display counts as horizontal when it is wider than it is tall.
         Utils.setHorizontalUserterms(width > height);
+        com.obvetor.common.Utils.setHorizontalUserterms(width > height);
 
         StartMenu menu = findViewById(R.id.usertermsMenu);
         messageBox = findViewById(R.id.messageBox);
         messageBox.setOnMessageBoxEventListener(this);
-        messageBox.initialize();
+        messageBox.initialize(width > height);
         menu.setOnMenuSelectedListener(this);
 
         // Tamaño barra menú
