@@ -46,6 +46,7 @@ public class WebServiceController {
         }
         // Only POST writes a body, so postJsonParameters must not be null for POST.
         if (method.equals(POST)) {
+            conn.setDoOutput(true);
             final OutputStream os = conn.getOutputStream();
             final OutputStreamWriter osW = new OutputStreamWriter(os);
             BufferedWriter writer = new BufferedWriter(osW);
