@@ -6,6 +6,9 @@
 //   configInfo/saveLog/                  terminalId, xmlData (LogTpv)        -> stored, 204
 //   hioscreen/exportOrders3/             terminalId, shopId, version, forcedGuids, date, screenId -> Orders
 //   hioscreen/importOrders2/ (importOrders) terminalId, orders (Orders XML), screenId -> stored, 204
+// and as the robot (com.obvetor.common.services.HioBotService) calls it for its data sync:
+//   sync/getImportReport/                terminalId, request (SyncReport)    -> SyncReport: rows per table since the anchor
+//   sync/syncUpdateInsertRecordsTable/   terminalId, tableCode, page, pageSize, oldAnchor, newAnchor -> SyncDataList
 // A small working replacement: it keeps the orders it is given (by the screens and by placeOrder, the
 // cash register's part), stamps every change with a rising version so a screen gets only what changed
 // since the version it sends, and answers configurations from the shop's data file (Shop).
@@ -331,6 +334,12 @@ final class Central {
             case "hioscreen/importOrders":
                 importOrders(ex, p);
                 return;
+            case "sync/getImportReport":
+                importReport(ex, p);
+                return;
+            case "sync/syncUpdateInsertRecordsTable":
+                syncTable(ex, p);
+                return;
             default:
                 Http.error(ex, "UnknownMethod", "The central stand-in has no " + method);
         }
@@ -617,6 +626,126 @@ final class Central {
                 done = false;
         h.finalized = in.forceChange ? in.header.finalized : (in.header.finalized || done);
         stamp(held);
+    }
+
+    // ------------------------------------------------------------------ the robot's data sync
+
+    /** The robot's data changes only with the data file: one anchor. */
+    private static final long ROBOT_DATA_ANCHOR = 1;
+
+    /** The robot user whose licence the terminal signed in with, or null. */
+    private Shop.User robot(String posGuid) {
+        Terminal t = terminal(posGuid, null);
+        return t == null || t.user == null ? null : shop.user(t.user, "hiobot");
+    }
+
+    /** Every table the robot asks for, with the rows it lacks: all of them below the anchor, none at it. */
+    private void importReport(HttpExchange ex, Map<String, String> p) throws Exception {
+        Wire.SyncReport report;
+        try {
+            report = Http.read(Wire.SyncReport.class, p.getOrDefault("request", ""));
+        } catch (Exception e) {
+            Http.error(ex, "DeserializationError", "getImportReport: " + e.getMessage());
+            return;
+        }
+        synchronized (this) {
+            Shop.User u = robot(p.get("terminalId"));
+            if (u == null) {
+                Http.error(ex, "UnregisteredTerminal", "Terminal " + p.get("terminalId") + " is not registered");
+                return;
+            }
+            report.newAnchor = ROBOT_DATA_ANCHOR;
+            for (Wire.SyncGroup g : report.groupMap.values())
+                for (Wire.SyncTable t : g.tableMap.values())
+                    t.numRegsUpdate = g.oldAnchor < ROBOT_DATA_ANCHOR ? robotRows(u, t.code).size() : 0;
+        }
+        Http.sendXml(ex, report);
+    }
+
+    private void syncTable(HttpExchange ex, Map<String, String> p) throws Exception {
+        Wire.SyncDataList list = new Wire.SyncDataList();
+        synchronized (this) {
+            Shop.User u = robot(p.get("terminalId"));
+            if (u == null) {
+                Http.error(ex, "UnregisteredTerminal", "Terminal " + p.get("terminalId") + " is not registered");
+                return;
+            }
+            list.tableCode = parseInt(p.get("tableCode"), 0);
+            List<Object> rows = robotRows(u, list.tableCode);
+            int size = Math.max(1, parseInt(p.get("pageSize"), 1000));
+            int from = Math.min(rows.size(), (Math.max(1, parseInt(p.get("page"), 1)) - 1) * size);
+            rows = new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+            switch (list.tableCode) {
+                case 100: list.shop = cast(rows); break;
+                case 109: list.posConfiguration = cast(rows); break;
+                case 1902: list.media = cast(rows); break;
+                case 1904: list.situations = cast(rows); break;
+                case 1905: list.rooms = cast(rows); break;
+                default: break;
+            }
+        }
+        Http.sendXml(ex, list);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> List<T> cast(List<Object> rows) {
+        return (List<T>) (List<?>) rows;
+    }
+
+    /** A table's rows for a robot: the shop, its settings, its media, the shop's situations and rooms. */
+    private List<Object> robotRows(Shop.User u, int tableCode) {
+        List<Object> rows = new ArrayList<>();
+        switch (tableCode) {
+            case 100: {
+                Wire.ShopRow r = new Wire.ShopRow();
+                r.id = shop.id;
+                r.name = shop.name;
+                rows.add(r);
+                break;
+            }
+            case 109:
+                for (Map<String, String> s : u.settings) {
+                    Wire.PosSetting r = new Wire.PosSetting();
+                    r.id = u.posId;
+                    r.configurationId = parseInt(s.get("id"), -1);
+                    r.intValue = parseInt(s.get("int"), 0);
+                    r.stringValue = s.getOrDefault("string", "");
+                    r.booleanValue = Boolean.parseBoolean(s.get("boolean"));
+                    rows.add(r);
+                }
+                break;
+            case 1902:
+                for (Map<String, String> m : u.media) {
+                    Wire.RobotMedia r = new Wire.RobotMedia();
+                    r.id = parseInt(m.get("id"), 0);
+                    r.mediaSourceTypeId = parseInt(m.get("type"), 0);
+                    r.hioBotResourceLocationId = parseInt(m.get("location"), 0);
+                    r.hioBotPosId = u.posId;
+                    r.name = m.get("name");
+                    r.fileLocation = m.get("name");
+                    rows.add(r);
+                }
+                break;
+            case 1904:
+                for (int situation : shop.situations.keySet()) {
+                    Wire.RobotSituation r = new Wire.RobotSituation();
+                    r.situationId = situation;
+                    r.hioBotPosId = u.posId;
+                    rows.add(r);
+                }
+                break;
+            case 1905:
+                for (Shop.Room room : shop.rooms) {
+                    Wire.RobotRoom r = new Wire.RobotRoom();
+                    r.roomId = room.id;
+                    r.hioBotPosId = u.posId;
+                    rows.add(r);
+                }
+                break;
+            default:
+                break;
+        }
+        return rows;
     }
 
     // ------------------------------------------------------------------ helpers

@@ -11,6 +11,8 @@
 //       /agent/services/cloudweb/createNewPos (license-server.example, license.example): new customers
 //       and new licences, refused.
 //   GET / : the TLS probe of hioscreen.start.HioPosSslCert (www.screenvendor.example), 204.
+//   GET /{images|videos|sounds|files}/DB{customerId}/HioBot/{shopId}/{n}/{file} (files.example): a robot's media
+//       file that the data file names, or 404.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -78,6 +80,10 @@ final class Setup {
         }
         if (method.equals("GET") && path.matches("/HioBot/[^/]+/HioBot\\.apk")) {
             apk(ex, "hiobot", path.split("/")[2]);
+            return true;
+        }
+        if (method.equals("GET") && path.matches("/[a-z]+/DB[0-9]+/HioBot/.+")) {
+            robotFile(ex, path);
             return true;
         }
         if (path.equals("/ICGCloudServerAgentJSON/services/hioposcloudweb/getTermsOfService")) {
@@ -162,6 +168,20 @@ final class Setup {
         c.isConfigured = true;
         c.isSuperUser = u.superUser;
         Http.sendXml(ex, c);
+    }
+
+    private void robotFile(HttpExchange ex, String path) throws Exception {
+        Shop shop = central.shop();
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        boolean named = false;
+        for (Shop.User u : shop.users)
+            for (Map<String, String> m : u.media)
+                named |= name.equals(m.get("name"));
+        if (!named || !path.split("/")[2].equals("DB" + shop.customerId)) {
+            Http.sendText(ex, 404, "text/plain", "no such file");
+            return;
+        }
+        Http.send(ex, 200, "application/octet-stream", shop.bytes(name));
     }
 
     private void version(HttpExchange ex, String app) throws Exception {

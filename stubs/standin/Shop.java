@@ -1,8 +1,8 @@
 // Stand-in servers (see StandIns): the shop the stand-ins serve, read from the data file
 // stubs/standin/shop.xml (another file through -Dstandin.shop=PATH). It holds what the real servers
 // would hold for one customer: the licence answer, app versions, terms of use, users (licences that
-// can sign in), screens with their columns, situations, courses and call-screen design, products,
-// rooms and tables, and the orders already placed when the run starts.
+// can sign in, with a robot's settings and media), screens with their columns, situations, courses and
+// call-screen design, products, rooms and tables, and the orders already placed when the run starts.
 package standin;
 
 import java.io.File;
@@ -53,6 +53,9 @@ final class Shop {
         String name, password, app, registeredPosGuid;
         int posId, screenId;
         boolean superUser;
+        /** A robot's settings (setting: id, int, string, boolean) and the media files it shows (media: id, name, ...). */
+        final List<Map<String, String>> settings = new ArrayList<>();
+        final List<Map<String, String>> media = new ArrayList<>();
     }
 
     static final class Terminal {
@@ -178,6 +181,10 @@ final class Shop {
                         user.screenId = intAt(u, "screenId", 0);
                         user.superUser = Boolean.parseBoolean(at(u, "superUser", "false"));
                         user.registeredPosGuid = at(u, "posGuid", null);
+                        for (Node c : children(u, "setting"))
+                            user.settings.add(attributes(c));
+                        for (Node c : children(u, "media"))
+                            user.media.add(attributes(c));
                         s.users.add(user);
                     }
                     break;
@@ -366,6 +373,13 @@ final class Shop {
     static String at(Node n, String name, String def) {
         Node a = n.getAttributes() == null ? null : n.getAttributes().getNamedItem(name);
         return a == null ? def : a.getNodeValue();
+    }
+
+    static Map<String, String> attributes(Node n) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (int i = 0; i < n.getAttributes().getLength(); i++)
+            out.put(n.getAttributes().item(i).getNodeName(), n.getAttributes().item(i).getNodeValue());
+        return out;
     }
 
     static int intAt(Node n, String name, int def) {

@@ -3,8 +3,8 @@
 //   StandIns.start()  starts, once per JVM, on 127.0.0.1 (daemon threads):
 //     - https port 443 (-Dstandin.setupPort): the licence and setup server (Setup: CloudSetup on
 //       primary.example / backup.example, the licence JSON services on license-server.example and
-//       license.example, the TLS probe of www.screenvendor.example, terms of use, APK downloads), and
-//       the same routes as below;
+//       license.example, the TLS probe of www.screenvendor.example, terms of use, APK downloads, the
+//       robot's media files on files.example), and the same routes as below;
 //     - https port 8443 (-Dstandin.centralPort): the central POS server (Central: /CloudCentral/...), the
 //       address the sign-in answers with.
 //   StandIns.stop()   stops them.

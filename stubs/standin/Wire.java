@@ -1,6 +1,7 @@
 // Stand-in servers (see StandIns): the XML messages of the licence/setup server (CloudSetup) and of the
 // central POS server (CloudCentral), written from what the app's callers send and parse
-// (com.obvetor.hioscreen.services.SetupService and its services.xmlClasses, validation.ValidationResponse).
+// (com.obvetor.hioscreen.services.SetupService and its services.xmlClasses, validation.ValidationResponse;
+// for the robot's data sync, com.obvetor.common.services.HioBotService and common.services.xmlClasses).
 // The stand-ins keep their own copy of the wire format instead of reusing the app's classes, so a check
 // made with the app's parser tests the format rather than the same code on both ends.
 // Simple-XML rules the app relies on: the root name is not checked on read, unknown elements are
@@ -9,10 +10,13 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
+import org.simpleframework.xml.ElementMap;
 import org.simpleframework.xml.Root;
 
 public final class Wire {
@@ -268,5 +272,79 @@ public final class Wire {
         @Element(required = false) public boolean isModified;
         @Element(required = false) public int modifierId = -1;
         @Element(required = false) public String description = "";
+    }
+
+    // ------------------------------------------------------------------ sync/getImportReport, sync/syncUpdateInsertRecordsTable
+
+    /** The robot's sync report, asked (groups, tables, the anchor the robot holds) and answered (row counts, new anchor). */
+    @Root(name = "syncReport", strict = false)
+    public static class SyncReport {
+        @Element(required = false) public boolean initMode;
+        @Element(required = false) public long newAnchor;
+        @Element(required = false) public boolean globalInitRequired;
+        @ElementMap(required = false) public Map<Integer, SyncGroup> groupMap = new HashMap<>();
+    }
+
+    @Root(name = "syncReportGroup", strict = false)
+    public static class SyncGroup {
+        @Element(required = false) public boolean initNeeded;
+        @Element(required = false) public int code;
+        @Element(required = false) public long oldAnchor;
+        @ElementMap(required = false) public Map<Integer, SyncTable> tableMap = new HashMap<>();
+    }
+
+    @Root(name = "syncReportTable", strict = false)
+    public static class SyncTable {
+        @Element(required = false) public int code;
+        @Element(required = false) public int numRegsDelete;
+        @Element(required = false) public int numRegsUpdate;
+    }
+
+    /** One page of a table's rows: an inline list named after the table (SyncDataList.getSerializableList). */
+    @Root(name = "syncDataList", strict = false)
+    public static class SyncDataList {
+        @Element(required = false) public int tableCode;
+        @ElementList(entry = "shop", inline = true, required = false) public List<ShopRow> shop;
+        @ElementList(entry = "posConfiguration", inline = true, required = false) public List<PosSetting> posConfiguration;
+        @ElementList(entry = "hioBotMediaConfiguration", inline = true, required = false) public List<RobotMedia> media;
+        @ElementList(entry = "hioBotSituationConfiguration", inline = true, required = false) public List<RobotSituation> situations;
+        @ElementList(entry = "hioBotRoomConfiguration", inline = true, required = false) public List<RobotRoom> rooms;
+    }
+
+    /** Table 100. */
+    public static class ShopRow {
+        @Element(required = false) public int id;
+        @Element(required = false) public String name;
+    }
+
+    /** Table 109: one setting of a terminal (600 minimum battery, 601 sufficient battery, 602 kitchen states, ...). */
+    public static class PosSetting {
+        @Element public int id;
+        @Element(required = false) public int configurationId;
+        @Element(required = false) public String stringValue = "";
+        @Element(required = false) public int intValue;
+        @Element(required = false) public boolean booleanValue;
+    }
+
+    /** Table 1902: a media file the robot shows; its bytes come from the files host. */
+    public static class RobotMedia {
+        @Element public int id;
+        @Element(required = false) public int mediaSourceTypeId;
+        @Element(required = false) public int hioBotResourceLocationId;
+        @Element(required = false) public int hioBotPosId;
+        @Element(required = false) public String name;
+        @Element(required = false) public String fileLocation;
+    }
+
+    /** Table 1904. */
+    public static class RobotSituation {
+        @Element(required = false) public int situationId;
+        @Element(required = false) public int hioBotPosId;
+    }
+
+    /** Table 1905. */
+    public static class RobotRoom {
+        @Element(required = false) public int roomId;
+        @Element(required = false) public int hioBotPosId;
     }
 }
