@@ -146,8 +146,8 @@ final class Chassis implements Robot.AdminMBean {
         LinkedHashMap<String, Point> t = new LinkedHashMap<>();
         put(t, CHARGE_POINT, 0.0, 0.0, 0.0);
         put(t, "kitchen_1", 3.0, 0.0, 180.0);
-        put(t, "Table 11", 4.0, 3.0, 90.0);
-        put(t, "Table 12", 6.0, 3.0, 90.0);
+        put(t, "Table11", 4.0, 3.0, 90.0);
+        put(t, "Table12", 6.0, 3.0, 90.0);
         maps.put("terrace", t);
         currentMap = DEFAULT_MAP;
         Point pile = m.get(CHARGE_POINT);
@@ -186,7 +186,8 @@ final class Chassis implements Robot.AdminMBean {
         return "delivery";
     }
 
-    /** The table names of the shop's data file (the central stand-in's), else "Table 1".."Table 5". */
+    /** The points of the shop's tables (the central stand-in's data file), else "Table1".."Table5": named as the
+     *  app names a table's point (TableDestination.parsePoint: "Table 1" -> "Table1"). */
     private static List<String> shopTables() {
         List<String> names = new ArrayList<>();
         String p = System.getProperty("standin.shop");
@@ -196,14 +197,14 @@ final class Chassis implements Robot.AdminMBean {
                 String xml = new String(Files.readAllBytes(f.toPath()), java.nio.charset.StandardCharsets.UTF_8);
                 Matcher mt = Pattern.compile("<table\\b[^>]*\\bname=\"([^\"]*)\"").matcher(xml);
                 while (mt.find())
-                    if (!names.contains(mt.group(1)))
-                        names.add(mt.group(1));
+                    if (!names.contains(mt.group(1).replaceFirst(" ", "")))
+                        names.add(mt.group(1).replaceFirst(" ", ""));
             }
         } catch (IOException ignored) {
         }
         if (names.isEmpty())
             for (int i = 1; i <= 5; i++)
-                names.add("Table " + i);
+                names.add("Table" + i);
         return names;
     }
 
