@@ -98,7 +98,7 @@ public class RosCallbackParser {
                             final int shutdownVal = ByteUtil.hexStringToInt(shutdownSignal);
                             final int remainingBatteryVal = ByteUtil.hexStringToInt(remainingBattery);
                             if (callback != null) {
-                                callback.onOtherData(emergencyButtonVal, chargingVal, shutdownVal, remainingBatteryVal);
+                                callback.onOtherData(remainingBatteryVal, chargingVal, emergencyButtonVal, shutdownVal);
                             }
                         }
                     }
