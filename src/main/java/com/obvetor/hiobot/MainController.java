@@ -203,6 +203,7 @@ public class MainController implements OnRobotControllerEvents, HioBotListener {
         if (!started) {
             started = true;
             setState(11);
+            saveState();
             bot.start();
             startRefresh();
         }
