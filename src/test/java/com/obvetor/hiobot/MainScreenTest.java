@@ -1,19 +1,23 @@
 package com.obvetor.hiobot;
 
+import static com.obvetor.ProgramStart.launch;
 import static com.obvetor.ProgramStart.visibleTexts;
 import static com.obvetor.ProgramStart.waitFor;
 import static com.obvetor.hiobot.HioBot.frame;
 import static com.obvetor.hiobot.HioBot.openMenu;
 import static com.obvetor.hiobot.HioBot.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obvetor.hiobot.activities.HioBotMissPositionActivity;
+import com.obvetor.hiobot.dialog.EasyDialog;
 import com.obvetor.hioscreen.R;
 
 import org.junit.Test;
@@ -24,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import standin.robot.Robot;
 
-/** The robot's main screen: one frame per state, as the robot reports; the battery; the side menu. */
+/** The robot's main screen: one frame per state, as the robot reports; the battery; the side menu; a lost position. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -59,9 +63,15 @@ public class MainScreenTest {
         assertEquals(View.GONE, menu.getVisibility());
 
         Robot.losePosition();
-        assertTrue(waitFor(() -> {
-            Intent next = shadowOf(robot).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(HioBotMissPositionActivity.class.getName());
-        }));
+        assertTrue(waitFor(() -> shadowOf(robot).peekNextStartedActivity() != null));
+        Intent next = shadowOf(robot).getNextStartedActivity();
+        assertEquals(HioBotMissPositionActivity.class.getName(), next.getComponent().getClassName());
+        Activity lost = launch(next);                          // "relocate": the robot stands at the charging pile
+        lost.findViewById(R.id.btn_relocate).performClick();
+        EasyDialog.getInstance().getView(R.id.btn_confirm).performClick();
+        assertNotNull(Robot.awaitCommand("nav:reloc[", 2000));
+        assertTrue(waitFor(lost::isFinishing));                // the robot has told it is placed again
+        assertEquals("charging_pile", Robot.point());
+        shows(robot, R.id.frame_charging);
     }
 }
