@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLine;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,53 @@ public class KitchenScreenTest {
         assertEquals(1, Utils.getDB().getRealm().where(Hsc__ScreenOrderLine.class).equalTo("saleGuid", saleGuid).findFirst().getState());
     }
 
+    @Test
+    public void theUnitsMoveAllTheLastLineFinishesTheOrderAndUndoBringsItBack() throws Exception {
+        Activity main = Kitchen.openAfterSync();
+        String cake = StandIns.placeOrder("Table 9", "Ana", 2, StandIns.line(302, 3).course(1).state(1));
+        String burger = StandIns.placeOrder("Table 10", "Ana", 1, StandIns.line(203, 1).course(1).state(3));
+        assertTrue(waitFor(() -> onCard(main, "Table 9", "3") != null && onCard(main, "Table 10", "Beef burger") != null));
+
+        onCard(main, "Table 9", "3").performClick();
+        assertTrue(waitFor(() -> StandIns.order(cake).lines.get(0).unitsInPreparation == 3));
+        assertEquals(2, StandIns.order(cake).lines.get(0).state);
+        assertTrue(waitFor(() -> inColumn(onCard(main, "Table 9", "3"), R.id.layList2)));
+
+        onCard(main, "Table 10", "Beef burger").performClick();
+        assertTrue(waitFor(() -> StandIns.order(burger).header.finalized));
+        assertEquals(4, StandIns.order(burger).lines.get(0).state);
+        assertTrue(waitFor(() -> onCard(main, "Table 10", "Beef burger") == null));
+
+        main.findViewById(R.id.btnUndo).performClick();
+        assertTrue(waitFor(() -> !StandIns.order(burger).header.finalized && StandIns.order(burger).lines.get(0).state == 3));
+        assertTrue(waitFor(() -> inColumn(onCard(main, "Table 10", "Beef burger"), R.id.layList3)));
+        assertEquals(2, StandIns.order(cake).lines.get(0).state);
+    }
+
+    /** A text on the card (line or header) that shows an order's stick. */
+    static TextView onCard(Activity activity, String order, String text) {
+        for (TextView stick : all(activity.getWindow().getDecorView(), order)) {
+            TextView found = find((View) stick.getParent(), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Whether a view lies in the layout of that id (e.g. a kitchen column). */
+    static boolean inColumn(View view, int column) {
+        for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null)
+            if (view.getId() == column) return true;
+        return false;
+    }
+
+    private static List<TextView> all(View view, String text) {
+        List<TextView> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) found.add((TextView) view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(all(((ViewGroup) view).getChildAt(i), text));
+        return found;
+    }
+
     /** The text in the same card as a view: the nearest one up its parents. */
     static TextView inCard(View view, String text) {
         for (View card = view; card != null; card = (View) card.getParent()) {
@@ -46,7 +96,7 @@ public class KitchenScreenTest {
         return find(activity.getWindow().getDecorView(), text);
     }
 
-    private static TextView find(View view, String text) {
+    static TextView find(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -185,12 +185,13 @@ public class PaintResults {
     /**
      * Returns the same line object once for each non-empty unit bucket. visibleStates records the
      * state each entry stands for, in the order pending 1, preparation 2, prepared 3, served 4,
-     * cancelled 5. A state-0 line is added once with its own state. States are appended, so a
-     * second call adds them again.
+     * cancelled 5. A state-0 line is added once with its own state. Each call fills the list
+     * again from empty.
      */
     public static List<Hsc__ScreenOrderLine> getPaintingsFromLine(Hsc__ScreenOrderLine line){
 
         List<Hsc__ScreenOrderLine> lines =  new ArrayList<>();
+        line.visibleStates.clear();
 
         if(line.getState() == 0){
             lines.add(line);
