@@ -24,6 +24,11 @@ import standin.StandIns;
 public final class Kitchen {
 
     public static Activity openAfterSync() throws Exception {
+        return openAfterSync("kitchen");
+    }
+
+    /** The same for another user of the shop's data file (e.g. "callscreen", whose licence shows screen 2). */
+    public static Activity openAfterSync(String user) throws Exception {
         StandIns.start();
         StandIns.reset();
         // What LogoActivity sets up, and the language a first run stores.
@@ -36,7 +41,7 @@ public final class Kitchen {
         Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
 
         Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(2)).setText("kitchen");
+        ((EditText) login.findViewById(2)).setText(user);
         ((EditText) login.findViewById(4)).setText("1234");
         View menu = login.findViewById(R.id.mainMenu);
         tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
