@@ -24,11 +24,20 @@ import standin.StandIns;
 public final class Kitchen {
 
     public static Activity openAfterSync() throws Exception {
-        return openAfterSync(() -> { });
+        return openAfterSync("kitchen", () -> { });
+    }
+
+    /** The same for another user of the shop's data file (e.g. "callscreen", whose licence shows screen 2). */
+    public static Activity openAfterSync(String user) throws Exception {
+        return openAfterSync(user, () -> { });
     }
 
     /** The same, with the shop's data changed first (on the central stand-in) as the run needs. */
     public static Activity openAfterSync(Runnable shop) throws Exception {
+        return openAfterSync("kitchen", shop);
+    }
+
+    private static Activity openAfterSync(String user, Runnable shop) throws Exception {
         StandIns.start();
         StandIns.reset();
         shop.run();
@@ -42,7 +51,7 @@ public final class Kitchen {
         Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
 
         Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(2)).setText("kitchen");
+        ((EditText) login.findViewById(2)).setText(user);
         ((EditText) login.findViewById(4)).setText("1234");
         View menu = login.findViewById(R.id.mainMenu);
         tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
