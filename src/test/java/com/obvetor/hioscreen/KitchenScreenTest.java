@@ -27,13 +27,14 @@ public class KitchenScreenTest {
     @Test
     public void anOrderFromTheRegisterShowsAndABumpReachesTheCentralServer() throws Exception {
         Activity main = Kitchen.openAfterSync();
-        String saleGuid = StandIns.placeOrder("Table 7", "Ana", 2, StandIns.line(102, 2));
+        String saleGuid = StandIns.placeOrder("Table 7", "Ana", 2, StandIns.line(102, 1));
         assertTrue(waitFor(() -> text(main, "Table 7") != null));
+        assertEquals(1, state(saleGuid));
 
         inCard(text(main, "Table 7"), "Green salad").performClick();
 
-        assertTrue(waitFor(() -> StandIns.order(saleGuid).lines.get(0).state == 1));
-        assertEquals(1, Utils.getDB().getRealm().where(Hsc__ScreenOrderLine.class).equalTo("saleGuid", saleGuid).findFirst().getState());
+        assertTrue(waitFor(() -> StandIns.order(saleGuid).lines.get(0).state == 2));
+        assertEquals(2, state(saleGuid));
     }
 
     @Test
@@ -81,6 +82,11 @@ public class KitchenScreenTest {
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(all(((ViewGroup) view).getChildAt(i), text));
         return found;
+    }
+
+    /** The state of the order's (first) line that this screen holds. */
+    private static int state(String saleGuid) {
+        return Utils.getDB().getRealm().where(Hsc__ScreenOrderLine.class).equalTo("saleGuid", saleGuid).findFirst().getState();
     }
 
     /** The text in the same card as a view: the nearest one up its parents. */

@@ -254,8 +254,6 @@ public class Order {
             }
         }
 
-        db.copyToRealmOrUpdate(orderWriter);
-
-        return orderWriter;
+        return db.copyToRealmOrUpdate(orderWriter);
     }
 }
