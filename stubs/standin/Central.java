@@ -6,6 +6,20 @@
 //   configInfo/saveLog/                  terminalId, xmlData (LogTpv)        -> stored, 204
 //   hioscreen/exportOrders3/             terminalId, shopId, version, forcedGuids, date, screenId -> Orders
 //   hioscreen/importOrders2/ (importOrders) terminalId, orders (Orders XML), screenId -> stored, 204
+// and as the receptionist robot calls it through com.obvetor.common.services.HioBotService:
+//   hiobot/checkReservation/      terminalId, phone        -> today's booking under that phone (its tables'
+//                                                             occupation filled in), 204 when none
+//   hiobot/getTableForPax/        terminalId, paxNumber    -> the smallest free table with that many seats, or an
+//                                                             empty roomElement (roomId 0) when none is free
+//   hiobot/saveReservation/       terminalId, xmlData      -> stored (a new one gets the next reservationId), 204
+//   reservation/showReservation/  terminalId, xmlData      -> the booking's new state (shown), 204
+//   hiobot/sitReservation/        terminalId, xmlData      -> its tables are occupied from now on, 204
+//   hiobot/checkTables/           terminalId, xmlData      -> the same tables, isOccupied filled in
+//   hiobot/notifyBySMS/           terminalId, phone, message, xmlData -> recorded, 204
+//   salesOnHold/getRoomOccupation2/ terminalId, roomId, reservationGuidToExclude -> the room's occupied tables
+// The reservations come from the data file and from what the robot saves; a table is free unless an open
+// order names it (its description) or guests were seated at it, and a walk-in is not given a table held by
+// one of today's pending bookings.
 // A small working replacement: it keeps the orders it is given (by the screens and by placeOrder, the
 // cash register's part), stamps every change with a rising version so a screen gets only what changed
 // since the version it sends, and answers configurations from the shop's data file (Shop).
@@ -45,6 +59,11 @@ final class Central {
     /** posGuids whose licence was moved to another device (sign-in with resetPos). */
     private final Set<String> retired = new HashSet<>();
     private final List<String> logs = new ArrayList<>();
+    private final Map<String, Wire.Reservation> reservations = new LinkedHashMap<>();
+    /** "room/table" -> the guid of the reservation seated there. */
+    private final Map<String, String> seated = new LinkedHashMap<>();
+    private final List<String> sms = new ArrayList<>();
+    private int nextReservationId = 1;
 
     Central(Shop shop) {
         load(shop);
@@ -58,6 +77,12 @@ final class Central {
         terminals.clear();
         retired.clear();
         logs.clear();
+        reservations.clear();
+        seated.clear();
+        sms.clear();
+        nextReservationId = 1;
+        for (Shop.SeedReservation sr : shop.reservations)
+            seedReservation(sr, now());
         for (Shop.Terminal t : shop.terminals)
             registerTerminal(t.posGuid, t.screenId, null, true);
         long now = System.currentTimeMillis();
@@ -330,6 +355,16 @@ final class Central {
             case "hioscreen/importOrders2":
             case "hioscreen/importOrders":
                 importOrders(ex, p);
+                return;
+            case "hiobot/checkReservation":
+            case "hiobot/getTableForPax":
+            case "hiobot/saveReservation":
+            case "reservation/showReservation":
+            case "hiobot/sitReservation":
+            case "hiobot/checkTables":
+            case "hiobot/notifyBySMS":
+            case "salesOnHold/getRoomOccupation2":
+                reservationCall(ex, method, p);
                 return;
             default:
                 Http.error(ex, "UnknownMethod", "The central stand-in has no " + method);
@@ -617,6 +652,227 @@ final class Central {
                 done = false;
         h.finalized = in.forceChange ? in.header.finalized : (in.header.finalized || done);
         stamp(held);
+    }
+
+    // ------------------------------------------------------------------ reservations and tables
+
+    private static long now() {
+        return System.currentTimeMillis();
+    }
+
+    private void seedReservation(Shop.SeedReservation sr, long now) {
+        Wire.Reservation r = new Wire.Reservation();
+        r.reservationId = sr.id;
+        r.codedReservationGuid = UUID.nameUUIDFromBytes(("reservation " + sr.id).getBytes()).toString();
+        r.name = sr.name;
+        r.phone = sr.phone;
+        r.pax = sr.pax;
+        r.state = sr.state;
+        r.source = 1;
+        r.shopId = shop.id;
+        long at = now + sr.minutesFromNow * 60_000L;
+        r.codedCreationDate = format("dd/MM/yyyy", now - 86_400_000L);
+        r.codedCreationTime = format("HH:mm:ss", now);
+        r.codedReservationDate = format("dd/MM/yyyy", at);
+        r.codedReservationTime = format("HH:mm:ss", at);
+        Shop.Table t = table(sr.room, sr.table);
+        if (t != null) {
+            r.roomId = sr.room;
+            r.elementId = t.id;
+            r.tableName = t.name;
+            r.roomElements.add(element(sr.room, t));
+        }
+        reservations.put(r.codedReservationGuid, r);
+        nextReservationId = Math.max(nextReservationId, sr.id + 1);
+    }
+
+    private Shop.Table table(int roomId, int tableId) {
+        for (Shop.Room room : shop.rooms)
+            if (room.id == roomId)
+                for (Shop.Table t : room.tables)
+                    if (t.id == tableId)
+                        return t;
+        return null;
+    }
+
+    private Wire.RoomElement element(int roomId, Shop.Table t) {
+        Wire.RoomElement e = new Wire.RoomElement();
+        e.roomId = roomId;
+        e.elementId = t.id;
+        e.name = t.name;
+        e.defaultNumberOfCovers = t.seats;
+        e.isOccupied = occupied(roomId, t);
+        return e;
+    }
+
+    /** Guests sit at the table, or an open order names it. */
+    private boolean occupied(int roomId, Shop.Table t) {
+        if (seated.containsKey(roomId + "/" + t.id))
+            return true;
+        for (Wire.Order o : orders.values())
+            if (!o.header.finalized && t.name.equalsIgnoreCase(o.header.description.trim()))
+                return true;
+        return false;
+    }
+
+    /** Today's booking that still waits for its guests (not cancelled, shown or refused). */
+    private static boolean pending(Wire.Reservation r) {
+        return (r.state == 0 || r.state == 1 || r.state == 6 || r.state == 7 || r.state == 9)
+                && format("dd/MM/yyyy", now()).equals(r.codedReservationDate);
+    }
+
+    private static String format(String pattern, long ticks) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(ticks));
+    }
+
+    private static String digits(String phone) {
+        return phone == null ? "" : phone.replaceAll("[^0-9]", "");
+    }
+
+    private void reservationCall(HttpExchange ex, String method, Map<String, String> p) throws Exception {
+        Object answer = null;
+        synchronized (this) {
+            if (terminal(p.get("terminalId"), null) == null) {
+                Http.error(ex, "UnregisteredTerminal", "Terminal " + p.get("terminalId") + " is not registered");
+                return;
+            }
+            Wire.Reservation in = null;
+            if (method.equals("hiobot/saveReservation") || method.equals("reservation/showReservation")
+                    || method.equals("hiobot/sitReservation") || method.equals("hiobot/notifyBySMS")) {
+                try {
+                    in = Http.read(Wire.Reservation.class, p.getOrDefault("xmlData", ""));
+                } catch (Exception e) {
+                    Http.error(ex, "DeserializationError", method + ": " + e.getMessage());
+                    return;
+                }
+            }
+            switch (method) {
+                case "hiobot/checkReservation": {
+                    String phone = digits(p.get("phone"));
+                    for (Wire.Reservation r : reservations.values())
+                        if (!phone.isEmpty() && phone.equals(digits(r.phone)) && pending(r)) {
+                            for (Wire.RoomElement e : r.roomElements) {
+                                Shop.Table t = table(e.roomId, e.elementId);
+                                if (t != null)
+                                    e.isOccupied = occupied(e.roomId, t);
+                            }
+                            answer = r;
+                            break;
+                        }
+                    break;
+                }
+                case "hiobot/getTableForPax": {
+                    int pax = parseInt(p.get("paxNumber"), 0);
+                    Set<String> held = new HashSet<>();
+                    for (Wire.Reservation r : reservations.values())
+                        if (pending(r))
+                            for (Wire.RoomElement e : r.roomElements)
+                                held.add(e.roomId + "/" + e.elementId);
+                    Wire.RoomElement best = new Wire.RoomElement();
+                    for (Shop.Room room : shop.rooms)
+                        for (Shop.Table t : room.tables)
+                            if (t.seats >= pax && !occupied(room.id, t) && !held.contains(room.id + "/" + t.id)
+                                    && (best.roomId == 0 || t.seats < best.defaultNumberOfCovers))
+                                best = element(room.id, t);
+                    answer = best;
+                    break;
+                }
+                case "hiobot/saveReservation": {
+                    Wire.Reservation held = in.codedReservationGuid == null ? null : reservations.get(in.codedReservationGuid);
+                    if (in.codedReservationGuid == null)
+                        in.codedReservationGuid = UUID.randomUUID().toString();
+                    in.reservationId = held != null ? held.reservationId : nextReservationId++;
+                    in.isNew = false;
+                    reservations.put(in.codedReservationGuid, in);
+                    break;
+                }
+                case "reservation/showReservation": {
+                    Wire.Reservation held = in.codedReservationGuid == null ? null : reservations.get(in.codedReservationGuid);
+                    if (held == null) {
+                        Http.error(ex, "ReservationNotFound", "No reservation " + in.codedReservationGuid);
+                        return;
+                    }
+                    held.state = in.state;
+                    held.codedShownDate = in.codedShownDate;
+                    held.codedShownTime = in.codedShownTime;
+                    held.codedSaleId = in.codedSaleId;
+                    break;
+                }
+                case "hiobot/sitReservation": {
+                    String guid = in.codedReservationGuid != null ? in.codedReservationGuid : in.codedSaleId;
+                    for (Wire.RoomElement e : in.roomElements)
+                        if (table(e.roomId, e.elementId) != null)
+                            seated.put(e.roomId + "/" + e.elementId, guid);
+                    break;
+                }
+                case "hiobot/checkTables": {
+                    Wire.RoomElements list;
+                    try {
+                        list = Http.read(Wire.RoomElements.class, p.getOrDefault("xmlData", ""));
+                    } catch (Exception e) {
+                        Http.error(ex, "DeserializationError", method + ": " + e.getMessage());
+                        return;
+                    }
+                    for (Wire.RoomElement e : list.list) {
+                        Shop.Table t = table(e.roomId, e.elementId);
+                        e.isOccupied = t != null && occupied(e.roomId, t);
+                    }
+                    answer = list;
+                    break;
+                }
+                case "hiobot/notifyBySMS":
+                    sms.add(p.get("phone") + ": " + p.get("message"));
+                    break;
+                case "salesOnHold/getRoomOccupation2": {
+                    int roomId = parseInt(p.get("roomId"), 0);
+                    String exclude = p.get("reservationGuidToExclude");
+                    Wire.DocumentHeaders list = new Wire.DocumentHeaders();
+                    for (Shop.Room room : shop.rooms)
+                        if (room.id == roomId)
+                            for (Shop.Table t : room.tables) {
+                                String guid = seated.get(room.id + "/" + t.id);
+                                if (occupied(room.id, t) && (guid == null || !guid.equals(exclude))) {
+                                    Wire.DocumentHeader h = new Wire.DocumentHeader();
+                                    h.codedDocumentId = guid != null ? guid : UUID.nameUUIDFromBytes(t.name.getBytes()).toString();
+                                    h.shopId = shop.id;
+                                    h.roomId = room.id;
+                                    h.tableId = t.id;
+                                    h.tableName = t.name;
+                                    list.list.add(h);
+                                }
+                            }
+                    answer = list;
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+        if (answer == null)
+            Http.noContent(ex);
+        else
+            Http.sendXml(ex, answer);
+    }
+
+    /** The reservations held (copies, as XML), oldest first. */
+    synchronized String reservationsXml() {
+        Wire.Reservations all = new Wire.Reservations();
+        all.list.addAll(reservations.values());
+        return Http.xml(all);
+    }
+
+    /** The names of the tables occupied now. */
+    synchronized List<String> occupiedTables() {
+        List<String> out = new ArrayList<>();
+        for (Shop.Room room : shop.rooms)
+            for (Shop.Table t : room.tables)
+                if (occupied(room.id, t))
+                    out.add(t.name);
+        return out;
+    }
+
+    synchronized List<String> sms() {
+        return new ArrayList<>(sms);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -2,7 +2,7 @@
 // stubs/standin/shop.xml (another file through -Dstandin.shop=PATH). It holds what the real servers
 // would hold for one customer: the licence answer, app versions, terms of use, users (licences that
 // can sign in), screens with their columns, situations, courses and call-screen design, products,
-// rooms and tables, and the orders already placed when the run starts.
+// rooms and tables, the orders already placed and the bookings already made when the run starts.
 package standin;
 
 import java.io.File;
@@ -44,6 +44,7 @@ final class Shop {
     final List<Room> rooms = new ArrayList<>();
     final Map<Integer, Screen> screens = new LinkedHashMap<>();
     final List<SeedOrder> orders = new ArrayList<>();
+    final List<SeedReservation> reservations = new ArrayList<>();
 
     static final class Version {
         String app, number, apk;
@@ -114,6 +115,12 @@ final class Shop {
         int covers, minutesAgo;
         boolean takeAway;
         final List<SeedLine> lines = new ArrayList<>();
+    }
+
+    /** A booking already made when the run starts, for today (minutesFromNow) at a table of a room. */
+    static final class SeedReservation {
+        int id, pax, room, table, minutesFromNow, state;
+        String name, phone;
     }
 
     static final class SeedLine {
@@ -248,6 +255,20 @@ final class Shop {
                             order.lines.add(line);
                         }
                         s.orders.add(order);
+                    }
+                    break;
+                case "reservations":
+                    for (Node r : children(n, "reservation")) {
+                        SeedReservation res = new SeedReservation();
+                        res.id = intAt(r, "id", 0);
+                        res.name = at(r, "name", "");
+                        res.phone = at(r, "phone", "");
+                        res.pax = intAt(r, "pax", 2);
+                        res.room = intAt(r, "room", 0);
+                        res.table = intAt(r, "table", 0);
+                        res.minutesFromNow = intAt(r, "minutesFromNow", 0);
+                        res.state = intAt(r, "state", 6);
+                        s.reservations.add(res);
                     }
                     break;
                 default:

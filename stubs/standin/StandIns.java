@@ -194,6 +194,31 @@ public final class StandIns {
         return null;
     }
 
+    // ================================================================== reservations and tables
+
+    /** The reservations the central holds now (copies): the data file's bookings and those the robot saved. */
+    public static List<Wire.Reservation> reservations() {
+        try {
+            return Http.read(Wire.Reservations.class, (String) call("reservations")).list;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The names of the tables occupied now (an open order names them, or guests were seated there). */
+    @SuppressWarnings("unchecked")
+    public static List<String> occupiedTables() {
+        return (List<String>) call("occupiedTables");
+    }
+
+    /** The text messages the robot asked to send ("phone: message"). */
+    @SuppressWarnings("unchecked")
+    public static List<String> sms() {
+        return (List<String>) call("sms");
+    }
+
     // ================================================================== configuration
 
     /** Marks every screen's configuration as changed; the screens reload it after their next export. */
@@ -411,6 +436,12 @@ public final class StandIns {
                     return null;
                 case "orders":
                     return central.ordersXml();
+                case "reservations":
+                    return central.reservationsXml();
+                case "occupiedTables":
+                    return central.occupiedTables();
+                case "sms":
+                    return central.sms();
                 case "changeConfiguration":
                     central.changeConfiguration();
                     return null;

@@ -269,4 +269,78 @@ public final class Wire {
         @Element(required = false) public int modifierId = -1;
         @Element(required = false) public String description = "";
     }
+
+    // ------------------------------------------------------------------ reservations and tables (hiobot/*, reservation/*,
+    // salesOnHold/*), as com.obvetor.common.services.HioBotService sends and reads them: hiobot.entities.reservation
+    // .Reservation (dates dd/MM/yyyy, times HH:mm:ss, guids as text), common.entities.RoomElement and
+    // SerializableRoomElementList, hiobot.entities.DocumentHeaderList.
+
+    @Root(name = "reservation", strict = false)
+    public static class Reservation {
+        @Element(required = false) public boolean isNew;
+        @Element(required = false) public boolean isModified;
+        @Element(required = false) public int reservationId;
+        @Element(required = false) public String codedReservationGuid;
+        @Element(required = false) public String codedSaleId;
+        @Element(required = false) public String name;
+        @Element(required = false) public String phone;
+        @Element(required = false) public int pax;
+        /** hiobot.entities.reservation.ReservationState: 0 on hold (waiting list), 1 notified, 2 cancelled, 3 shown, ... */
+        @Element(required = false) public int state;
+        @Element(required = false) public int source;
+        @Element(required = false) public int shopId;
+        @Element(required = false) public int languageId;
+        @Element(required = false) public Integer roomId;
+        @Element(required = false) public Integer elementId;
+        @Element(required = false) public String tableName;
+        @Element(required = false) public String codedCreationDate;
+        @Element(required = false) public String codedCreationTime;
+        @Element(required = false) public String codedReservationDate;
+        @Element(required = false) public String codedReservationTime;
+        @Element(required = false) public String codedShownDate;
+        @Element(required = false) public String codedShownTime;
+        @ElementList(required = false) public List<RoomElement> roomElements = new ArrayList<>();
+
+        @Override
+        public String toString() {
+            return "reservation " + reservationId + " " + codedReservationGuid + " '" + name + "' phone " + phone + ", "
+                    + pax + " pax, state " + state + ", source " + source + ", " + codedReservationDate + " "
+                    + codedReservationTime + (tableName != null ? ", " + tableName : "");
+        }
+    }
+
+    @Root(name = "roomElement", strict = false)
+    public static class RoomElement {
+        @Element(required = false) public int elementId;
+        @Element(required = false) public String name;
+        @Element(required = false) public int roomId;
+        @Element(required = false) public int type;
+        @Element(required = false) public int defaultNumberOfCovers;
+        @Element(required = false) public boolean isOccupied;
+    }
+
+    @Root(name = "serializableRoomElementList", strict = false)
+    public static class RoomElements {
+        @ElementList(required = false) public List<RoomElement> list = new ArrayList<>();
+    }
+
+    @Root(name = "reservations", strict = false)
+    public static class Reservations {
+        @ElementList(entry = "reservation", inline = true, required = false) public List<Reservation> list = new ArrayList<>();
+    }
+
+    /** salesOnHold/getRoomOccupation2: the sales open at the room's tables. */
+    @Root(name = "documentHeaderList", strict = false)
+    public static class DocumentHeaders {
+        @ElementList(required = false) public List<DocumentHeader> list = new ArrayList<>();
+    }
+
+    @Root(name = "documentHeader", strict = false)
+    public static class DocumentHeader {
+        @Element(required = false) public String codedDocumentId;
+        @Element(required = false) public int shopId;
+        @Element(required = false) public int roomId;
+        @Element(required = false) public int tableId;
+        @Element(required = false) public String tableName;
+    }
 }
