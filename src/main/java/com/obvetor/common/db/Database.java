@@ -289,10 +289,7 @@ public class Database {
 			RealmResults<Hbot__ShopLanguage> shopLanguages = threadRealm.where(Hbot__ShopLanguage.class).equalTo("identifier", 1)
 					.findAll();
 			if (shopLanguages != null) {
-				config.getShopLanguages().clear();
-				for (Hbot__ShopLanguage shopLanguage : shopLanguages) {
-					config.getShopLanguages().add(shopLanguage);
-				}
+				config.setShopLanguages(new ArrayList<>(shopLanguages));
 			}
 
 			RealmResults<Hbot__SoundGroups> soundGroups = threadRealm.where(Hbot__SoundGroups.class).equalTo("identifier", 1)
