@@ -1,0 +1,175 @@
+package com.obvetor.hiobot;
+
+import static com.obvetor.ProgramStart.launch;
+import static com.obvetor.ProgramStart.visibleTexts;
+import static com.obvetor.ProgramStart.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvetor.common.Utils;
+import com.obvetor.common.db.Database;
+import com.obvetor.common.db.pojo.Hbot__ShopLanguage;
+import com.obvetor.common.db.pojo.Hsc__Configuration;
+import com.obvetor.common.services.xmlClasses.HioScreenConfig;
+import com.obvetor.common.services.HioScreenService;
+import com.obvetor.common.services.ServiceErrorType;
+import com.obvetor.common.services.listeners.OnSetupServiceListener;
+import com.obvetor.common.services.xmlClasses.PosConfigInfo;
+import com.obvetor.common.start.language.Language;
+import com.obvetor.common.utils.LanguageUtils;
+import com.obvetor.common.validation.ValidationResponse;
+import com.obvetor.hioscreen.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIns;
+import standin.robot.Robot;
+
+import java.time.Duration;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The robot program as a past first run leaves it in receptionist mode: the login's sign-in (the licence check
+ * is not passed: the licence stand-in refuses), the configuration a past licence check and sync stored (work
+ * mode 2, the shop's languages), the robot on the serial port with its tables marked, and
+ * ReceptionistActivity opened as SynchronitzationActivity.openHioBot opens it.
+ */
+public final class Receptionist {
+
+    public static Activity open() throws Exception {
+        StandIns.start();
+        StandIns.reset();
+        Robot.start();
+        Robot.reset();
+        // The tables as the robot's points were marked from the table selector ("Table 3" is the point "Table3").
+        for (int table : new int[] {1, 2, 3, 4, 5, 11, 12})
+            Robot.addPoint("Table" + table, table % 4 * 1.5, table / 4 * 1.5, 90);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Utils.setDB(new Database(app));
+        Utils.ConfigureScaledSize(Robolectric.buildActivity(Activity.class).create().get());
+        Utils.initializeBackgroundThread();
+        Hsc__Configuration configuration = new Hsc__Configuration();
+        configuration.setIdentifier(1);
+        configuration.setUser("robot");
+        configuration.setPassword("1234");
+        configuration.setLanguageId(2);
+        Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
+
+        // The login's sign-in, which sets the central server's address for the services.
+        AtomicReference<PosConfigInfo> signedIn = new AtomicReference<>();
+        HioScreenService service = new HioScreenService();
+        service.setOnSetupServiceListener(new OnSetupServiceListener() {
+            public void onPosValidated(ValidationResponse response, boolean closeConfigurator) { }
+            public void onPosInitialized(PosConfigInfo message) { signedIn.set(message); }
+            public void onHioScreenSyncronitzationFinished(HioScreenConfig response) { }
+            public void onError(String message, StackTraceElement[] stack, ServiceErrorType type, String source) { }
+        });
+        service.initializePos("robot", "1234", "", UUID.randomUUID(), Language.getLanguageById(2), false, true);
+        if (!waitFor(() -> signedIn.get() != null)) throw new AssertionError("the sign-in did not answer");
+        PosConfigInfo pos = signedIn.get();
+
+        // What the login, a past licence check and the sync stored.
+        Utils.getDB().getRealm().executeTransaction(r -> {
+            Hsc__Configuration c = Utils.getDB().getHscConfiguration();
+            c.setLocalConfigurationId(pos.posGuid);
+            c.setIpAddress(pos.ip);
+            c.setPort(pos.port);
+            c.setUseSSL(pos.useSSL);
+            c.setPosId(pos.posId);
+            c.setCustomerId(pos.customerId);
+            c.setShopId(pos.shopId);
+            c.setLicenseShopId(pos.shopId);
+            c.setShopName("Stand-in Bistro");
+            c.setWorkMode(2);
+            c.setConfigPassword("4321");
+            for (int language : new int[] {1, 2}) {
+                Hbot__ShopLanguage shopLanguage = new Hbot__ShopLanguage();
+                shopLanguage.setId(pos.shopId + "" + language + language);
+                shopLanguage.setIdentifier(1);
+                shopLanguage.setShopId(pos.shopId);
+                shopLanguage.setLanguageId(language);
+                r.insertOrUpdate(shopLanguage);
+            }
+        });
+        app.getSharedPreferences("hiobot_sp", Context.MODE_PRIVATE).edit().putInt(MainController.KEY_HIOBOT_VERSION, 2).commit();
+
+        Activity receptionist = launch(new Intent(app, ReceptionistActivity.class));
+        if (!showsSoon(receptionist, "¡Bienvenido!")) throw new AssertionError("no waiting screen: " + visibleTexts(receptionist.getWindow().getDecorView()));
+        return receptionist;
+    }
+
+    /** A guest taps the English flag, and is asked for a booking. */
+    public static void greetInEnglish(Activity activity) throws InterruptedException {
+        touch(activity, activity.findViewById(R.id.flags).findViewById(LanguageUtils.en));
+        if (!showsSoon(activity, "Do you have a booking?")) throw new AssertionError(visibleTexts(activity.getWindow().getDecorView()));
+    }
+
+    /** Waits (up to 10 s) for the text to show. */
+    public static boolean showsSoon(Activity activity, String text) throws InterruptedException {
+        return waitFor(() -> shows(activity, text));
+    }
+
+    /** The text shows (not in a text box). */
+    public static boolean shows(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** A finger taps the view (through the activity's window, as the screen delivers touches). */
+    public static void touch(Activity activity, View view) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // the screen is drawn, as a finger sees it
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touchAt(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 50);
+    }
+
+    /** A finger on the screen at (x, y), held for ms. */
+    public static void touchAt(Activity activity, float x, float y, long ms) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (ms > 100) { // the device's clock and the wall clock (Calendar) both move on while the finger rests
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+            Thread.sleep(ms);
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown text (a button, a key of the keypad). */
+    public static void press(Activity activity, String text) throws InterruptedException {
+        View view = find(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" on " + visibleTexts(activity.getWindow().getDecorView()));
+        touch(activity, view);
+    }
+
+    /** Types the digits on the keypad and accepts. */
+    public static void typeOnKeypad(Activity activity, String digits, String accept) throws InterruptedException {
+        for (char digit : digits.toCharArray())
+            press(activity, String.valueOf(digit));
+        press(activity, accept);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && view.isShown() && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
