@@ -788,6 +788,8 @@ final class Central {
                 break;
         }
         return rows;
+    }
+
     // ------------------------------------------------------------------ reservations and tables
 
     private static long now() {

@@ -346,6 +346,8 @@ public final class Wire {
     public static class RobotRoom {
         @Element(required = false) public int roomId;
         @Element(required = false) public int hioBotPosId;
+    }
+
     // ------------------------------------------------------------------ reservations and tables (hiobot/*, reservation/*,
     // salesOnHold/*), as com.obvetor.common.services.HioBotService sends and reads them: hiobot.entities.reservation
     // .Reservation (dates dd/MM/yyyy, times HH:mm:ss, guids as text), common.entities.RoomElement and
