@@ -25,7 +25,7 @@ import standin.StandIns;
 public class KitchenScreenTest {
 
     @Test
-    public void anOrderFromTheRegisterShowsAndABumpReachesTheCentralServer() throws Exception {
+    public void anOrderFromTheRegisterShowsABumpGoesBackAndAConfigurationChangeIsFetched() throws Exception {
         Activity main = Kitchen.openAfterSync();
         String saleGuid = StandIns.placeOrder("Table 7", "Ana", 2, StandIns.line(102, 1));
         assertTrue(waitFor(() -> text(main, "Table 7") != null));
@@ -35,6 +35,11 @@ public class KitchenScreenTest {
 
         assertTrue(waitFor(() -> StandIns.order(saleGuid).lines.get(0).state == 2));
         assertEquals(2, state(saleGuid));
+
+        int asked = StandIns.requests().size();
+        StandIns.changeConfiguration();
+        assertTrue(waitFor(() -> StandIns.requests().subList(asked, StandIns.requests().size()).stream()
+                .anyMatch(request -> request.contains("hioscreen/getOrderStateConfiguration/"))));
     }
 
     @Test
