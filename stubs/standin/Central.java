@@ -67,6 +67,7 @@ final class Central {
     private final Map<String, String> seated = new LinkedHashMap<>();
     private final List<String> sms = new ArrayList<>();
     private int nextReservationId = 1;
+    private RobotSettings robots;
 
     Central(Shop shop) {
         load(shop);
@@ -74,6 +75,7 @@ final class Central {
 
     synchronized void load(Shop shop) {
         this.shop = shop;
+        robots = new RobotSettings(shop);
         version = 1;
         nextLineId = 1;
         orders.clear();
@@ -135,6 +137,10 @@ final class Central {
             out.put(t.posGuid, "screen " + t.screenId + (t.user != null ? " user " + t.user : "")
                     + (t.ip != null ? " at " + t.ip + ":" + t.port : "") + " version " + t.lastExportVersion);
         return out;
+    }
+
+    synchronized RobotSettings robots() {
+        return robots;
     }
 
     synchronized List<String> logs() {
@@ -383,7 +389,8 @@ final class Central {
                 reservationCall(ex, method, p);
                 return;
             default:
-                Http.error(ex, "UnknownMethod", "The central stand-in has no " + method);
+                if (!robots().handle(ex, method, p))
+                    Http.error(ex, "UnknownMethod", "The central stand-in has no " + method);
         }
     }
 
