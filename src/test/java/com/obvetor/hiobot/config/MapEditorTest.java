@@ -48,7 +48,7 @@ public class MapEditorTest {
         // The charging point goes in front of the pile the robot stands at.
         Robot.setPose(1.0, 1.0, 0.0);
         menu.findViewById(21).performClick();
-        assertTrue(waitFor(() -> Robot.points().get("charging_pile")[0] > 1.6));
+        assertTrue(waitFor(() -> Robot.points().containsKey("charging_pile") && Robot.points().get("charging_pile")[0] > 1.6));
         assertArrayEquals(new double[] {1.65, 1.0, 0.0}, Robot.points().get("charging_pile"), 0.01);
 
         menu.findViewById(7).performClick();
