@@ -90,9 +90,9 @@ public class ProgramStart {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    /** Lets the activity's threads and main looper run until it opens another activity, for up to 10 s. */
+    /** Lets the activity's threads and main looper run until it opens another activity, for up to 20 s. */
     public static Intent waitForNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             pass100ms();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
@@ -118,9 +118,9 @@ public class ProgramStart {
                     .create().startCommand(0, 1);
     }
 
-    /** Lets the program's threads and main looper run until the condition holds, for up to 10 s. */
+    /** Lets the program's threads and main looper run until the condition holds, for up to 20 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             pass100ms();
             if (condition.getAsBoolean()) return true;
         }

@@ -22,13 +22,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.StandIns;
 
 /** The robot's basic configuration: loaded from the central server, edited, and saved back to it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class BasicConfigurationTest {
 
     /** The robot user's terminal (shop.xml). */

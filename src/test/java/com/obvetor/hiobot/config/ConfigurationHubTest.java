@@ -23,14 +23,12 @@ import com.obvetor.hiobot.menuList.MenuListItem;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** The configuration hub, opened from the robot's side menu behind the configuration password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class ConfigurationHubTest {
 
     @Test

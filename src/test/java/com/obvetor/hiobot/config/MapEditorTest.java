@@ -18,13 +18,11 @@ import com.obvetor.hioscreen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.robot.Robot;
 
 /** The map editor, opened from the configuration hub with the login's password. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class MapEditorTest {
 
     @Test

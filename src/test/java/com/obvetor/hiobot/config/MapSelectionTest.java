@@ -15,13 +15,11 @@ import com.obvetor.hiobot.MainController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.robot.Robot;
 
 /** The robot's maps, picked from the configuration hub's menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class MapSelectionTest {
 
     @Test

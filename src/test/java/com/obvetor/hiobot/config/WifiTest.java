@@ -24,7 +24,6 @@ import com.obvetor.hioscreen.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,6 @@ import standin.robot.Robot;
 
 /** The Wi-Fi of the tablet and the robot, changed from the configuration hub. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class WifiTest {
 
     @Test
