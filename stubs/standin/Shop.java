@@ -1,8 +1,9 @@
 // Stand-in servers (see StandIns): the shop the stand-ins serve, read from the data file
 // stubs/standin/shop.xml (another file through -Dstandin.shop=PATH). It holds what the real servers
 // would hold for one customer: the licence answer, app versions, terms of use, users (licences that
-// can sign in), screens with their columns, situations, courses and call-screen design, products,
-// rooms and tables, and the orders already placed when the run starts.
+// can sign in, with a robot's settings and media), screens with their columns, situations, courses and
+// call-screen design, products, rooms and tables, the orders already placed and the bookings already made
+// when the run starts.
 package standin;
 
 import java.io.File;
@@ -44,6 +45,7 @@ final class Shop {
     final List<Room> rooms = new ArrayList<>();
     final Map<Integer, Screen> screens = new LinkedHashMap<>();
     final List<SeedOrder> orders = new ArrayList<>();
+    final List<SeedReservation> reservations = new ArrayList<>();
 
     static final class Version {
         String app, number, apk;
@@ -53,6 +55,9 @@ final class Shop {
         String name, password, app, registeredPosGuid;
         int posId, screenId;
         boolean superUser;
+        /** A robot's settings (setting: id, int, string, boolean) and the media files it shows (media: id, name, ...). */
+        final List<Map<String, String>> settings = new ArrayList<>();
+        final List<Map<String, String>> media = new ArrayList<>();
     }
 
     static final class Terminal {
@@ -114,6 +119,12 @@ final class Shop {
         int covers, minutesAgo;
         boolean takeAway;
         final List<SeedLine> lines = new ArrayList<>();
+    }
+
+    /** A booking already made when the run starts, for today (minutesFromNow) at a table of a room. */
+    static final class SeedReservation {
+        int id, pax, room, table, minutesFromNow, state;
+        String name, phone;
     }
 
     static final class SeedLine {
@@ -178,6 +189,10 @@ final class Shop {
                         user.screenId = intAt(u, "screenId", 0);
                         user.superUser = Boolean.parseBoolean(at(u, "superUser", "false"));
                         user.registeredPosGuid = at(u, "posGuid", null);
+                        for (Node c : children(u, "setting"))
+                            user.settings.add(attributes(c));
+                        for (Node c : children(u, "media"))
+                            user.media.add(attributes(c));
                         s.users.add(user);
                     }
                     break;
@@ -248,6 +263,20 @@ final class Shop {
                             order.lines.add(line);
                         }
                         s.orders.add(order);
+                    }
+                    break;
+                case "reservations":
+                    for (Node r : children(n, "reservation")) {
+                        SeedReservation res = new SeedReservation();
+                        res.id = intAt(r, "id", 0);
+                        res.name = at(r, "name", "");
+                        res.phone = at(r, "phone", "");
+                        res.pax = intAt(r, "pax", 2);
+                        res.room = intAt(r, "room", 0);
+                        res.table = intAt(r, "table", 0);
+                        res.minutesFromNow = intAt(r, "minutesFromNow", 0);
+                        res.state = intAt(r, "state", 6);
+                        s.reservations.add(res);
                     }
                     break;
                 default:
@@ -366,6 +395,13 @@ final class Shop {
     static String at(Node n, String name, String def) {
         Node a = n.getAttributes() == null ? null : n.getAttributes().getNamedItem(name);
         return a == null ? def : a.getNodeValue();
+    }
+
+    static Map<String, String> attributes(Node n) {
+        Map<String, String> out = new LinkedHashMap<>();
+        for (int i = 0; i < n.getAttributes().getLength(); i++)
+            out.put(n.getAttributes().item(i).getNodeName(), n.getAttributes().item(i).getNodeValue());
+        return out;
     }
 
     static int intAt(Node n, String name, int def) {

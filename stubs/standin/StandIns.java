@@ -3,8 +3,8 @@
 //   StandIns.start()  starts, once per JVM, on 127.0.0.1 (daemon threads):
 //     - https port 443 (-Dstandin.setupPort): the licence and setup server (Setup: CloudSetup on
 //       primary.example / backup.example, the licence JSON services on license-server.example and
-//       license.example, the TLS probe of www.screenvendor.example, terms of use, APK downloads), and
-//       the same routes as below;
+//       license.example, the TLS probe of www.screenvendor.example, terms of use, APK downloads, the
+//       robot's media files on files.example), and the same routes as below;
 //     - https port 8443 (-Dstandin.centralPort): the central POS server (Central: /CloudCentral/...), the
 //       address the sign-in answers with.
 //   StandIns.stop()   stops them.
@@ -194,6 +194,31 @@ public final class StandIns {
         return null;
     }
 
+    // ================================================================== reservations and tables
+
+    /** The reservations the central holds now (copies): the data file's bookings and those the robot saved. */
+    public static List<Wire.Reservation> reservations() {
+        try {
+            return Http.read(Wire.Reservations.class, (String) call("reservations")).list;
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The names of the tables occupied now (an open order names them, or guests were seated there). */
+    @SuppressWarnings("unchecked")
+    public static List<String> occupiedTables() {
+        return (List<String>) call("occupiedTables");
+    }
+
+    /** The text messages the robot asked to send ("phone: message"). */
+    @SuppressWarnings("unchecked")
+    public static List<String> sms() {
+        return (List<String>) call("sms");
+    }
+
     // ================================================================== configuration
 
     /** Marks every screen's configuration as changed; the screens reload it after their next export. */
@@ -208,6 +233,11 @@ public final class StandIns {
      */
     public static void changeScreen(int screenId, String attribute, String value) {
         call("changeScreen", screenId, attribute, value);
+    }
+
+    /** The licence server publishes a new version of an app (hioscreen, hiobot), its APK the given file. */
+    public static void publishVersion(String app, String number, String apkFile) {
+        call("publishVersion", app, number, apkFile);
     }
 
     /** Registers a terminal (the posGuid a run seeded as a past login left it) for a screen. */
@@ -434,11 +464,20 @@ public final class StandIns {
                     return null;
                 case "orders":
                     return central.ordersXml();
+                case "reservations":
+                    return central.reservationsXml();
+                case "occupiedTables":
+                    return central.occupiedTables();
+                case "sms":
+                    return central.sms();
                 case "changeConfiguration":
                     central.changeConfiguration();
                     return null;
                 case "changeScreen":
                     central.changeScreen((Integer) r[1], (String) r[2], (String) r[3]);
+                    return null;
+                case "publishVersion":
+                    central.publishVersion((String) r[1], (String) r[2], (String) r[3]);
                     return null;
                 case "registerTerminal":
                     central.registerTerminal((String) r[1], (Integer) r[2], null, true);

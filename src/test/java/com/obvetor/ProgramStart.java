@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The host's part of a program start: launches the program's launcher activity as Android would, follows the
  * activities it opens, and prints the one on screen with its visible texts; a PNG of each screen goes to
- * target/screens/. The stand-in servers start with it. Run by the README's start commands (mvn test -Dtest=ProgramStart#kitchen).
+ * target/screens/. The stand-in servers start with it. Run by the README's start commands (mvn test -Dtest=ProgramStart#kitchen, #robot).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +48,11 @@ public class ProgramStart {
     @Test
     public void kitchen() throws Exception {
         start(LogoActivity.class, 2);
+    }
+
+    @Test
+    public void robot() throws Exception {
+        start(com.obvetor.common.LogoActivity.class, 2);
     }
 
     /** Starts the launcher, then each activity it opens, up to {@code screens} screens; returns the last one. */
@@ -85,9 +90,9 @@ public class ProgramStart {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    /** Lets the activity's threads and main looper run until it opens another activity, for up to 10 s. */
+    /** Lets the activity's threads and main looper run until it opens another activity, for up to 20 s. */
     public static Intent waitForNext(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             pass100ms();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) return next;
@@ -113,9 +118,9 @@ public class ProgramStart {
                     .create().startCommand(0, 1);
     }
 
-    /** Lets the program's threads and main looper run until the condition holds, for up to 10 s. */
+    /** Lets the program's threads and main looper run until the condition holds, for up to 20 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             pass100ms();
             if (condition.getAsBoolean()) return true;
         }

@@ -31,7 +31,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,7 +41,6 @@ import standin.StandIns;
 
 /** The robot's basic configuration: loaded from the central server, edited (keyboard, file browser), and saved back to it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class BasicConfigurationTest {
 
     /** The robot user's terminal (shop.xml). */

@@ -15,7 +15,6 @@ import com.obvetor.hiobot.MainController;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.robot.Robot;
 
@@ -25,7 +24,6 @@ import standin.robot.Robot;
  * leftover not yet explained.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "pl.droidsonroids.gif", shadows = StillGifs.class)
 public class MapSelectionTest {
 
     @Test
