@@ -7,7 +7,7 @@
 //   rooms/loadRoomList/              terminalId, shopId          -> the data file's rooms (RoomList)
 //   PUT hiobot/upload{Image,Video,Sound,File}/{terminal}/{language}/{name}  the file -> stored, 204
 //   GET https://files.example/{folder}/DB{customer}/HioBot/{shop}/{language}/{name} -> the file uploaded under
-//       that name, else 404 (the app's media download)
+//       that name, else the data file's media (Setup)
 // The data file's <robots>: <robot posId posNumber name> with <param id value/> records (a SystemParameterRecord's
 // configurationId and value; the app reads ints, texts and flags from the same record).
 package standin;
@@ -153,12 +153,12 @@ final class RobotSettings {
         Http.noContent(ex);
     }
 
-    void download(HttpExchange ex, String path) throws Exception {
-        byte[] file = file(path.substring(path.lastIndexOf('/') + 1));
-        if (file == null)
-            Http.sendText(ex, 404, "text/plain", "no such file: " + path);
-        else
+    /** Sends the file the robot uploaded under the media path's name; false (nothing sent) when it uploaded none. */
+    boolean download(HttpExchange ex, String path) throws Exception {
+        byte[] file = path.matches("/[^/]+/DB\\d+/HioBot/.+") ? file(path.substring(path.lastIndexOf('/') + 1)) : null;
+        if (file != null)
             Http.send(ex, 200, "application/octet-stream", file);
+        return file != null;
     }
 
     /** The configuration XML the robot last saved, null before it saved one. */
