@@ -20,6 +20,8 @@
 //   hiobot/checkTables/           terminalId, xmlData      -> the same tables, isOccupied filled in
 //   hiobot/notifyBySMS/           terminalId, phone, message, xmlData -> recorded, 204
 //   salesOnHold/getRoomOccupation2/ terminalId, roomId, reservationGuidToExclude -> the room's occupied tables
+// and the POS tasks of the robot terminals and their audit log (hiobot/getHioBotTasks, updateHioBotTask, audit:
+// RobotTasks).
 // The reservations come from the data file and from what the robot saves; a table is free unless an open
 // order names it (its description) or guests were seated at it, and a walk-in is not given a table held by
 // one of today's pending bookings.
@@ -68,6 +70,7 @@ final class Central {
     private final List<String> sms = new ArrayList<>();
     private int nextReservationId = 1;
     private RobotSettings robots;
+    private RobotTasks tasks;
 
     Central(Shop shop) {
         load(shop);
@@ -76,6 +79,7 @@ final class Central {
     synchronized void load(Shop shop) {
         this.shop = shop;
         robots = new RobotSettings(shop);
+        tasks = new RobotTasks(shop);
         version = 1;
         nextLineId = 1;
         orders.clear();
@@ -141,6 +145,10 @@ final class Central {
 
     synchronized RobotSettings robots() {
         return robots;
+    }
+
+    synchronized RobotTasks tasks() {
+        return tasks;
     }
 
     synchronized List<String> logs() {
@@ -388,6 +396,16 @@ final class Central {
             case "salesOnHold/getRoomOccupation2":
                 reservationCall(ex, method, p);
                 return;
+            case "hiobot/getHioBotTasks":
+            case "hiobot/updateHioBotTask":
+            case "hiobot/audit": {
+                Shop.User u;
+                synchronized (this) {
+                    u = robot(p.get("terminalId"));
+                }
+                tasks().handle(ex, method, p, u == null ? 0 : u.posId);
+                return;
+            }
             default:
                 if (!robots().handle(ex, method, p))
                     Http.error(ex, "UnknownMethod", "The central stand-in has no " + method);

@@ -219,6 +219,28 @@ public final class StandIns {
         return (List<String>) call("sms");
     }
 
+    // ================================================================== the robots' POS tasks and audit log
+
+    /**
+     * A POS queues a task for the robot terminal posId (its user's in the data file): an action
+     * (HioBot_Action_Type) at a table of the data file. Returns the task's id.
+     */
+    public static int queueRobotTask(int posId, int actionId, int roomId, int tableId) {
+        return (Integer) call("queueRobotTask", posId, actionId, roomId, tableId);
+    }
+
+    /** The states a task went through (HioBotTask: 1 pending, 2 executing, 3 exception, 4 cancelled, 5 finished). */
+    @SuppressWarnings("unchecked")
+    public static List<Integer> robotTaskStates(int taskId) {
+        return (List<Integer>) call("robotTaskStates", taskId);
+    }
+
+    /** The robots' audit entries received ("terminalId action: comments"). */
+    @SuppressWarnings("unchecked")
+    public static List<String> audit() {
+        return (List<String>) call("audit");
+    }
+
     // ================================================================== configuration
 
     /** Marks every screen's configuration as changed; the screens reload it after their next export. */
@@ -470,6 +492,12 @@ public final class StandIns {
                     return central.occupiedTables();
                 case "sms":
                     return central.sms();
+                case "queueRobotTask":
+                    return central.tasks().queue((Integer) r[1], (Integer) r[2], (Integer) r[3], (Integer) r[4]);
+                case "robotTaskStates":
+                    return central.tasks().states((Integer) r[1]);
+                case "audit":
+                    return central.tasks().audit();
                 case "changeConfiguration":
                     central.changeConfiguration();
                     return null;

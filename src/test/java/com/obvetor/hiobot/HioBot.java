@@ -26,6 +26,7 @@ import com.obvetor.common.start.language.Language;
 import com.obvetor.common.validation.ValidationResponse;
 import com.obvetor.hiobot.dialog.EasyDialog;
 import com.obvetor.hiobot.enums.HioBotWorkMode;
+import com.obvetor.hiobot.log.HioBotLog;
 import com.obvetor.hioscreen.R;
 
 import org.robolectric.Robolectric;
@@ -86,6 +87,7 @@ final class HioBot {
         service.initializePos("robot", "1234", "", UUID.randomUUID(), Language.ENGLISH, false, true);
         assertTrue(waitFor(() -> signedIn.get() != null));
         PosConfigInfo info = signedIn.get();
+        HioBotLog.setTerminalId(info.posGuid);
         configuration.setLocalConfigurationId(info.posGuid);
         configuration.setIpAddress(info.ip);
         configuration.setPort(info.port);
