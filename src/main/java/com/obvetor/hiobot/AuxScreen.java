@@ -14,7 +14,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -50,7 +49,6 @@ public class AuxScreen extends Presentation implements MediaPlayer.OnCompletionL
     {
         super(outerContext, display);
         this.mContext = outerContext;
-        getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
     }
 
     @Override

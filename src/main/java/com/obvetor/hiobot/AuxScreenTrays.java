@@ -10,7 +10,6 @@ import android.util.TypedValue;
 import android.view.Display;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obvetor.common.Utils;
@@ -37,8 +36,6 @@ public class AuxScreenTrays extends Presentation implements MediaPlayer.OnComple
     {
         super(outerContext, display);
         this.mContext = outerContext;
-
-        getWindow().setType(WindowManager.LayoutParams.TYPE_PHONE);
     }
 
     @Override
