@@ -6,6 +6,8 @@ import static com.obvetor.hiobot.HioBot.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.obvetor.common.Utils;
 import com.obvetor.common.services.xmlClasses.HioBotTask;
 import com.obvetor.hioscreen.R;
@@ -27,7 +29,7 @@ public class PosTaskTest {
 
     @Test
     public void aTaskToATableTakesTheRobotThereAndOneToAPointTheMapLacksFails() throws Exception {
-        android.content.Intent start = HioBot.signIn(c -> c.setAutonomous(false));
+        Intent start = HioBot.signIn(c -> c.setAutonomous(false));
         assertTrue(Robot.removePoint("Table5"));          // a table the robot's map lacks
         int unknown = StandIns.queueRobotTask(ROBOT_POS_ID, HioBot_Action_Type.GO_TABLE, 1, 5);
         int task = StandIns.queueRobotTask(ROBOT_POS_ID, HioBot_Action_Type.GO_TABLE, 1, 3);
@@ -44,9 +46,9 @@ public class PosTaskTest {
         assertEquals("Table3", Robot.point());
         shows(robot, R.id.frame_serving);
 
+        // The audit log, sent in order in the background, under the robot's terminal.
         String terminal = Utils.getDB().getHscConfiguration().getLocalConfigurationId();
-        List<String> audit = StandIns.audit();
-        assertTrue(audit.toString(), audit.contains(terminal + " log: [task] Tarea " + task + ", acción 2"));
-        assertTrue(audit.toString(), audit.contains(terminal + " log: [onNavResultOk] Llegada a Table3"));
+        assertTrue(waitFor(() -> StandIns.audit().contains(terminal + " log: [onNavResultOk] Llegada a Table3")));
+        assertTrue(StandIns.audit().contains(terminal + " log: [task] Tarea " + task + ", acción 2"));
     }
 }

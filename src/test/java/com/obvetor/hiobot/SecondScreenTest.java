@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class SecondScreenTest {
         ReflectionHelpers.setStaticField(Build.class, "BOARD", "rockchip");   // the robot's tablet (HIOBOT_1)
         ShadowBuild.setHardware("rk3399-all");
         ShadowDisplayManager.addDisplay("w1080dp-h1920dp");                   // and its second display
-        android.content.Intent start = HioBot.signIn(c -> c.setAutonomous(true));
+        Intent start = HioBot.signIn(c -> c.setAutonomous(true));
         Robot.addPoint("3", 5.0, 1.5, 90.0);      // an autonomous robot's map names its tables by number
         HioBotActivity robot = (HioBotActivity) launch(start);
         shows(robot, R.id.frame_waiting);
