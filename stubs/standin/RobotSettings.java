@@ -9,7 +9,8 @@
 //   GET https://files.example/{folder}/DB{customer}/HioBot/{shop}/{language}/{name} -> the file uploaded under
 //       that name, else 404 (the app's media download)
 // The data file's <robots>: <robot posId posNumber name> with <param id value/> records (a SystemParameterRecord's
-// configurationId and value; the app reads ints, texts and flags from the same record).
+// configurationId and value; the app reads ints, texts and flags from the same record) and <sound id> groups
+// (id = HioBotSoundReason) with <record language name/> (no name: the robot's own sound).
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -39,13 +40,26 @@ final class RobotSettings {
         @Element(required = false) public boolean isCurrentPos = true;
     }
 
-    /** A robot's configuration (HioBotConfigurationChangedData) as the data file seeds it: no rooms, situations or sounds. */
+    /** A robot's configuration (HioBotConfigurationChangedData) as the data file seeds it: no rooms or situations. */
     @Root(name = "hioBotConfigurationChangedData", strict = false)
     public static class Configuration {
         @ElementList(required = false, entry = "room") public List<String> assignedRoomList = new ArrayList<>();
         @ElementList(required = false, entry = "integer") public List<Integer> assignedSituationIdList = new ArrayList<>();
-        @ElementList(required = false, entry = "hioBotSound") public List<String> soundList = new ArrayList<>();
+        @ElementList(required = false, entry = "hioBotSound") public List<Sound> soundList = new ArrayList<>();
         @ElementList(required = false, entry = "systemParameterRecord") public List<Param> params = new ArrayList<>();
+    }
+
+    /** A sound group per reason (HioBotSound): its id is the reason, one record per language. */
+    @Root(name = "hioBotSound", strict = false)
+    public static class Sound {
+        @Element(required = false) public int id;
+        @ElementList(required = false, entry = "hioBotSoundRecord") public List<SoundRecord> sounds = new ArrayList<>();
+    }
+
+    @Root(name = "hioBotSoundRecord", strict = false)
+    public static class SoundRecord {
+        @Element(required = false) public int languageId;
+        @Element(required = false) public String name = "";
     }
 
     /** The parameters of a configuration the robot sent (the rest is kept as sent). */
@@ -197,6 +211,17 @@ final class RobotSettings {
             if (v.equals("true") || v.equals("false"))
                 r.booleanValue = Boolean.parseBoolean(v);
             c.params.add(r);
+        }
+        for (Node n : Shop.children(robot, "sound")) {
+            Sound sound = new Sound();
+            sound.id = Shop.intAt(n, "id", 0);
+            for (Node l : Shop.children(n, "record")) {
+                SoundRecord record = new SoundRecord();
+                record.languageId = Shop.intAt(l, "language", 0);
+                record.name = Shop.at(l, "name", "");
+                sound.sounds.add(record);
+            }
+            c.soundList.add(sound);
         }
         return c;
     }

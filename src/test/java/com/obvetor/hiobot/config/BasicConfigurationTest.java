@@ -15,8 +15,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 
 import com.obvetor.common.Utils;
@@ -35,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 
 import standin.StandIns;
 
@@ -86,19 +83,12 @@ public class BasicConfigurationTest {
 
     @Test
     public void aPictureChosenWithTheFileBrowserIsSavedAsTheWelcomeMedia() throws Exception {
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs();
-        Files.copy(Paths.get("stubs/standin/logo.png"), new File(downloads, "welcome.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        RobotConfig.download("stubs/standin/logo.png", "welcome.png");
         Activity settings = openSettings();
 
         // The welcome picture, where the viewer draws it: the file browser opens.
         tap(configurationPart(settings), ScreenHelper.getScaled(400), ScreenHelper.getScaled(1120));
-        Intent browse = shadowOf(settings).getNextStartedActivity();
-        Activity browser = launch(browse);
-        tap(browser.findViewById(104), 5, 5);
-        RobotConfig.tapOn(RobotConfig.withText(browser.getWindow().getDecorView(), "welcome.png"));
-        assertTrue(browser.isFinishing());
-        shadowOf(settings).receiveResult(browse, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        RobotConfig.pickFile(settings, "welcome.png");
         settings.findViewById(R.id.layoutOptionsConfig).findViewById(12).performClick();
 
         assertTrue(waitFor(() -> "welcome.png".equals(StandIns.robotParameter(ROBOT_POS, 617).get("stringValue"))));

@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -47,6 +48,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -184,6 +189,25 @@ public final class RobotConfig {
         shadowOf(screen).receiveResult(intent, shadowOf(keyboard).getResultCode(), shadowOf(keyboard).getResultIntent());
         idle();
         return intent;
+    }
+
+    /** A file the user downloaded: the given file of this project, as that name in the device's Downloads folder. */
+    public static void download(String source, String name) throws Exception {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        Files.copy(Paths.get(source), new File(downloads, name).toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** The file browser that the screen opened: picks this file in Downloads and hands it back to the screen. */
+    public static void pickFile(Activity screen, String name) throws Exception {
+        Intent browse = shadowOf(screen).getNextStartedActivity();
+        assertNotNull("the file browser opens", browse);
+        Activity browser = launch(browse);
+        tap(browser.findViewById(104), 5, 5);
+        tapOn(withText(browser.getWindow().getDecorView(), name));
+        assertTrue(browser.isFinishing());
+        shadowOf(screen).receiveResult(browse, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
+        idle();
     }
 
     /** Taps the view that shows this text in the dialog on screen (a keypad's key, a row of a list). */
