@@ -90,6 +90,8 @@ final class Chassis implements Robot.AdminMBean {
 
     // ------------------------------------------------------------------ state (guarded by this)
     final Map<String, LinkedHashMap<String, Point>> maps = new LinkedHashMap<>();
+    /** map -> its routes (the HTTP interface's /drademex/android_path): route name -> its [x, y] points. */
+    final Map<String, LinkedHashMap<String, List<double[]>>> routes = new LinkedHashMap<>();
     String currentMap;
     double x, y, theta;
     String at;                 // the point it stands at, null between points
@@ -149,6 +151,9 @@ final class Chassis implements Robot.AdminMBean {
         put(t, "Table11", 4.0, 3.0, 90.0);
         put(t, "Table12", 6.0, 3.0, 90.0);
         maps.put("terrace", t);
+        routes.clear();
+        routes.computeIfAbsent(DEFAULT_MAP, k -> new LinkedHashMap<>()).put("kitchen_to_dining",
+                List.of(new double[] { 5.20, 6.70 }, new double[] { 3.50, 4.00 }, new double[] { 2.00, 1.00 }));
         currentMap = DEFAULT_MAP;
         Point pile = m.get(CHARGE_POINT);
         x = pile.x;
@@ -683,6 +688,8 @@ final class Chassis implements Robot.AdminMBean {
             renamed.put(e.getKey().equals(oldName) ? newName : e.getKey(), e.getValue());
         maps.clear();
         maps.putAll(renamed);
+        if (routes.containsKey(oldName))
+            routes.put(newName, routes.remove(oldName));
         if (currentMap.equals(oldName))
             currentMap = newName;
         return null;

@@ -5,6 +5,8 @@
 // Every answer is one line of JSON (the app reads only the first line), from the robot's state:
 //   GET  /drademex/android_target  (HioBotControllerV1.loadMapPoints)  points of the current map
 //        {"<name>":["x","y","theta"],...}            strings, 2 decimals, degrees
+//   GET  /drademex/android_path    (MapBuildingPresenter.reloadPoints)  routes of the current map
+//        {"<name>":[[x,y],...],...}                    numbers, 2 decimals
 //   GET  /drademex/position        (HioBotControllerV2.loadMapPoints)
 //        {"waypoints":[{"name":"..","type":"delivery|charge|production|recycle","pose":{"x":..,"y":..,"theta":..}}]}
 //   GET  /drademex/map_list        (loadMapList, both)  ["restaurant","terrace"]  (plain strings: V1 strips
@@ -24,6 +26,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
@@ -88,6 +93,8 @@ final class RobotHttp {
             robot.httpRequests.add(method + " " + path + (body.isEmpty() ? "" : " " + body));
             if (path.equals("/drademex/android_target") && method.equals("GET")) {
                 reply(ex, 200, "application/json", targets());
+            } else if (path.equals("/drademex/android_path") && method.equals("GET")) {
+                reply(ex, 200, "application/json", routes());
             } else if (path.equals("/drademex/position") && method.equals("GET")) {
                 reply(ex, 200, "application/json", waypoints());
             } else if (path.equals("/drademex/map_list") && method.equals("GET")) {
@@ -119,6 +126,21 @@ final class RobotHttp {
                     sb.append(',');
                 sb.append(quote(p.name)).append(":[").append(quote(Chassis.fmt(p.x))).append(',')
                         .append(quote(Chassis.fmt(p.y))).append(',').append(quote(Chassis.fmt(p.theta))).append(']');
+            }
+        }
+        return sb.append('}').toString();
+    }
+
+    private String routes() {
+        StringBuilder sb = new StringBuilder("{");
+        synchronized (robot) {
+            for (Map.Entry<String, List<double[]>> r : robot.routes.getOrDefault(robot.currentMap, new LinkedHashMap<>()).entrySet()) {
+                if (sb.length() > 1)
+                    sb.append(',');
+                StringBuilder points = new StringBuilder();
+                for (double[] p : r.getValue())
+                    points.append(points.length() > 0 ? "," : "").append('[').append(Chassis.fmt(p[0])).append(',').append(Chassis.fmt(p[1])).append(']');
+                sb.append(quote(r.getKey())).append(":[").append(points).append(']');
             }
         }
         return sb.append('}').toString();

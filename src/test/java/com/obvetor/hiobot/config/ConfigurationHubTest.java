@@ -117,8 +117,10 @@ public class ConfigurationHubTest {
         Activity editor = launch(shadowOf(hub).getNextStartedActivity());
         View menu = editor.findViewById(R.id.linearLayout);
 
-        // The robot's points are fetched from its HTTP interface and kept for the map.
+        // The robot's points and routes are fetched from its HTTP interface and kept for the map.
         assertTrue(waitFor(() -> SpManager.getInstance().getString("KEY_POINT_INFO", "").contains("kitchen_1")));
+        assertTrue(waitFor(() -> SpManager.getInstance().getString("KEY_ROUTE_INFO", "")
+                .contains("{\"pointList\":[[5.2,6.7],[3.5,4.0],[2.0,1.0]],\"name\":\"kitchen_to_dining\"}")));
 
         Robot.setPose(4.0, 5.0, 180.0);
         menu.findViewById(20).performClick();
