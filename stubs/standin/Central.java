@@ -20,6 +20,10 @@
 //   hiobot/checkTables/           terminalId, xmlData      -> the same tables, isOccupied filled in
 //   hiobot/notifyBySMS/           terminalId, phone, message, xmlData -> recorded, 204
 //   salesOnHold/getRoomOccupation2/ terminalId, roomId, reservationGuidToExclude -> the room's occupied tables
+// and as the waiter robot's kitchen frame calls it (HioBotService.getOrdersReady; the trays it loads come back
+// through hioscreen/importOrders2):
+//   hioscreen/getOrdersReadyByVersion/ terminalId, shopId, version (ms) -> Orders placed since then, with only
+//                                                             their lines in a state the robot's kitchen states mark
 // The reservations come from the data file and from what the robot saves; a table is free unless an open
 // order names it (its description) or guests were seated at it, and a walk-in is not given a table held by
 // one of today's pending bookings.
@@ -387,6 +391,9 @@ final class Central {
             case "hiobot/notifyBySMS":
             case "salesOnHold/getRoomOccupation2":
                 reservationCall(ex, method, p);
+                return;
+            case "hioscreen/getOrdersReadyByVersion":
+                ordersReady(ex, p);
                 return;
             default:
                 if (!robots().handle(ex, method, p))
@@ -795,6 +802,38 @@ final class Central {
                 break;
         }
         return rows;
+    }
+
+    /**
+     * The open orders of the shop placed since version (a time in ms), each with only its lines whose state the
+     * robot terminal's kitchen states (parameter 602: one '0'/'1' per line state, "0001" = ready) mark.
+     */
+    private void ordersReady(HttpExchange ex, Map<String, String> p) throws Exception {
+        Wire.Orders out = new Wire.Orders();
+        byte[] body;
+        synchronized (this) {
+            Shop.User u = robot(p.get("terminalId"));
+            if (u == null) {
+                Http.error(ex, "UnregisteredTerminal", "Terminal " + p.get("terminalId") + " is not registered");
+                return;
+            }
+            String states = robots.parameter(u.posId, 602).getOrDefault("stringValue", "0001");
+            long since = parseLong(p.get("version"), 0);
+            int shopId = parseInt(p.get("shopId"), shop.id);
+            for (Wire.Order o : orders.values()) {
+                if (o.header.finalized || o.header.shopId != shopId || o.header.orderTicks < since)
+                    continue;
+                Wire.Order ready = new Wire.Order();
+                ready.header = o.header;
+                for (Wire.Line l : o.lines)
+                    if (l.state >= 0 && l.state < states.length() && states.charAt(l.state) == '1')
+                        ready.lines.add(l);
+                if (!ready.lines.isEmpty())
+                    out.list.add(ready);
+            }
+            body = Http.xml(out).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        }
+        Http.send(ex, 200, "application/xml; charset=utf-8", body);
     }
 
     // ------------------------------------------------------------------ reservations and tables

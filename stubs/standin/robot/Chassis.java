@@ -142,6 +142,8 @@ final class Chassis implements Robot.AdminMBean {
         List<String> tables = shopTables();
         for (int i = 0; i < tables.size(); i++)
             put(m, tables.get(i), 2.0 + 1.5 * (i % 4), 1.0 + 1.5 * (i / 4), 90.0);
+        put(m, "1", 3.0, 4.0, 90.0);          // tables known by their number alone (the autonomous keypad)
+        put(m, "2", 4.5, 4.0, 90.0);
         maps.put(DEFAULT_MAP, m);
         LinkedHashMap<String, Point> t = new LinkedHashMap<>();
         put(t, CHARGE_POINT, 0.0, 0.0, 0.0);
