@@ -5,6 +5,8 @@
 //                                                                   data file's
 //   hiobot/saveHioBotConfiguration/  terminalId, posId, xmlData  -> stored as sent, 204
 //   rooms/loadRoomList/              terminalId, shopId          -> the data file's rooms (RoomList)
+//   rooms/loadRoom/                  terminalId, roomId          -> that room (0: the first) with its tables as
+//                                                                   roomElements, four to a row on its plan
 //   PUT hiobot/upload{Image,Video,Sound,File}/{terminal}/{language}/{name}  the file -> stored, 204
 //   GET https://files.example/{folder}/DB{customer}/HioBot/{shop}/{language}/{name} -> the file uploaded under
 //       that name, else 404 (the app's media download)
@@ -71,6 +73,19 @@ final class RobotSettings {
     public static class Room {
         @Element(required = false) public int roomId;
         @Element(required = false) public String name;
+        @ElementList(required = false, entry = "roomElement", inline = true) public List<Table> elements;
+    }
+
+    /** A table on a room's plan (common.entities.RoomElement); type: RoomItemType Table2 1, Table4 2, Table8 5. */
+    @Root(name = "roomElement", strict = false)
+    public static class Table {
+        @Element(required = false) public int elementId;
+        @Element(required = false) public String name;
+        @Element(required = false) public int roomId;
+        @Element(required = false) public int type;
+        @Element(required = false) public int defaultNumberOfCovers;
+        @Element(required = false) public int xposition;
+        @Element(required = false) public int yposition;
     }
 
     private final Shop shop;
@@ -111,6 +126,31 @@ final class RobotSettings {
                     rooms.list.add(room);
                 }
                 Http.sendXml(ex, rooms);
+                return true;
+            }
+            case "rooms/loadRoom": {
+                int roomId = parseInt(p.get("roomId"));
+                for (Shop.Room r : shop.rooms)
+                    if (r.id == roomId || roomId == 0) {
+                        Room room = new Room();
+                        room.roomId = r.id;
+                        room.name = r.name;
+                        room.elements = new ArrayList<>();
+                        for (Shop.Table t : r.tables) {
+                            Table table = new Table();
+                            table.elementId = t.id;
+                            table.name = t.name;
+                            table.roomId = r.id;
+                            table.type = t.seats <= 2 ? 1 : t.seats <= 4 ? 2 : 5;
+                            table.defaultNumberOfCovers = t.seats;
+                            table.xposition = 100 + 200 * (room.elements.size() % 4);
+                            table.yposition = 100 + 200 * (room.elements.size() / 4);
+                            room.elements.add(table);
+                        }
+                        Http.sendXml(ex, room);
+                        return true;
+                    }
+                Http.error(ex, "UnknownRoom", "No room " + roomId + " in " + shop.file);
                 return true;
             }
             case "hiobot/getHioBotConfiguration": {

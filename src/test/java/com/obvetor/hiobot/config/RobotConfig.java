@@ -210,7 +210,7 @@ public final class RobotConfig {
         return found;
     }
 
-    static View search(View view, Predicate<View> matches) {
+    public static View search(View view, Predicate<View> matches) {
         if (matches.test(view)) return view;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
