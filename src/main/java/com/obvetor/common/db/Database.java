@@ -296,7 +296,7 @@ public class Database {
 					.findAll();
 
 			if (soundGroups != null) {
-				config.getSoundGroups().clear();
+				config.setSoundGroups(new io.realm.RealmList<>());
 				for (Hbot__SoundGroups sound : soundGroups) {
 					// load the translations of the group
 					RealmResults<Hbot__SoundGroupsTranslations> translations = threadRealm.where(Hbot__SoundGroupsTranslations.class).equalTo("identifier", 1)
