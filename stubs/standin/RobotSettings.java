@@ -1,6 +1,7 @@
 // Stand-in part of the central POS server (Central) for the robot terminals' configuration, as the robot's
 // configuration screens call it (com.obvetor.common.services.ConfigService and HioBotService):
-//   configInfo/getPos/               terminalId, posId           -> Pos of the robot terminal (licence type "M", HioBot)
+//   configInfo/getPos/               terminalId, posId           -> Pos of the robot terminal (licence type "M", HioBot;
+//                                                                   kitchen situations: the data file's)
 //   hiobot/getHioBotConfiguration/   terminalId, posId           -> the configuration last saved for posId, else the
 //                                                                   data file's
 //   hiobot/saveHioBotConfiguration/  terminalId, posId, xmlData  -> stored as sent, 204
@@ -39,6 +40,7 @@ final class RobotSettings {
         @Element(required = false) public String name;
         @Element(required = false) public String licenseTypeCode = "M";
         @Element(required = false) public boolean isCurrentPos = true;
+        @Element(required = false) public int kitchenSituationsCount;
     }
 
     /** A robot's configuration (HioBotConfigurationChangedData) as the data file seeds it: no rooms, situations or sounds. */
@@ -114,6 +116,7 @@ final class RobotSettings {
                 pos.shopId = shop.id;
                 pos.posNumber = Shop.intAt(robot, "posNumber", 1);
                 pos.name = Shop.at(robot, "name", "HioBot");
+                pos.kitchenSituationsCount = shop.situations.size();
                 Http.sendXml(ex, pos);
                 return true;
             }

@@ -141,7 +141,7 @@ public class BasicConfigurationTest {
         assertTrue(held, held.contains("<name>Terrace</name>") && !held.contains("<name>Dining room</name>"));
     }
 
-    private static View popupOption(View root, String caption) {
+    static View popupOption(View root, String caption) {
         return find(root, v -> isOption(v, caption));
     }
 
