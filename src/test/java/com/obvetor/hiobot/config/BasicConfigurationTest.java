@@ -116,18 +116,22 @@ public class BasicConfigurationTest {
         return settings;
     }
 
+    /** The settings, switched to the mode with the POS (the mode field, where the viewer draws it, and its popup). */
+    static Activity openSettingsInPosMode() throws Exception {
+        Activity settings = openSettings();
+        tap(configurationPart(settings), ScreenHelper.getScaled(360), ScreenHelper.getScaled(118));
+        tap(popupOption(settings.getWindow().getDecorView(), "HioPos"), 5, 5);
+        return settings;
+    }
+
     static View configurationPart(Activity settings) {
         return RobotConfig.find(settings.getWindow().getDecorView(), v -> v instanceof PosHioBotConfiguration);
     }
 
     @Test
     public void roomsAssignedInPosModeAreWhatTheCentralServerHolds() throws Exception {
-        Activity settings = BasicConfigurationTest.openSettings();
+        Activity settings = openSettingsInPosMode();
         View root = settings.getWindow().getDecorView();
-
-        // The mode field, where the viewer draws it, and the mode with the POS in its popup.
-        tap(configurationPart(settings), ScreenHelper.getScaled(360), ScreenHelper.getScaled(118));
-        tap(popupOption(root, "HioPos"), 5, 5);
         // The rooms title's button, at its right end.
         View rooms = find(root, v -> v instanceof PosRoomsTitle);
         tap(rooms, ScreenHelper.getScaled(570), 10);
@@ -141,7 +145,7 @@ public class BasicConfigurationTest {
         assertTrue(held, held.contains("<name>Terrace</name>") && !held.contains("<name>Dining room</name>"));
     }
 
-    static View popupOption(View root, String caption) {
+    private static View popupOption(View root, String caption) {
         return find(root, v -> isOption(v, caption));
     }
 

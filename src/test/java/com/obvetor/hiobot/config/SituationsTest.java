@@ -2,8 +2,6 @@ package com.obvetor.hiobot.config;
 
 import static com.obvetor.ProgramStart.tap;
 import static com.obvetor.ProgramStart.waitFor;
-import static com.obvetor.hiobot.config.BasicConfigurationTest.configurationPart;
-import static com.obvetor.hiobot.config.BasicConfigurationTest.popupOption;
 import static com.obvetor.hiobot.config.RobotConfig.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +35,8 @@ public class SituationsTest {
 
     @Test
     public void theSituationsCheckedAreWhatTheCentralServerHolds() throws Exception {
-        Activity settings = BasicConfigurationTest.openSettings();
+        Activity settings = BasicConfigurationTest.openSettingsInPosMode();
         View root = settings.getWindow().getDecorView();
-        tap(configurationPart(settings), ScreenHelper.getScaled(360), ScreenHelper.getScaled(118));
-        tap(popupOption(root, "HioPos"), 5, 5);
 
         // The situations title's button, at its right end: the popup lists the shop's nine situations.
         tap(find(root, v -> v instanceof PosSituationsTitle), ScreenHelper.getScaled(560), 10);
