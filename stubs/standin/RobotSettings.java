@@ -10,7 +10,7 @@
 //                                                                   roomElements, four to a row on its plan
 //   PUT hiobot/upload{Image,Video,Sound,File}/{terminal}/{language}/{name}  the file -> stored, 204
 //   GET https://files.example/{folder}/DB{customer}/HioBot/{shop}/{language}/{name} -> the file uploaded under
-//       that name, else 404 (the app's media download)
+//       that name, else the data file's media (Setup) or 404 (the app's media download)
 // The data file's <robots>: <robot posId posNumber name> with <param id value/> records (a SystemParameterRecord's
 // configurationId and value; the app reads ints, texts and flags from the same record).
 package standin;

@@ -402,7 +402,7 @@ public final class StandIns {
                     central.robots().upload(ex, path, body);
                 } else if (path.startsWith("/CloudCentral/")) {
                     central.handle(ex, path, form);
-                } else if (path.matches("/[^/]+/DB\\d+/HioBot/.+")) {
+                } else if (path.matches("/[^/]+/DB\\d+/HioBot/.+") && central.robots().file(path.substring(path.lastIndexOf('/') + 1)) != null) {
                     central.robots().download(ex, path);
                 } else if (!setup.handle(ex, path, form, body)) {
                     Http.sendText(ex, 404, "text/plain", "not found: " + path);
