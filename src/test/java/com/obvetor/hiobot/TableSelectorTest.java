@@ -9,6 +9,7 @@ import static com.obvetor.hiobot.config.RobotConfig.find;
 import static com.obvetor.hiobot.config.RobotConfig.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class TableSelectorTest {
         Activity selector = launch(asked.intent);
         find(selector.findViewById(R.id.menuLayout), View::hasOnClickListeners).performClick();
         answer(robot, asked, selector);
+        assertNull(Robot.awaitCommand("nav_point", sent, 500));
         shows(robot, R.id.frame_waiting);
 
         pick(robot, "Table");
