@@ -300,7 +300,7 @@ public class ThreadDataSyncImport implements Runnable {
             // For each page for the Table:
             while (hasMoreData) {
                 // Download data from the Web Service:
-                dataList = hioBotService.getSyncInitializeTable(serverIp, syncRepGroup.getCode(),
+                dataList = hioBotService.getSyncInitializeTable(tpvId, syncRepGroup.getCode(),
                         code, actualPage, PAGE_SIZE);
 
                 int size = dataList.getSerializableList().size();
