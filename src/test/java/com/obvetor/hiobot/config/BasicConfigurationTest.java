@@ -11,6 +11,7 @@ import static com.obvetor.hiobot.config.RobotConfig.option;
 import static com.obvetor.hiobot.config.RobotConfig.typeIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,25 @@ public class BasicConfigurationTest {
         assertTrue(waitFor(() -> "25".equals(StandIns.robotParameter(ROBOT_POS, 600).get("intValue"))));
         assertEquals("80", StandIns.robotParameter(ROBOT_POS, 601).get("intValue"));
         assertTrue(waitFor(() -> Utils.getDB().getHscConfiguration().getMinimumBatteryLevel() == 25));
+        // The work mode unchanged: back just closes the settings.
+        settings.findViewById(R.id.layoutOptionsConfig).findViewById(7).performClick();
+        assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aWorkModeChangedAndSavedWarnsOnBackThatTheAppRestarts() throws Exception {
+        Activity settings = openSettingsInPosMode();
+        View options = settings.findViewById(R.id.layoutOptionsConfig);
+        // The work mode field, where the viewer draws it, and its popup.
+        tap(configurationPart(settings), ScreenHelper.getScaled(360), ScreenHelper.getScaled(348));
+        tap(popupOption(settings.getWindow().getDecorView(), "Receptionist"), 5, 5);
+        options.findViewById(12).performClick();
+
+        assertTrue(waitFor(() -> "2".equals(StandIns.robotParameter(ROBOT_POS, 622).get("intValue"))));
+        assertTrue(waitFor(() -> Utils.getDB().getHscConfiguration().getWorkMode() == 2));
+        options.findViewById(7).performClick();
+        assertTrue(dialogText(), dialogText().contains("The work mode has changed. The application will restart"));
+        assertFalse(settings.isFinishing());
     }
 
     @Test
