@@ -24,7 +24,6 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
-import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,12 +34,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.management.MBeanException;
-import javax.management.MBeanServer;
-import javax.management.ObjectName;
-import javax.management.RuntimeMBeanException;
-import javax.management.RuntimeOperationsException;
-import javax.management.StandardMBean;
 import javax.net.ssl.SSLContext;
 
 public final class StandIns {
@@ -65,43 +58,16 @@ public final class StandIns {
 
     /** Starts both servers unless this JVM already runs them. */
     public static void start() {
-        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        synchronized (mbs) {
-            ObjectName name = objectName();
-            if (mbs.isRegistered(name))
-                return;
-            Servers servers = new Servers();
-            try {
-                servers.start();
-                mbs.registerMBean(new StandardMBean(servers, AdminMBean.class), name);
-            } catch (RuntimeException e) {
-                servers.stop();
-                throw e;
-            } catch (Exception e) {
-                servers.stop();
-                throw new IllegalStateException("stand-ins did not start: " + e, e);
-            }
-        }
+        Running.start(OBJECT_NAME, Servers::new, "stand-ins");
     }
 
     /** Stops the servers this JVM runs (if any). */
     public static void stop() {
-        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        synchronized (mbs) {
-            ObjectName name = objectName();
-            if (!mbs.isRegistered(name))
-                return;
-            call("stop");
-            try {
-                mbs.unregisterMBean(name);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        Running.stop(OBJECT_NAME);
     }
 
     public static boolean running() {
-        return ManagementFactory.getPlatformMBeanServer().isRegistered(objectName());
+        return Running.running(OBJECT_NAME);
     }
 
     /** Back to the data file: orders, registrations, terminals, logs and the request list start again. */
@@ -321,40 +287,12 @@ public final class StandIns {
         return out;
     }
 
-    private static ObjectName objectName() {
-        try {
-            return new ObjectName(OBJECT_NAME);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Calls the running copy (only JDK types cross: it may live in another class loader). */
     private static Object call(Object... request) {
-        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        ObjectName name = objectName();
-        if (!mbs.isRegistered(name))
-            throw new IllegalStateException("the stand-in servers are not running: call standin.StandIns.start()");
-        try {
-            return mbs.invoke(name, "call", new Object[] { request }, new String[] { Object[].class.getName() });
-        } catch (RuntimeMBeanException e) {
-            throw e.getTargetException();
-        } catch (RuntimeOperationsException e) {
-            throw e.getTargetException();
-        } catch (MBeanException e) {
-            throw new IllegalStateException(e.getTargetException());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The management interface of the running copy. */
-    public interface AdminMBean {
-        Object call(Object[] request);
+        return Running.call(OBJECT_NAME, "the stand-in servers are not running: call standin.StandIns.start()", request);
     }
 
     /** The running servers: the two HTTPS listeners, the setup and central stand-ins, and the request list. */
-    static final class Servers implements AdminMBean {
+    static final class Servers implements Running.Copy {
 
         private final File dataFile = Shop.defaultFile();
         private Central central;
@@ -363,7 +301,7 @@ public final class StandIns {
         private ExecutorService executor;
         private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
-        void start() throws Exception {
+        public void start() throws Exception {
             Shop shop = Shop.load(dataFile);
             central = new Central(shop);
             setup = new Setup(central, CENTRAL_IP, centralPort(), true);
@@ -403,7 +341,7 @@ public final class StandIns {
             return s;
         }
 
-        void stop() {
+        public void stop() {
             for (HttpServer s : new HttpServer[] { setupServer, centralServer })
                 if (s != null)
                     s.stop(0);

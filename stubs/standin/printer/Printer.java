@@ -26,7 +26,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.management.ManagementFactory;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -35,12 +34,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.management.MBeanException;
-import javax.management.MBeanServer;
-import javax.management.ObjectName;
-import javax.management.RuntimeMBeanException;
-import javax.management.RuntimeOperationsException;
-import javax.management.StandardMBean;
+import standin.Running;
 
 public final class Printer {
 
@@ -51,39 +45,15 @@ public final class Printer {
 
     /** Starts the printer on 127.0.0.1:port unless this JVM already runs it (on another port: refused). */
     public static void start(int port) {
-        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        synchronized (mbs) {
-            ObjectName name = objectName();
-            if (mbs.isRegistered(name)) {
-                int running = (Integer) call("port");
-                if (running != port)
-                    throw new IllegalStateException("the stand-in printer already listens on port " + running);
-                return;
-            }
-            Device device = new Device();
-            try {
-                device.start(port);
-                mbs.registerMBean(new StandardMBean(device, AdminMBean.class), name);
-            } catch (Exception e) {
-                device.stop();
-                throw new IllegalStateException("stand-in printer did not start on port " + port + ": " + e, e);
-            }
+        if (!Running.start(OBJECT_NAME, () -> new Device(port), "stand-in printer on port " + port)) {
+            int running = (Integer) call("port");
+            if (running != port)
+                throw new IllegalStateException("the stand-in printer already listens on port " + running);
         }
     }
 
     public static void stop() {
-        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        synchronized (mbs) {
-            ObjectName name = objectName();
-            if (!mbs.isRegistered(name))
-                return;
-            call("stop");
-            try {
-                mbs.unregisterMBean(name);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        Running.stop(OBJECT_NAME);
     }
 
     public static void clear() {
@@ -104,39 +74,12 @@ public final class Printer {
         call("paperStatus", status);
     }
 
-    private static ObjectName objectName() {
-        try {
-            return new ObjectName(OBJECT_NAME);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static Object call(Object... request) {
-        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        ObjectName name = objectName();
-        if (!mbs.isRegistered(name))
-            throw new IllegalStateException("the stand-in printer is not running: call standin.printer.Printer.start(port)");
-        try {
-            return mbs.invoke(name, "call", new Object[] { request }, new String[] { Object[].class.getName() });
-        } catch (RuntimeMBeanException e) {
-            throw e.getTargetException();
-        } catch (RuntimeOperationsException e) {
-            throw e.getTargetException();
-        } catch (MBeanException e) {
-            throw new IllegalStateException(e.getTargetException());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The management interface of the running copy. */
-    public interface AdminMBean {
-        Object call(Object[] request);
+        return Running.call(OBJECT_NAME, "the stand-in printer is not running: call standin.printer.Printer.start(port)", request);
     }
 
     /** The running printer: the listener and what it received. */
-    static final class Device implements AdminMBean {
+    static final class Device implements Running.Copy {
 
         private static final int ESC = 27, GS = 29, DLE = 16, EOT = 4, LF = 10;
 
@@ -145,7 +88,13 @@ public final class Printer {
         private final List<ByteArrayOutputStream> raw = new ArrayList<>();
         private volatile int paperStatus = 0x12;
 
-        void start(int port) throws IOException {
+        private final int port;
+
+        Device(int port) {
+            this.port = port;
+        }
+
+        public void start() throws IOException {
             server = new ServerSocket();
             server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
             Thread accept = new Thread(this::accept, "standin-printer");
@@ -153,7 +102,7 @@ public final class Printer {
             accept.start();
         }
 
-        void stop() {
+        public void stop() {
             try {
                 if (server != null)
                     server.close();

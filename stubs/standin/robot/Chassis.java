@@ -58,7 +58,9 @@ import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-final class Chassis implements Robot.AdminMBean {
+import standin.Running;
+
+final class Chassis implements Running.Copy {
 
     static final String CHARGE_POINT = "charging_pile";
     static final String DEFAULT_MAP = "restaurant";
@@ -217,7 +219,7 @@ final class Chassis implements Robot.AdminMBean {
 
     // ================================================================== start / stop
 
-    void start() throws Exception {
+    public void start() throws Exception {
         timer = Executors.newScheduledThreadPool(2, r -> {
             Thread t = new Thread(r, "standin-robot");
             t.setDaemon(true);
@@ -236,7 +238,7 @@ final class Chassis implements Robot.AdminMBean {
                 + (http == null ? "none" : "http://127.0.0.1:" + http.port()) + ", map " + currentMap);
     }
 
-    void stop() {
+    public void stop() {
         synchronized (this) {
             disconnect();
         }

@@ -26,16 +26,10 @@ package standin.robot;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.management.ManagementFactory;
 import java.util.List;
 import java.util.Map;
 
-import javax.management.MBeanException;
-import javax.management.MBeanServer;
-import javax.management.ObjectName;
-import javax.management.RuntimeMBeanException;
-import javax.management.RuntimeOperationsException;
-import javax.management.StandardMBean;
+import standin.Running;
 
 public final class Robot {
 
@@ -54,39 +48,15 @@ public final class Robot {
 
     /** Starts the robot unless this JVM already runs it. */
     public static void start() {
-        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        synchronized (mbs) {
-            ObjectName name = objectName();
-            if (mbs.isRegistered(name))
-                return;
-            Chassis chassis = new Chassis();
-            try {
-                chassis.start();
-                mbs.registerMBean(new StandardMBean(chassis, AdminMBean.class), name);
-            } catch (Exception e) {
-                chassis.stop();
-                throw new IllegalStateException("stand-in robot did not start: " + e, e);
-            }
-        }
+        Running.start(OBJECT_NAME, Chassis::new, "stand-in robot");
     }
 
     public static void stop() {
-        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        synchronized (mbs) {
-            ObjectName name = objectName();
-            if (!mbs.isRegistered(name))
-                return;
-            call("stop");
-            try {
-                mbs.unregisterMBean(name);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        Running.stop(OBJECT_NAME);
     }
 
     public static boolean running() {
-        return ManagementFactory.getPlatformMBeanServer().isRegistered(objectName());
+        return Running.running(OBJECT_NAME);
     }
 
     /** Back to the start state; what it recorded is cleared. The open port stays open. */
@@ -346,35 +316,7 @@ public final class Robot {
 
     // ================================================================== plumbing
 
-    private static ObjectName objectName() {
-        try {
-            return new ObjectName(OBJECT_NAME);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Calls the running copy (only JDK types cross: it may live in another class loader). */
     private static Object call(Object... request) {
-        MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
-        ObjectName name = objectName();
-        if (!mbs.isRegistered(name))
-            throw new IllegalStateException("the stand-in robot is not running: call standin.robot.Robot.start()");
-        try {
-            return mbs.invoke(name, "call", new Object[] { request }, new String[] { Object[].class.getName() });
-        } catch (RuntimeMBeanException e) {
-            throw e.getTargetException();
-        } catch (RuntimeOperationsException e) {
-            throw e.getTargetException();
-        } catch (MBeanException e) {
-            throw new IllegalStateException(e.getTargetException());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** The management interface of the running copy. */
-    public interface AdminMBean {
-        Object call(Object[] request);
+        return Running.call(OBJECT_NAME, "the stand-in robot is not running: call standin.robot.Robot.start()", request);
     }
 }
