@@ -43,7 +43,7 @@ import standin.robot.Robot;
 /** The robot program as a past login and sync leave it: the stored configuration, the sign-in of user "robot"
  *  (which points the services at the central stand-in; the licence check is not passed), and HioBotActivity
  *  opened as the sync opens it, on the serial robot (version 2) joined to the stand-in robot. */
-final class HioBot {
+public final class HioBot {
 
     static final int[] FRAMES = {R.id.frame_waiting, R.id.frame_charging, R.id.frame_charging_init, R.id.frame_init,
             R.id.frame_kitchen, R.id.frame_kitchen_autonomous, R.id.frame_target_list, R.id.frame_moving,
@@ -54,7 +54,7 @@ final class HioBot {
     }
 
     /** Seeds the configuration, signs in and chooses the serial robot; the intent the sync opens the robot's screen with. */
-    static Intent signIn(Consumer<Hsc__Configuration> settings) throws Exception {
+    public static Intent signIn(Consumer<Hsc__Configuration> settings) throws Exception {
         StandIns.start();
         StandIns.reset();
         Robot.start();

@@ -6,8 +6,6 @@ import static com.obvetor.ProgramStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,28 +16,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvetor.common.Utils;
-import com.obvetor.common.db.Database;
 import com.obvetor.common.db.pojo.Hbot__ShopLanguage;
 import com.obvetor.common.db.pojo.Hsc__Configuration;
-import com.obvetor.common.services.xmlClasses.HioScreenConfig;
-import com.obvetor.common.services.HioScreenService;
-import com.obvetor.common.services.ServiceErrorType;
-import com.obvetor.common.services.listeners.OnSetupServiceListener;
-import com.obvetor.common.services.xmlClasses.PosConfigInfo;
-import com.obvetor.common.start.language.Language;
 import com.obvetor.common.utils.LanguageUtils;
-import com.obvetor.common.validation.ValidationResponse;
 import com.obvetor.hioscreen.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import standin.StandIns;
 import standin.robot.Robot;
 
 import java.time.Duration;
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The robot program as a past first run leaves it in receptionist mode: the login's sign-in (the licence check
@@ -50,64 +36,29 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class Receptionist {
 
     public static Activity open() throws Exception {
-        StandIns.start();
-        StandIns.reset();
-        Robot.start();
-        Robot.reset();
-        // The tables as the robot's points were marked from the table selector ("Table 3" is the point "Table3").
-        for (int table : new int[] {1, 2, 3, 4, 5, 11, 12})
-            Robot.addPoint("Table" + table, table % 4 * 1.5, table / 4 * 1.5, 90);
-
-        Application app = RuntimeEnvironment.getApplication();
-        Utils.setDB(new Database(app));
-        Utils.ConfigureScaledSize(Robolectric.buildActivity(Activity.class).create().get());
-        Utils.initializeBackgroundThread();
-        Hsc__Configuration configuration = new Hsc__Configuration();
-        configuration.setIdentifier(1);
-        configuration.setUser("robot");
-        configuration.setPassword("1234");
-        configuration.setLanguageId(2);
-        Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
-
-        // The login's sign-in, which sets the central server's address for the services.
-        AtomicReference<PosConfigInfo> signedIn = new AtomicReference<>();
-        HioScreenService service = new HioScreenService();
-        service.setOnSetupServiceListener(new OnSetupServiceListener() {
-            public void onPosValidated(ValidationResponse response, boolean closeConfigurator) { }
-            public void onPosInitialized(PosConfigInfo message) { signedIn.set(message); }
-            public void onHioScreenSyncronitzationFinished(HioScreenConfig response) { }
-            public void onError(String message, StackTraceElement[] stack, ServiceErrorType type, String source) { }
-        });
-        service.initializePos("robot", "1234", "", UUID.randomUUID(), Language.getLanguageById(2), false, true);
-        if (!waitFor(() -> signedIn.get() != null)) throw new AssertionError("the sign-in did not answer");
-        PosConfigInfo pos = signedIn.get();
-
         // What the login, a past licence check and the sync stored.
-        Utils.getDB().getRealm().executeTransaction(r -> {
-            Hsc__Configuration c = Utils.getDB().getHscConfiguration();
-            c.setLocalConfigurationId(pos.posGuid);
-            c.setIpAddress(pos.ip);
-            c.setPort(pos.port);
-            c.setUseSSL(pos.useSSL);
-            c.setPosId(pos.posId);
-            c.setCustomerId(pos.customerId);
-            c.setShopId(pos.shopId);
-            c.setLicenseShopId(pos.shopId);
+        HioBot.signIn(c -> {
             c.setShopName("Stand-in Bistro");
             c.setWorkMode(2);
             c.setConfigPassword("4321");
+        });
+        // The tables as the robot's points were marked from the table selector ("Table 3" is the point "Table3").
+        for (int table : new int[] {1, 2, 3, 4, 5, 11, 12})
+            Robot.addPoint("Table" + table, table % 4 * 1.5, table / 4 * 1.5, 90);
+        Utils.getDB().getRealm().executeTransaction(r -> {
+            Hsc__Configuration c = Utils.getDB().getHscConfiguration();
+            c.setLicenseShopId(c.getShopId());
             for (int language : new int[] {1, 2}) {
                 Hbot__ShopLanguage shopLanguage = new Hbot__ShopLanguage();
-                shopLanguage.setId(pos.shopId + "" + language + language);
+                shopLanguage.setId(c.getShopId() + "" + language + language);
                 shopLanguage.setIdentifier(1);
-                shopLanguage.setShopId(pos.shopId);
+                shopLanguage.setShopId(c.getShopId());
                 shopLanguage.setLanguageId(language);
                 r.insertOrUpdate(shopLanguage);
             }
         });
-        app.getSharedPreferences("hiobot_sp", Context.MODE_PRIVATE).edit().putInt(MainController.KEY_HIOBOT_VERSION, 2).commit();
 
-        Activity receptionist = launch(new Intent(app, ReceptionistActivity.class));
+        Activity receptionist = launch(new Intent(RuntimeEnvironment.getApplication(), ReceptionistActivity.class));
         if (!showsSoon(receptionist, "¡Bienvenido!")) throw new AssertionError("no waiting screen: " + visibleTexts(receptionist.getWindow().getDecorView()));
         return receptionist;
     }

@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,43 +20,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obvetor.common.Utils;
-import com.obvetor.common.db.Database;
 import com.obvetor.common.db.pojo.Hsc__Configuration;
 import com.obvetor.common.i18n.MsgCloud;
-import com.obvetor.common.services.HioScreenService;
-import com.obvetor.common.services.ServiceErrorType;
-import com.obvetor.common.services.listeners.OnSetupServiceListener;
-import com.obvetor.common.services.xmlClasses.HioScreenConfig;
-import com.obvetor.common.services.xmlClasses.PosConfigInfo;
-import com.obvetor.common.start.language.Language;
-import com.obvetor.common.validation.ValidationResponse;
+import com.obvetor.hiobot.HioBot;
 import com.obvetor.hiobot.HioBotActivity;
 import com.obvetor.hiobot.MainController;
 import com.obvetor.hiobot.activities.HioBotConfigurationActivity;
 import com.obvetor.hiobot.menuList.MenuListItem;
 import com.obvetor.hiobot.controls.options.OptionButton;
 import com.obvetor.hiobot.dialog.EasyDialog;
-import com.obvetor.hiobot.enums.HioBotWorkMode;
 import com.obvetor.hiobot.keyboardInput.HioBotKeyboardInputActivity;
 import com.obvetor.hiobot.keyboardInput.HioBotKeyboardInputFrame;
 import com.obvetor.hioscreen.R;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.UUID;
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
-import standin.StandIns;
 import standin.robot.Robot;
 
 /**
@@ -93,54 +76,13 @@ public final class RobotConfig {
 
     /** The seeded configuration and the stand-ins; returns the intent that opens HioBotActivity. */
     public static Intent seedRobot(Consumer<Hsc__Configuration> seed) throws Exception {
-        StandIns.start();
-        StandIns.reset();
-        Robot.start();
-        Robot.reset();
-        Robot.clearCommands();
-        Application app = RuntimeEnvironment.getApplication();
-
-        // What the program's start sets up.
-        Utils.setDB(new Database(app));
-        Utils.ConfigureScaledSize(Robolectric.buildActivity(Activity.class).create().get());
-        Utils.initializeBackgroundThread();
         MsgCloud.initialize(2);
-        Hsc__Configuration configuration = new Hsc__Configuration();
-        configuration.setIdentifier(1);
-        configuration.setUser("robot");
-        configuration.setPassword("1234");
-        configuration.setLanguageId(2);
-        configuration.setWorkMode(HioBotWorkMode.WAITER.value());
-        configuration.setConfigPassword(CONFIG_PASSWORD);
-        seed.accept(configuration);
-
-        // The sign-in as the login runs it: it sets the services' central server address.
-        UUID posGuid = UUID.randomUUID();
-        CompletableFuture<PosConfigInfo> signedIn = new CompletableFuture<>();
-        HioScreenService service = new HioScreenService();
-        service.setOnSetupServiceListener(new OnSetupServiceListener() {
-            public void onPosValidated(ValidationResponse response, boolean closeConfigurator) { }
-            public void onPosInitialized(PosConfigInfo info) { signedIn.complete(info); }
-            public void onHioScreenSyncronitzationFinished(HioScreenConfig response) { }
-            public void onError(String message, StackTraceElement[] stack, ServiceErrorType type, String source) {
-                signedIn.completeExceptionally(new AssertionError(source + ": " + message));
-            }
+        Intent start = HioBot.signIn(c -> {
+            c.setConfigPassword(CONFIG_PASSWORD);
+            seed.accept(c);
         });
-        service.initializePos("robot", "1234", "", posGuid, Language.getLanguageById(2), false, true);
-        PosConfigInfo info = signedIn.get(20, TimeUnit.SECONDS);
-        configuration.setLocalConfigurationId(info.posGuid);
-        configuration.setIpAddress(info.ip);
-        configuration.setPort(info.port);
-        configuration.setUseSSL(info.useSSL);
-        configuration.setPosId(info.posId);
-        configuration.setCustomerId(info.customerId);
-        configuration.setShopId(info.shopId);
-        Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
-
-        // The robot on the serial port speaks version 2.
-        app.getSharedPreferences("hiobot_sp", Context.MODE_PRIVATE).edit().putInt(MainController.KEY_HIOBOT_VERSION, 2).commit();
-
-        return new Intent(app, HioBotActivity.class);
+        Robot.clearCommands();
+        return start;
     }
 
     /**
