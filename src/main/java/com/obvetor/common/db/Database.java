@@ -25,6 +25,7 @@ import com.obvetor.common.i18n.MsgCloud;
 import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmQuery;
+import io.realm.RealmList;
 import io.realm.RealmResults;
 import io.realm.Sort;
 
@@ -296,7 +297,7 @@ public class Database {
 					.findAll();
 
 			if (soundGroups != null) {
-				config.setSoundGroups(new io.realm.RealmList<>());
+				config.setSoundGroups(new RealmList<>());
 				for (Hbot__SoundGroups sound : soundGroups) {
 					// load the translations of the group
 					RealmResults<Hbot__SoundGroupsTranslations> translations = threadRealm.where(Hbot__SoundGroupsTranslations.class).equalTo("identifier", 1)
