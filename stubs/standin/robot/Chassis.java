@@ -699,6 +699,23 @@ final class Chassis implements Running.Copy {
         return null;
     }
 
+    private static final Pattern ROUTE = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"\\s*:\\s*\\[((?:\\s*\\[[^\\[\\]]*\\]\\s*,?)*)\\s*\\]");
+    private static final Pattern XY = Pattern.compile("\\[\\s*([-+0-9.eE]+)\\s*,\\s*([-+0-9.eE]+)\\s*\\]");
+
+    /** /cmd/save_path: the current map's routes become the posted ones, {"name":[[x,y],...],...}. */
+    synchronized void saveRoutes(String json) {
+        LinkedHashMap<String, List<double[]>> saved = new LinkedHashMap<>();
+        Matcher route = ROUTE.matcher(json);
+        while (route.find()) {
+            List<double[]> points = new ArrayList<>();
+            Matcher xy = XY.matcher(route.group(2));
+            while (xy.find())
+                points.add(new double[] { Double.parseDouble(xy.group(1)), Double.parseDouble(xy.group(2)) });
+            saved.put(route.group(1), points);
+        }
+        routes.put(currentMap, saved);
+    }
+
     // ================================================================== the Java API (Robot.call)
 
     private List<String> commandsCopy() {
@@ -832,6 +849,8 @@ final class Chassis implements Running.Copy {
                 }
                 case "removePoint":
                     return points().remove((String) r[1]) != null;
+                case "routes":
+                    return new LinkedHashMap<>(routes.getOrDefault(currentMap, new LinkedHashMap<>()));
                 case "maps":
                     return new ArrayList<>(maps.keySet());
                 case "currentMap":

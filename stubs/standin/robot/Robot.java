@@ -229,6 +229,12 @@ public final class Robot {
         return (Map<String, String>) call("pointTypes");
     }
 
+    /** The routes of the current map: name -> its {x, y} points. */
+    @SuppressWarnings("unchecked")
+    public static Map<String, List<double[]>> routes() {
+        return (Map<String, List<double[]>>) call("routes");
+    }
+
     public static void addPoint(String name, double x, double y, double theta) {
         call("addPoint", name, x, y, theta);
     }

@@ -13,6 +13,8 @@
 //        [ ] " and splits on ',', V2 reads strings or {name|alias} objects)
 //   POST /cmd/rename_map           (changeMapName) body {"old_name":..,"new_name":..}
 //        -> {"result":"ok"} or {"error":"<why>"} (the app fails on an "error" key)
+//   POST /cmd/save_path            (MapBuildingPresenter.savePath) body: all the current map's routes, in the
+//        form android_path answers; they replace the map's routes -> {"code":0,"msg":"ok"}
 //   GET  /                         a small HTML page standing in for the robot's map web UI (AuxScreenMap's WebView)
 //   anything else: 404 {"error":"not found"}.
 package standin.robot;
@@ -103,6 +105,9 @@ final class RobotHttp {
                 String error = robot.renameMap(field(body, "old_name"), field(body, "new_name"));
                 reply(ex, 200, "application/json",
                         error == null ? "{\"result\":\"ok\"}" : "{\"error\":" + quote(error) + "}");
+            } else if (path.equals("/cmd/save_path") && method.equals("POST")) {
+                robot.saveRoutes(body);
+                reply(ex, 200, "application/json", "{\"code\":0,\"msg\":\"ok\"}");
             } else if (path.equals("/") || path.equals("/index.html")) {
                 reply(ex, 200, "text/html; charset=utf-8", page());
             } else {

@@ -3,14 +3,12 @@ package com.obvetor.hiobot.map;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+import android.view.View;
 
 import com.drademex.lib_drademex_event.event.Event;
 import com.obvetor.common.activity.BaseActivity;
 import com.obvetor.common.i18n.MsgCloud;
 import com.obvetor.hiobot.MainController;
-import com.obvetor.hiobot.controls.menus.OnHioBotMenuSelected;
 import com.obvetor.hiobot.dialog.EasyDialog;
 import com.obvetor.hiobot.dialog.PointNameInputDialog;
 import com.obvetor.hiobot.utils.MapWebViewChromeClient;
@@ -18,54 +16,88 @@ import com.obvetor.hiobot.utils.MapWebViewClient;
 import com.obvetor.hiobot.utils.ToastUtils;
 import com.obvetor.hiobot.utils.WebViewHolder;
 import com.obvetor.hioscreen.R;
+import com.obvetor.hioscreen.databinding.ActivityHiobotMapBinding;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Map screen of the robot (layout activity_map_building): the robot's own map page in a web view
- * and a menu to mark the table, charging, kitchen and recycling points where the robot stands.
- * A mark asks the robot for its position (MapBuildingPresenter), and the position event marks the
- * point. While open, the controller's mapScreenDestroyed is false.
+ * Map screen of the robot (layout activity_hiobot_map): the robot's own map page in a web view, the
+ * operation bar (map building, drawing a path) and the panel that marks the charging, table, kitchen
+ * and recycling points where the robot stands. A mark asks the robot for its position
+ * (MapBuildingPresenter), and the position event marks the point; while a path is drawn the positions
+ * go to the presenter's path instead. While open, the controller's mapScreenDestroyed is false.
  */
-public class HiobotMapActivity extends BaseActivity implements MapBuildingContract.View, OnHioBotMenuSelected, PointNameInputDialog.OnClickListener {
+public class HiobotMapActivity extends BaseActivity implements MapBuildingContract.View, PointNameInputDialog.OnClickListener {
 
     private MainController controller;
     private MapBuildingPresenter presenter;
+    private ActivityHiobotMapBinding binding;
     private WebViewHolder webViewHolder;
     private PointNameInputDialog pointNameInputDialog;
     /**
      * Name of the table being marked; the other points have fixed names.
      */
     private String pointName = "";
+    private boolean drawingPath = false;
+    private CharSequence startPathLabel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_map_building);
+        binding = ActivityHiobotMapBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
 
         controller = MainController.getInstance();
         controller.mapScreenDestroyed = false;
         presenter = new MapBuildingPresenter(this, controller);
         EventBus.getDefault().register(this);
 
-        HioBotMapMainMenu menu = findViewById(R.id.linearLayout);
-        menu.setOnHioBotMenuSelected(this);
-        menu.reconfigure();
+        binding.tvExit.setOnClickListener(v -> EasyDialog.getInstance(this).confirm(MsgCloud.getMessage("mapExitAsk"), (dialog, viewId) -> {
+            dialog.dismiss();
+            if (viewId == R.id.btn_confirm) {
+                finish();
+            }
+        }));
+        binding.tvBackToMainPage.setOnClickListener(v -> finish());
+        // The map is changed from the configuration hub's map list.
+        binding.tvChangeMap.setVisibility(View.GONE);
+        binding.tvRestartConstructMap.setOnClickListener(v -> presenter.changeToConstructMap());
+        binding.tvSaveMap.setOnClickListener(v -> presenter.saveMap());
+        binding.tvExitConstructMap.setOnClickListener(v -> presenter.exitWithoutSaving());
+        startPathLabel = binding.tvStartPath.getText();
+        binding.tvStartPath.setOnClickListener(v -> {
+            if (drawingPath) {
+                stopDrawingPath();
+                presenter.savePath(this);
+            } else {
+                drawingPath = true;
+                binding.tvStartPath.setText(MsgCloud.getMessage("save"));
+                presenter.startDrawPath(this);
+            }
+        });
+        binding.tvMarkChargingPile.setOnClickListener(v -> markCurrentPosition(1, ""));
+        binding.tvMarkDeliveryPoint.setOnClickListener(v -> {
+            // Table: its name first
+            if (pointNameInputDialog == null) {
+                pointNameInputDialog = new PointNameInputDialog(this);
+                pointNameInputDialog.setOnClickListener(this);
+            }
+            pointNameInputDialog.show();
+        });
+        binding.tvMarkProductPoint.setOnClickListener(v -> markCurrentPosition(3, ""));
+        binding.tvMarkRecyclingPoint.setOnClickListener(v -> markCurrentPosition(4, ""));
 
-        TextView tvHostIp = findViewById(R.id.tv_host_ip);
-        tvHostIp.setText(controller.getHostIP());
-        TextView tvHostname = findViewById(R.id.tv_hostname);
-        tvHostname.setText(controller.getHostName());
+        binding.tvHostIp.setText(controller.getHostIP());
+        binding.tvHostname.setText(controller.getHostName());
 
         webViewHolder = new WebViewHolder(this);
         WebView webView = webViewHolder.getView();
         webView.setWebChromeClient(new MapWebViewChromeClient());
         webView.setWebViewClient(new MapWebViewClient(null));
         webView.loadUrl("http://" + controller.getHostIP());
-        FrameLayout webLayout = findViewById(R.id.web_layout);
-        webLayout.addView(webView, 0);
+        binding.webLayout.addView(webView, 0);
 
         presenter.reloadPoints(this);
     }
@@ -88,37 +120,6 @@ public class HiobotMapActivity extends BaseActivity implements MapBuildingContra
         presenter.abandonPath();
         controller.mapScreenDestroyed = true;
         super.onDestroy();
-    }
-
-    @Override
-    public void onHioBotMenuOptionSelected(int option) {
-        switch (option) {
-            case 20:
-                // Table: its name first
-                if (pointNameInputDialog == null) {
-                    pointNameInputDialog = new PointNameInputDialog(this);
-                    pointNameInputDialog.setOnClickListener(this);
-                }
-                pointNameInputDialog.show();
-                break;
-            case 21:
-                markCurrentPosition(1, "");
-                break;
-            case 22:
-                markCurrentPosition(3, "");
-                break;
-            case 23:
-                markCurrentPosition(4, "");
-                break;
-            case 7:
-                EasyDialog.getInstance(this).confirm(MsgCloud.getMessage("mapExitAsk"), (dialog, viewId) -> {
-                    dialog.dismiss();
-                    if (viewId == R.id.btn_confirm) {
-                        finish();
-                    }
-                });
-                break;
-        }
     }
 
     @Override
@@ -146,7 +147,14 @@ public class HiobotMapActivity extends BaseActivity implements MapBuildingContra
         if (presenter.getPointType() != 0) {
             presenter.markPoint(this, event.position, pointName);
             presenter.setPointType(0);
+        } else if (drawingPath) {
+            presenter.onPositionLoaded(event.position);
         }
+    }
+
+    private void stopDrawingPath() {
+        drawingPath = false;
+        binding.tvStartPath.setText(startPathLabel);
     }
 
     @Override

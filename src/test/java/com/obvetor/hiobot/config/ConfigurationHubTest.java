@@ -8,15 +8,17 @@ import static com.obvetor.hiobot.config.RobotConfig.dialogText;
 import static com.obvetor.hiobot.config.RobotConfig.option;
 import static com.obvetor.hiobot.config.RobotConfig.sideMenu;
 import static com.obvetor.hiobot.config.RobotConfig.tapInDialog;
+import static com.obvetor.hiobot.config.RobotConfig.tapOn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.widget.TextView;
 
 import com.obvetor.hiobot.activities.HioBotBasicConfigActivity;
 import com.obvetor.hiobot.activities.HioBotConfigurationActivity;
@@ -111,11 +113,7 @@ public class ConfigurationHubTest {
 
     @Test
     public void theEditorLoadsTheRobotsPointsAndMarksNewOnes() throws Exception {
-        Activity hub = RobotConfig.openHub(c -> { });
-        option(hub, "Map configuration");
-        answerDialog("1234");
-        Activity editor = launch(shadowOf(hub).getNextStartedActivity());
-        View menu = editor.findViewById(R.id.linearLayout);
+        Activity editor = openEditor();
 
         // The robot's points and routes are fetched from its HTTP interface and kept for the map.
         assertTrue(waitFor(() -> SpManager.getInstance().getString("KEY_POINT_INFO", "").contains("kitchen_1")));
@@ -123,7 +121,7 @@ public class ConfigurationHubTest {
                 .contains("{\"pointList\":[[5.2,6.7],[3.5,4.0],[2.0,1.0]],\"name\":\"kitchen_to_dining\"}")));
 
         Robot.setPose(4.0, 5.0, 180.0);
-        menu.findViewById(20).performClick();
+        tapOn(editor.findViewById(R.id.tv_mark_delivery_point));
         tapInDialog("7");
         tapInDialog("Accept");
         assertTrue(waitFor(() -> Robot.points().containsKey("7")));
@@ -131,12 +129,65 @@ public class ConfigurationHubTest {
 
         // The charging point goes in front of the pile the robot stands at.
         Robot.setPose(1.0, 1.0, 0.0);
-        menu.findViewById(21).performClick();
+        tapOn(editor.findViewById(R.id.tv_mark_charging_pile));
         assertTrue(waitFor(() -> Robot.points().get("charging_pile") != null && Robot.points().get("charging_pile")[0] > 1.6));
         assertArrayEquals(new double[] {1.65, 1.0, 0.0}, Robot.points().get("charging_pile"), 0.01);
 
-        menu.findViewById(7).performClick();
+        tapOn(editor.findViewById(R.id.tv_exit));
         answerDialog(null);
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aPathDrawnAsTheRobotMovesIsSavedOnTheRobot() throws Exception {
+        Activity editor = openEditor();
+        tapOn(editor.findViewById(R.id.tv_restart_construct_map));
+        assertNotNull(Robot.awaitCommand("model:1", 5000));
+        tapOn(editor.findViewById(R.id.tv_save_map));
+        assertNotNull(Robot.awaitCommand("save_map", 5000));
+
+        // The robot's position is taken each second; a step under a metre adds no point, and a path of
+        // fewer than three points is refused.
+        TextView path = editor.findViewById(R.id.tv_start_path);
+        Robot.setPose(0.0, 1.0, 0.0);
+        tapOn(path);
+        assertEquals("Save", path.getText().toString());
+        standAt(0.0, 1.0);
+        standAt(0.5, 1.0);
+        tapOn(path);
+        assertEquals("The route is too short", ShadowToast.getTextOfLatestToast());
+        assertEquals("Start path", path.getText().toString());
+
+        tapOn(path);
+        standAt(2.0, 1.0);
+        standAt(4.0, 1.0);
+        tapOn(path);
+        answerDialog("");
+        assertEquals("The route cannot be empty", ShadowToast.getTextOfLatestToast());
+        answerDialog("terrace_run");
+
+        // The robot's other routes stay.
+        assertTrue(waitFor(() -> Robot.routes().containsKey("terrace_run")));
+        List<double[]> saved = Robot.routes().get("terrace_run");
+        assertEquals(3, saved.size());
+        assertArrayEquals(new double[] {0.0, 1.0}, saved.get(0), 0.01);
+        assertArrayEquals(new double[] {2.0, 1.0}, saved.get(1), 0.01);
+        assertArrayEquals(new double[] {4.0, 1.0}, saved.get(2), 0.01);
+        assertTrue(Robot.routes().containsKey("kitchen_to_dining"));
+    }
+
+    private static Activity openEditor() throws Exception {
+        Activity hub = RobotConfig.openHub(c -> { });
+        option(hub, "Map configuration");
+        answerDialog("1234");
+        return launch(shadowOf(hub).getNextStartedActivity());
+    }
+
+    /** The robot moves there, and the editor has asked for its position since. */
+    private static void standAt(double x, double y) throws InterruptedException {
+        Robot.setPose(x, y, 0.0);
+        int asked = Robot.commands().size();
+        assertTrue(waitFor(() -> Robot.commands().subList(asked, Robot.commands().size()).stream()
+                .filter("nav:get_pose"::equals).count() >= 2));
     }
 }
