@@ -2,8 +2,8 @@ package com.obvetor.hiobot.map;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.webkit.WebView;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.drademex.lib_drademex_event.event.Event;
 import com.obvetor.common.activity.BaseActivity;
@@ -69,7 +69,8 @@ public class HiobotMapActivity extends BaseActivity implements MapBuildingContra
         startPathLabel = binding.tvStartPath.getText();
         binding.tvStartPath.setOnClickListener(v -> {
             if (drawingPath) {
-                stopDrawingPath();
+                drawingPath = false;
+                binding.tvStartPath.setText(startPathLabel);
                 presenter.savePath(this);
             } else {
                 drawingPath = true;
@@ -150,11 +151,6 @@ public class HiobotMapActivity extends BaseActivity implements MapBuildingContra
         } else if (drawingPath) {
             presenter.onPositionLoaded(event.position);
         }
-    }
-
-    private void stopDrawingPath() {
-        drawingPath = false;
-        binding.tvStartPath.setText(startPathLabel);
     }
 
     @Override

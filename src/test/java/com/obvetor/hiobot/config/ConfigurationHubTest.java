@@ -126,12 +126,16 @@ public class ConfigurationHubTest {
         tapInDialog("Accept");
         assertTrue(waitFor(() -> Robot.points().containsKey("7")));
         assertArrayEquals(new double[] {4.0, 5.0, 180.0}, Robot.points().get("7"), 0.01);
+        assertTrue(waitFor(() -> dialogText().contains("Point marked successfully")));
+        answerDialog(null);
 
         // The charging point goes in front of the pile the robot stands at.
         Robot.setPose(1.0, 1.0, 0.0);
         tapOn(editor.findViewById(R.id.tv_mark_charging_pile));
         assertTrue(waitFor(() -> Robot.points().get("charging_pile") != null && Robot.points().get("charging_pile")[0] > 1.6));
         assertArrayEquals(new double[] {1.65, 1.0, 0.0}, Robot.points().get("charging_pile"), 0.01);
+        assertTrue(waitFor(() -> dialogText().contains("Point marked successfully")));
+        answerDialog(null);
 
         tapOn(editor.findViewById(R.id.tv_exit));
         answerDialog(null);
