@@ -38,14 +38,20 @@ public final class Robot {
     public static Activity login() throws Exception {
         StandIns.start();
         StandIns.reset();
+        Hsc__Configuration configuration = startUp();
+        Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
+        return launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+    }
+
+    /** What LogoActivity sets up; the configuration (English) that a first run stores, not yet stored. */
+    public static Hsc__Configuration startUp() {
         Utils.setDB(new Database(RuntimeEnvironment.getApplication()));
         Utils.ConfigureScaledSize(Robolectric.buildActivity(Activity.class).create().get());
         Utils.initializeBackgroundThread();
         Hsc__Configuration configuration = new Hsc__Configuration();
         configuration.setIdentifier(1);
         configuration.setLanguageId(2);
-        Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
-        return launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        return configuration;
     }
 
     /** Types the user and the password into the login's text boxes and taps its menu. */

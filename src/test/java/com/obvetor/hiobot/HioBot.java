@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvetor.common.Utils;
-import com.obvetor.common.db.Database;
 import com.obvetor.common.db.pojo.Hsc__Configuration;
 import com.obvetor.common.services.HioScreenService;
 import com.obvetor.common.services.ServiceErrorType;
@@ -29,7 +28,6 @@ import com.obvetor.hiobot.enums.HioBotWorkMode;
 import com.obvetor.hiobot.log.HioBotLog;
 import com.obvetor.hioscreen.R;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -60,12 +58,7 @@ public final class HioBot {
         Robot.start();
         Robot.reset();
         Application app = RuntimeEnvironment.getApplication();
-        Utils.setDB(new Database(app));
-        Utils.ConfigureScaledSize(Robolectric.buildActivity(Activity.class).create().get());
-        Utils.initializeBackgroundThread();
-        Hsc__Configuration configuration = new Hsc__Configuration();
-        configuration.setIdentifier(1);
-        configuration.setLanguageId(Language.ENGLISH.getId());
+        Hsc__Configuration configuration = com.obvetor.common.Robot.startUp();
         configuration.setUser("robot");
         configuration.setPassword("1234");
         configuration.setWorkMode(HioBotWorkMode.WAITER.value());
