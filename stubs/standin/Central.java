@@ -65,8 +65,6 @@ final class Central {
     private long nextLineId = 1;
     private final Map<String, Wire.Order> orders = new LinkedHashMap<>();
     private final Map<String, Terminal> terminals = new LinkedHashMap<>();
-    /** posGuids whose licence was moved to another device (sign-in with resetPos). */
-    private final Set<String> retired = new HashSet<>();
     private final List<String> logs = new ArrayList<>();
     private final Map<String, Wire.Reservation> reservations = new LinkedHashMap<>();
     /** "room/table" -> the guid of the reservation seated there. */
@@ -88,7 +86,6 @@ final class Central {
         nextLineId = 1;
         orders.clear();
         terminals.clear();
-        retired.clear();
         logs.clear();
         reservations.clear();
         seated.clear();
@@ -97,7 +94,7 @@ final class Central {
         for (Shop.SeedReservation sr : shop.reservations)
             seedReservation(sr, now());
         for (Shop.Terminal t : shop.terminals)
-            registerTerminal(t.posGuid, t.screenId, null, true);
+            registerTerminal(t.posGuid, t.screenId, t.user, true);
         long now = System.currentTimeMillis();
         for (Shop.SeedOrder so : shop.orders) {
             List<Object[]> lines = new ArrayList<>();
@@ -130,13 +127,6 @@ final class Central {
         t.user = user;
         Shop.Screen s = shop.screens.get(screenId);
         t.deliveredRevision = upToDate && s != null ? s.revision : 0;
-        retired.remove(posGuid);
-    }
-
-    /** The licence moved away from this device: its later calls are answered UnregisteredTerminal. */
-    synchronized void retireTerminal(String posGuid) {
-        if (posGuid != null && terminals.remove(posGuid) != null)
-            retired.add(posGuid);
     }
 
     synchronized Map<String, String> terminals() {
@@ -422,7 +412,7 @@ final class Central {
     private Terminal terminal(String posGuid, String screenIdParam) {
         synchronized (this) {
             Terminal t = terminals.get(posGuid);
-            if (t != null || posGuid == null || retired.contains(posGuid))
+            if (t != null || posGuid == null)
                 return t;
             // A screen that signed in before this server started (its run seeded a past login) names its
             // screen in the order calls: it is taken as that screen's terminal, without a pending change.

@@ -2,8 +2,8 @@
 // backup.example) and the other services on the licence hosts:
 //   setup/validateHioscreen/, setup/validateHiobot/ (every validate*): the LICENCE check. A licence server,
 //       so it always refuses: HTTP 200 with a ValidationResponse whose modules is -1 (see refuse()).
-//   setup/initializeHioscreen/, setup/initializeHiobot/: sign-in with a user of the data file, answered
-//       with a PosConfigInfo that points the app at the central stand-in (Central).
+//   setup/initializeHioscreen/, setup/initializeHiobot/: the sign-in, which puts the device on the customer's
+//       licence: refused, as a wrong user or password is (204). It keeps no licence seats.
 //   version/getHioScreenVersionNumber/, version/getHioBotVersionNumber/: the version in the data file;
 //       GET /HioScreen/{v}/HioScreen.apk, /HioBot/{v}/HioBot.apk: the APK file the data file names, or 404.
 //   POST /ICGCloudServerAgentJSON/services/hioposcloudweb/getTermsOfService (JSON) and GET /terms.html.
@@ -18,35 +18,14 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class Setup {
 
     private final Central central;
-    private final String centralIp;
-    private final int centralPort;
-    private final boolean centralSsl;
-    /** user name -> the posGuid (device) its licence is registered to. */
-    private final Map<String, String> registrations = new LinkedHashMap<>();
 
-    Setup(Central central, String centralIp, int centralPort, boolean centralSsl) {
+    Setup(Central central) {
         this.central = central;
-        this.centralIp = centralIp;
-        this.centralPort = centralPort;
-        this.centralSsl = centralSsl;
-        load();
-    }
-
-    synchronized void load() {
-        registrations.clear();
-        for (Shop.User u : central.shop().users)
-            if (u.registeredPosGuid != null && !u.registeredPosGuid.isEmpty())
-                registrations.put(u.name, u.registeredPosGuid);
-    }
-
-    synchronized Map<String, String> registrations() {
-        return new LinkedHashMap<>(registrations);
     }
 
     /** Handles the request if it is one of the licence hosts' services; false if the path is not one. */
@@ -61,10 +40,8 @@ final class Setup {
             String call = seg.length >= 3 ? seg[1] + "/" + seg[2] : "";
             if (call.startsWith("setup/validate")) {
                 refuse(ex);
-            } else if (call.equals("setup/initializeHioscreen")) {
-                signIn(ex, form, "hioscreen");
-            } else if (call.equals("setup/initializeHiobot")) {
-                signIn(ex, form, "hiobot");
+            } else if (call.equals("setup/initializeHioscreen") || call.equals("setup/initializeHiobot")) {
+                Http.noContent(ex);
             } else if (call.equals("version/getHioScreenVersionNumber")) {
                 version(ex, "hioscreen");
             } else if (call.equals("version/getHioBotVersionNumber")) {
@@ -125,49 +102,6 @@ final class Setup {
         v.status = central.shop().licenceStatus;
         v.message = refusalMessage();
         Http.sendXml(ex, v);
-    }
-
-    /**
-     * Sign-in: a user of the data file with its password. Wrong user or password: 204 (the app reports
-     * "incorrect user/password"). A licence registered to another device: the answer carries that
-     * device's posGuid (the app asks whether to replace it); resetPos=true moves it to the new device.
-     */
-    private void signIn(HttpExchange ex, Map<String, String> form, String app) throws Exception {
-        Shop shop = central.shop();
-        Shop.User u = shop.user(form.getOrDefault("user", ""), app);
-        if (u == null || !u.password.equals(form.getOrDefault("password", ""))) {
-            Http.noContent(ex);
-            return;
-        }
-        String posGuid = form.getOrDefault("posGuid", "");
-        boolean reset = Boolean.parseBoolean(form.get("resetPos"));
-        String answerGuid;
-        synchronized (this) {
-            String registered = registrations.get(u.name);
-            if (registered == null || registered.equalsIgnoreCase(posGuid) || reset) {
-                if (registered != null && !registered.equalsIgnoreCase(posGuid))
-                    central.retireTerminal(registered);
-                registrations.put(u.name, posGuid);
-                if (!posGuid.isEmpty())
-                    central.registerTerminal(posGuid, u.screenId, u.name, false);
-                answerGuid = posGuid;
-            } else {
-                answerGuid = registered;
-            }
-        }
-        Wire.PosConfig c = new Wire.PosConfig();
-        c.shopId = shop.id;
-        c.posId = u.posId;
-        c.posGuid = answerGuid;
-        c.isConfigMode = false;
-        c.ip = centralIp;
-        c.port = centralPort;
-        c.useSSL = centralSsl;
-        c.usePortalRest = false;
-        c.customerId = shop.customerId;
-        c.isConfigured = true;
-        c.isSuperUser = u.superUser;
-        Http.sendXml(ex, c);
     }
 
     private void robotFile(HttpExchange ex, String path) throws Exception {

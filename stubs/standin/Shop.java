@@ -1,7 +1,7 @@
 // Stand-in servers (see StandIns): the shop the stand-ins serve, read from the data file
 // stubs/standin/shop.xml (another file through -Dstandin.shop=PATH). It holds what the real servers
-// would hold for one customer: the licence answer, app versions, terms of use, users (licences that
-// can sign in, with a robot's settings and media), screens with their columns, situations, courses and
+// would hold for one customer: the licence answer, app versions, terms of use, users (the licences'
+// users, with a robot's settings and media), screens with their columns, situations, courses and
 // call-screen design, products, rooms and tables, the orders already placed and the bookings already made
 // when the run starts.
 package standin;
@@ -52,7 +52,7 @@ final class Shop {
     }
 
     static final class User {
-        String name, password, app, registeredPosGuid;
+        String name, app;
         int posId, screenId;
         boolean superUser;
         /** A robot's settings (setting: id, int, string, boolean) and the media files it shows (media: id, name, ...). */
@@ -61,7 +61,7 @@ final class Shop {
     }
 
     static final class Terminal {
-        String posGuid;
+        String posGuid, user;
         int screenId;
     }
 
@@ -183,12 +183,10 @@ final class Shop {
                     for (Node u : children(n, "user")) {
                         User user = new User();
                         user.name = at(u, "name", "");
-                        user.password = at(u, "password", "");
                         user.app = at(u, "app", "hioscreen");
                         user.posId = intAt(u, "posId", 0);
                         user.screenId = intAt(u, "screenId", 0);
                         user.superUser = Boolean.parseBoolean(at(u, "superUser", "false"));
-                        user.registeredPosGuid = at(u, "posGuid", null);
                         for (Node c : children(u, "setting"))
                             user.settings.add(attributes(c));
                         for (Node c : children(u, "media"))
@@ -201,6 +199,7 @@ final class Shop {
                         Terminal term = new Terminal();
                         term.posGuid = at(t, "posGuid", "");
                         term.screenId = intAt(t, "screenId", 0);
+                        term.user = at(t, "user", null);
                         s.terminals.add(term);
                     }
                     break;

@@ -6,7 +6,7 @@
 //       license.example, the TLS probe of www.screenvendor.example, terms of use, APK downloads, the
 //       robot's media files on files.example), and the same routes as below;
 //     - https port 8443 (-Dstandin.centralPort): the central POS server (Central: /CloudCentral/...), the
-//       address the sign-in answers with.
+//       address that a granted sign-in would store.
 //   StandIns.stop()   stops them.
 // Both read the shop's data file stubs/standin/shop.xml (-Dstandin.shop) and use the stand-in key
 // stubs/standin/standin.p12 (the key and certificate of src/main/res/raw/nanohttpd; -Dstandin.keystore). The JVM that
@@ -38,7 +38,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StandIns {
 
-    /** Where the central stand-in listens; the sign-in answer carries this address. */
+    /** Where the central stand-in listens (the address that a granted sign-in would store). */
     public static final String CENTRAL_IP = "127.0.0.1";
 
     private static final String OBJECT_NAME = "standin:type=StandIns";
@@ -70,7 +70,7 @@ public final class StandIns {
         return Running.running(OBJECT_NAME);
     }
 
-    /** Back to the data file: orders, registrations, terminals, logs and the request list start again. */
+    /** Back to the data file: orders, terminals, logs and the request list start again. */
     public static void reset() {
         call("reset");
     }
@@ -241,12 +241,6 @@ public final class StandIns {
         return (Map<String, String>) call("terminals");
     }
 
-    /** user -> the posGuid its licence is registered to (sign-in). */
-    @SuppressWarnings("unchecked")
-    public static Map<String, String> registrations() {
-        return (Map<String, String>) call("registrations");
-    }
-
     /** The saveLog entries received. */
     @SuppressWarnings("unchecked")
     public static List<String> logs() {
@@ -304,7 +298,7 @@ public final class StandIns {
         public void start() throws Exception {
             Shop shop = Shop.load(dataFile);
             central = new Central(shop);
-            setup = new Setup(central, CENTRAL_IP, centralPort(), true);
+            setup = new Setup(central);
             SSLContext ssl = Http.serverContext(Http.keyStoreFile(dataFile));
             executor = Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "standin-http");
@@ -405,7 +399,6 @@ public final class StandIns {
                     } catch (Exception e) {
                         throw new IllegalStateException("cannot read " + dataFile + ": " + e);
                     }
-                    setup.load();
                     requests.clear();
                     return null;
                 case "placeOrder":
@@ -448,8 +441,6 @@ public final class StandIns {
                     return null;
                 case "terminals":
                     return central.terminals();
-                case "registrations":
-                    return setup.registrations();
                 case "logs":
                     return central.logs();
                 case "robotConfiguration":

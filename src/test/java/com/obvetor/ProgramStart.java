@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvetor.hioscreen.LogoActivity;
+import com.obvetor.hioscreen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.StandIns;
@@ -39,7 +41,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The host's part of a program start: launches the program's launcher activity as Android would, follows the
  * activities it opens, and prints the one on screen with its visible texts; a PNG of each screen goes to
- * target/screens/. The stand-in servers start with it. Run by the README's start commands (mvn test -Dtest=ProgramStart#kitchen, #robot).
+ * target/screens/. The stand-in servers start with it. Run by the README's start commands (mvn test -Dtest=ProgramStart#kitchen, #robot),
+ * which go on as a new user does, to the login's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,12 +50,34 @@ public class ProgramStart {
 
     @Test
     public void kitchen() throws Exception {
-        start(LogoActivity.class, 2);
+        signIn(start(LogoActivity.class, 2), "kitchen");
     }
 
     @Test
     public void robot() throws Exception {
-        start(com.obvetor.common.LogoActivity.class, 2);
+        signIn(start(com.obvetor.common.LogoActivity.class, 2), "robot");
+    }
+
+    /** The new user picks English in the language list and signs in as the data file's user; prints the answer. */
+    private static void signIn(Activity language, String user) throws Exception {
+        List<View> items = new ArrayList<>();
+        collect(language.getWindow().getDecorView(), "ListBoxItem", items);
+        tap(items.get(1), 10, 10);
+        Activity login = launch(waitForNext(language));
+        ((TextView) login.findViewById(2)).setText(user);
+        ((TextView) login.findViewById(4)).setText("1234");
+        View menu = login.findViewById(R.id.mainMenu);
+        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        show(login, 2);
+        TextView answer = ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message);
+        System.out.println("  dialog: " + answer.getText());
+    }
+
+    private static void collect(View view, String type, List<View> found) {
+        if (view.getClass().getSimpleName().equals(type)) found.add(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), type, found);
     }
 
     /** Starts the launcher, then each activity it opens, up to {@code screens} screens; returns the last one. */
@@ -98,6 +123,19 @@ public class ProgramStart {
             if (next != null) return next;
         }
         return null;
+    }
+
+    /**
+     * Test data for a run that starts behind the licence check: the services' central server, as a passing check
+     * leaves it (validatePos takes it from the licence server's answer, and the licence stand-in grants none).
+     */
+    public static void centralServer(Class<?> services) throws ReflectiveOperationException {
+        Object[][] values = {{"serverIp", StandIns.CENTRAL_IP}, {"serverPort", StandIns.centralPort()}, {"serverSSL", true}};
+        for (Object[] value : values) {
+            Field field = services.getDeclaredField((String) value[0]);
+            field.setAccessible(true);
+            field.set(null, value[1]);
+        }
     }
 
     /** Launches the activity that an intent names, as Android would. */

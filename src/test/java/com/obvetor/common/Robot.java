@@ -2,7 +2,6 @@ package com.obvetor.common;
 
 import static com.obvetor.ProgramStart.launch;
 import static com.obvetor.ProgramStart.tap;
-import static com.obvetor.ProgramStart.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -11,12 +10,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.obvetor.ProgramStart;
 import com.obvetor.common.db.Database;
 import com.obvetor.common.db.pojo.Hsc__Configuration;
 import com.obvetor.common.messagebox.MessageBox;
 import com.obvetor.common.services.HioScreenService;
 import com.obvetor.common.start.LoginActivity;
-import com.obvetor.common.start.language.Language;
+import com.obvetor.hiobot.log.HioBotLog;
 import com.obvetor.hioscreen.R;
 
 import org.robolectric.Robolectric;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.StandIns;
 
 import java.lang.reflect.Field;
-import java.util.UUID;
 
 /** The robot program's screens as a user reaches them: what its start sets up, the login, and what the screens show. */
 public final class Robot {
@@ -63,19 +62,36 @@ public final class Robot {
     }
 
     /**
-     * What a past login leaves: the sign-in through the login screen and the stored configuration. The licence
-     * check after it is refused, and its answer leaves the services without the central server's address
-     * (validatePos takes it from every answer); the sign-in's call gives it back, as a passing check would.
+     * What a past login leaves, as test data (the licence stand-in grants no sign-in): the start's set-up and the
+     * configuration that a granted sign-in of the user stores; returns it, as stored.
      */
     public static Hsc__Configuration pastLogin(String user) throws Exception {
-        signIn(login(), user, "1234");
-        waitFor(() -> REFUSAL.equals(dialog()));
-        ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        Hsc__Configuration stored = Utils.getDB().getHscConfiguration();
-        new HioScreenService().initializePos(user, "1234", "", UUID.fromString(stored.getLocalConfigurationId()),
-                Language.ENGLISH, false, Utils.isHioBotLicense());
-        Utils.getExecutorService().submit(() -> { }).get();
-        return stored;
+        StandIns.start();
+        StandIns.reset();
+        Hsc__Configuration configuration = startUp();
+        granted(configuration, user);
+        Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
+        return Utils.getDB().getHscConfiguration();
+    }
+
+    /**
+     * What a granted sign-in of a user of the shop's data file stores (LoginActivity.onPosInitialized), on the data
+     * file's device for it, and the central server that the passing licence check leaves in the services.
+     */
+    public static void granted(Hsc__Configuration configuration, String user) throws ReflectiveOperationException {
+        boolean robot = user.equals("robot");
+        String device = robot ? "5ea1ed00-0000-4000-8000-000000000021" : "5ea1ed00-0000-4000-8000-000000000001";
+        configuration.setUser(user);
+        configuration.setPassword("1234");
+        configuration.setLocalConfigurationId(device);
+        configuration.setIpAddress(StandIns.CENTRAL_IP);
+        configuration.setPort(StandIns.centralPort());
+        configuration.setUseSSL(true);
+        configuration.setPosId(robot ? 21 : 11);
+        configuration.setCustomerId(5001);
+        configuration.setShopId(1);
+        HioBotLog.setTerminalId(device);
+        ProgramStart.centralServer(HioScreenService.class.getSuperclass());
     }
 
     /** The message of the alert dialog on screen, or null. */

@@ -16,31 +16,21 @@ import android.widget.TextView;
 
 import com.obvetor.common.Utils;
 import com.obvetor.common.db.pojo.Hsc__Configuration;
-import com.obvetor.common.services.HioScreenService;
-import com.obvetor.common.services.ServiceErrorType;
-import com.obvetor.common.services.listeners.OnSetupServiceListener;
-import com.obvetor.common.services.xmlClasses.HioScreenConfig;
-import com.obvetor.common.services.xmlClasses.PosConfigInfo;
-import com.obvetor.common.start.language.Language;
-import com.obvetor.common.validation.ValidationResponse;
 import com.obvetor.hiobot.dialog.EasyDialog;
 import com.obvetor.hiobot.enums.HioBotWorkMode;
-import com.obvetor.hiobot.log.HioBotLog;
 import com.obvetor.hioscreen.R;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
 import standin.StandIns;
 import standin.robot.Robot;
 
-/** The robot program as a past login and sync leave it: the stored configuration, the sign-in of user "robot"
- *  (which points the services at the central stand-in; the licence check is not passed), and HioBotActivity
- *  opened as the sync opens it, on the serial robot (version 2) joined to the stand-in robot. */
+/** The robot program as a past login and sync leave it, behind the licence check: the configuration that a granted
+ *  sign-in of user "robot" stores (test data), and HioBotActivity opened as the sync opens it, on the serial robot
+ *  (version 2) joined to the stand-in robot. */
 public final class HioBot {
 
     static final int[] FRAMES = {R.id.frame_waiting, R.id.frame_charging, R.id.frame_charging_init, R.id.frame_init,
@@ -51,7 +41,7 @@ public final class HioBot {
         return (HioBotActivity) launch(signIn(settings));
     }
 
-    /** Seeds the configuration, signs in and chooses the serial robot; the intent the sync opens the robot's screen with. */
+    /** Seeds the configuration and chooses the serial robot; the intent the sync opens the robot's screen with. */
     public static Intent signIn(Consumer<Hsc__Configuration> settings) throws Exception {
         StandIns.start();
         StandIns.reset();
@@ -59,35 +49,11 @@ public final class HioBot {
         Robot.reset();
         Application app = RuntimeEnvironment.getApplication();
         Hsc__Configuration configuration = com.obvetor.common.Robot.startUp();
-        configuration.setUser("robot");
-        configuration.setPassword("1234");
+        com.obvetor.common.Robot.granted(configuration, "robot");
         configuration.setWorkMode(HioBotWorkMode.WAITER.value());
         configuration.setMinimumBatteryLevel(20);
         configuration.setSufficientBatteryLevel(80);
         settings.accept(configuration);
-
-        // The sign-in, as LoginActivity makes it and stores its answer.
-        AtomicReference<PosConfigInfo> signedIn = new AtomicReference<>();
-        HioScreenService service = new HioScreenService();
-        service.setOnSetupServiceListener(new OnSetupServiceListener() {
-            public void onPosInitialized(PosConfigInfo info) { signedIn.set(info); }
-            public void onPosValidated(ValidationResponse response, boolean closeConfigurator) { }
-            public void onHioScreenSyncronitzationFinished(HioScreenConfig response) { }
-            public void onError(String message, StackTraceElement[] trace, ServiceErrorType type, String details) {
-                throw new AssertionError("sign-in: " + message);
-            }
-        });
-        service.initializePos("robot", "1234", "", UUID.randomUUID(), Language.ENGLISH, false, true);
-        assertTrue(waitFor(() -> signedIn.get() != null));
-        PosConfigInfo info = signedIn.get();
-        HioBotLog.setTerminalId(info.posGuid);
-        configuration.setLocalConfigurationId(info.posGuid);
-        configuration.setIpAddress(info.ip);
-        configuration.setPort(info.port);
-        configuration.setUseSSL(info.useSSL);
-        configuration.setPosId(info.posId);
-        configuration.setCustomerId(info.customerId);
-        configuration.setShopId(info.shopId);
         Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
 
         // The host plays the sounds, as ProgramStart.launch has it.

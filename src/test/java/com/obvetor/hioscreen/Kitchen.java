@@ -1,17 +1,15 @@
 package com.obvetor.hioscreen;
 
 import static com.obvetor.ProgramStart.launch;
-import static com.obvetor.ProgramStart.tap;
 import static com.obvetor.ProgramStart.waitForNext;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 
+import com.obvetor.ProgramStart;
 import com.obvetor.hioscreen.db.Database;
 import com.obvetor.hioscreen.db.pojo.Hsc__Configuration;
-import com.obvetor.hioscreen.start.LoginActivity;
+import com.obvetor.hioscreen.services.SetupService;
 import com.obvetor.hioscreen.start.SyncronitzationActivity;
 
 import org.robolectric.Robolectric;
@@ -19,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import standin.StandIns;
 
-/** The kitchen program as its first run leaves it: the start's set-up, the language, the login (which the
- *  stand-in's sign-in accepts; the kitchen login makes no licence check) and the configuration sync. */
+/** The kitchen program as its first run leaves it, behind the licence: a past login (test data) and the
+ *  configuration sync. */
 public final class Kitchen {
 
     public static Activity openAfterSync() throws Exception {
@@ -38,26 +36,36 @@ public final class Kitchen {
     }
 
     private static Activity openAfterSync(String user, Runnable shop) throws Exception {
+        pastLogin(user);
+        shop.run();
+        Activity sync = launch(new Intent(RuntimeEnvironment.getApplication(), SyncronitzationActivity.class));
+        return launch(waitForNext(sync));
+    }
+
+    /**
+     * What the start sets up and a past login leaves, as test data (the licence stand-in grants no sign-in): the
+     * configuration that a granted sign-in of the user stores (LoginActivity.onPosInitialized), on the data file's
+     * device for its screen, and the central server that the passing licence check leaves in the services.
+     */
+    public static void pastLogin(String user) throws Exception {
         StandIns.start();
         StandIns.reset();
-        shop.run();
-        // What LogoActivity sets up, and the language a first run stores.
         Utils.setDB(new Database(RuntimeEnvironment.getApplication()));
         Utils.ConfigureScaledSize(Robolectric.buildActivity(Activity.class).create().get());
         Utils.initializeBackgroundThread();
+        int screen = user.equals("callscreen") ? 2 : 1;
         Hsc__Configuration configuration = new Hsc__Configuration();
         configuration.setIdentifier(1);
         configuration.setLanguageId(2);
+        configuration.setUser(user);
+        configuration.setPassword("1234");
+        configuration.setLocalConfigurationId("5ea1ed00-0000-4000-8000-00000000000" + screen);
+        configuration.setIpAddress(StandIns.CENTRAL_IP);
+        configuration.setPort(StandIns.centralPort());
+        configuration.setUseSSL(true);
+        configuration.setPosId(10 + screen);
+        configuration.setCustomerId(5001);
         Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(configuration));
-
-        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        ((EditText) login.findViewById(2)).setText(user);
-        ((EditText) login.findViewById(4)).setText("1234");
-        View menu = login.findViewById(R.id.mainMenu);
-        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
-        waitForNext(login);
-
-        Activity sync = launch(new Intent(RuntimeEnvironment.getApplication(), SyncronitzationActivity.class));
-        return launch(waitForNext(sync));
+        ProgramStart.centralServer(SetupService.class);
     }
 }

@@ -42,7 +42,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A new user's first run of the robot program: language, login and its licence check, registration, terms. */
+/** A new user's first run of the robot program: language, and the login and registration, where the licence stops it; behind it, the terms. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
@@ -56,20 +56,17 @@ public class FirstRunTest {
     }
 
     @Test
-    public void theLoginSignsInAndTheLicenceCheckThatFollowsRefusesAndStopsTheRun() throws Exception {
+    public void theLicenceServerRefusesTheSignInAndTheRunStopsAtTheLogin() throws Exception {
         Activity login = Robot.login();
         Robot.signIn(login, "", "1234");
         assertEquals(MsgCloud.getMessage("mustEnterAValidUser"), Robot.dialog());
         Robot.signIn(login, "robot", "");
         assertEquals(MsgCloud.getMessage("mustEnterAValidPassword"), Robot.dialog());
-        Robot.signIn(login, "robot", "wrong");
-        assertTrue(waitFor(() -> MsgCloud.getMessage("incorrectUserPassword").equals(Robot.dialog())));
 
         Robot.signIn(login, "robot", "1234");
-        assertTrue(waitFor(() -> Robot.REFUSAL.equals(Robot.dialog())));
-        assertEquals(StandIns.CENTRAL_IP, Utils.getDB().getHscConfiguration().getIpAddress());
-        assertTrue(StandIns.requests().stream().anyMatch(r -> r.contains("/CloudSetup/setup/validateHiobot")));
-        assertNull(waitForNext(login));
+        assertTrue(waitFor(() -> MsgCloud.getMessage("incorrectUserPassword").equals(Robot.dialog())));
+        assertTrue(StandIns.requests().stream().anyMatch(r -> r.contains("/CloudSetup/setup/initializeHiobot")));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.obvetor.ProgramStart.tap;
 import static com.obvetor.ProgramStart.waitFor;
 import static com.obvetor.ProgramStart.waitForNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.obvetor.ProgramStart;
+import com.obvetor.hioscreen.Kitchen;
 import com.obvetor.hioscreen.LogoActivity;
 import com.obvetor.hioscreen.MainActivity;
 import com.obvetor.hioscreen.R;
@@ -35,11 +37,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 
-/** A new user's first run of the kitchen program: language, login, terms, configuration sync. */
+/** A new user's first run of the kitchen program: language and login, where the licence stops it; behind it, terms and sync. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
 
@@ -50,7 +53,7 @@ public class FirstRunTest {
     }
 
     @Test
-    public void languageLoginTermsAndSyncLeadToTheKitchenScreen() throws Exception {
+    public void aNewDeviceGetsNoFurtherThanTheLoginThatTheLicenceServerRefuses() throws Exception {
         Activity language = ProgramStart.start(LogoActivity.class, 2);
         tap(item(language, 1), 10, 10);
         Intent next = waitForNext(language);
@@ -59,25 +62,25 @@ public class FirstRunTest {
 
         Activity login = launch(next);
         ((EditText) login.findViewById(2)).setText("kitchen");
-        ((EditText) login.findViewById(4)).setText("wrong");
+        ((EditText) login.findViewById(4)).setText("1234");
         View menu = login.findViewById(R.id.mainMenu);
         tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
         assertTrue(waitFor(() -> dialogSays(MsgCloud.getMessage("incorrectUserPassword"))));
+        assertTrue(StandIns.requests().stream().anyMatch(r -> r.contains("/CloudSetup/setup/initializeHioscreen")));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 
-        ((EditText) login.findViewById(4)).setText("1234");
-        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
-        next = waitForNext(login);
-        assertEquals(UserTermsActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(StandIns.CENTRAL_IP, Utils.getDB().getConfiguration().getIpAddress());
-
-        Activity terms = launch(next);
+    @Test
+    public void behindTheLicenceTheTermsAndTheSyncLeadToTheKitchenScreen() throws Exception {
+        Kitchen.pastLogin("kitchen");
+        Activity terms = launch(new Intent(RuntimeEnvironment.getApplication(), UserTermsActivity.class));
         WebView page = terms.findViewById(2);
         assertTrue(waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).startsWith("https://primary.example/terms.html")));
-        menu = terms.findViewById(R.id.usertermsMenu);
+        View menu = terms.findViewById(R.id.usertermsMenu);
         tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
         Rect yes = bounds(terms.findViewById(R.id.messageBox), "option1Bounds");
         tap(terms.findViewById(R.id.messageBox), yes.centerX(), yes.centerY());
-        next = waitForNext(terms);
+        Intent next = waitForNext(terms);
         assertEquals(SyncronitzationActivity.class.getName(), next.getComponent().getClassName());
 
         Activity sync = launch(next);

@@ -3,13 +3,10 @@ package com.obvetor.hioscreen.start;
 import static com.obvetor.ProgramStart.launch;
 import static com.obvetor.ProgramStart.tap;
 import static com.obvetor.ProgramStart.waitFor;
-import static com.obvetor.ProgramStart.waitForNext;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -18,7 +15,6 @@ import android.widget.TextView;
 import com.obvetor.ProgramStart;
 import com.obvetor.hioscreen.LogoActivity;
 import com.obvetor.hioscreen.R;
-import com.obvetor.hioscreen.Utils;
 import com.obvetor.hioscreen.i18n.MsgCloud;
 
 import org.junit.Test;
@@ -29,12 +25,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 
-/** The login's rules: empty fields are refused, and a password in use on another terminal can replace it. */
+/** The login's rules: empty fields are refused. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
 
     @Test
-    public void emptyFieldsAreRefusedAndAPasswordUsedElsewhereReplacesThatTerminal() throws Exception {
+    public void emptyFieldsAreRefused() throws Exception {
         StandIns.start();
         StandIns.reset();
         ProgramStart.start(LogoActivity.class, 2);
@@ -46,15 +42,6 @@ public class LoginRulesTest {
         ((EditText) login.findViewById(2)).setText("expo");
         tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
         assertTrue(waitFor(() -> dialogSays(MsgCloud.getMessage("mustEnterAValidPassword"))));
-
-        ((EditText) login.findViewById(4)).setText("1234");
-        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
-        assertTrue(waitFor(() -> dialogSays(MsgCloud.getMessage("passwordUsed"))));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        Intent next = waitForNext(login);
-        assertEquals(SyncronitzationActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(Utils.getDB().getConfiguration().getLocalConfigurationId(), StandIns.registrations().get("expo"));
     }
 
     private static boolean dialogSays(String message) {
