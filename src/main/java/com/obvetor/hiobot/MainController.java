@@ -1128,6 +1128,17 @@ public class MainController implements OnRobotControllerEvents, HioBotListener {
     }
 
     /**
+     * Taken off charge: the charging frame gives way to the state the robot is in.
+     */
+    @Override
+    public void onChargeEnd() {
+        HioBotLog.saveLog("[onChargeEnd] El robot ya no está cargando");
+        if (state == 1) {
+            setState(getDefaultState());
+        }
+    }
+
+    /**
      * The trip is dropped; the robot waits where it is.
      */
     @Override

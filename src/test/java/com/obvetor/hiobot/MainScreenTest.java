@@ -35,22 +35,22 @@ public class MainScreenTest {
     @Test
     public void theFramesFollowWhatTheRobotReports() throws Exception {
         System.setProperty("standin.robot.status", "aa56");   // the robot sends binary status frames
-        ActivityController<HioBotActivity> opening = Robolectric.buildActivity(HioBotActivity.class,
-                HioBot.signIn(c -> c.setAutonomous(false))).create().start().postCreate(null).resume();
+        Intent start = HioBot.signIn(c -> c.setAutonomous(false));
+        Robot.statusPeriod(0);                                 // a status only when sent: the first after the map points
+        Robot.setCharging(Robot.PILE_CHARGING);                // at start: on the pile, its emergency button pressed
+        Robot.pressEmergency(true);
+        ActivityController<HioBotActivity> opening = Robolectric.buildActivity(HioBotActivity.class, start)
+                .create().start().postCreate(null).resume();
         HioBotActivity robot = opening.get();
         assertEquals(R.id.frame_init, frame(robot));          // until the robot has told its map points
         opening.visible().topActivityResumed(true);
-        shows(robot, R.id.frame_waiting);
-
-        Robot.setCharging(Robot.PILE_CHARGING);
-        shows(robot, R.id.frame_charging);
-        assertTrue(waitFor(() -> visibleTexts(robot.findViewById(R.id.frame_charging)).contains("80%")));
-        assertEquals("80%", ((TextView) robot.findViewById(R.id.tvBatteryLevel)).getText().toString());
-
-        Robot.pressEmergency(true);
+        shows(robot, R.id.frame_waiting);                      // nothing read yet
+        Robot.sendStatus();
         shows(robot, R.id.frame_emergency);
         Robot.pressEmergency(false);
         shows(robot, R.id.frame_charging);
+        assertTrue(waitFor(() -> visibleTexts(robot.findViewById(R.id.frame_charging)).contains("80%")));
+        assertEquals("80%", ((TextView) robot.findViewById(R.id.tvBatteryLevel)).getText().toString());
 
         Robot.send("wifi:connect fail");                      // the robot has lost its network
         shows(robot, R.id.frame_out_service);
@@ -73,5 +73,8 @@ public class MainScreenTest {
         assertTrue(waitFor(lost::isFinishing));                // the robot has told it is placed again
         assertEquals("charging_pile", Robot.point());
         shows(robot, R.id.frame_charging);
+
+        Robot.setCharging(Robot.NOT_CHARGING);                 // unplugged
+        shows(robot, R.id.frame_waiting);
     }
 }

@@ -206,19 +206,16 @@ public class RobotActionController implements RosCallbackParser.RosCallback {
 
         // Power is posted for every reading that gets past both shutdown counters.
         EventBus.getDefault().post(Event.getOnPowerEvent(power));
-        // Only values 1 to 3 update chargeState. The first such reading is just recorded, and any
-        // later change stops docking and posts a charge event.
+        // Only values 1 to 3 update chargeState. Every change posts a charge event, the first reading
+        // too (a robot charging at start); a later change also stops docking.
         if (chargingVal == 1 || chargingVal == 2 || chargingVal == 3) {
             if (this.chargeState != chargingVal) {
-                if (this.chargeState == -1) {
-                    //为初始值，暂时不管
-                    this.chargeState = chargingVal;
-                } else {
+                if (this.chargeState != -1) {
                     //与上次值不符,整个停止充电
-                    this.chargeState = chargingVal;
                     cancelDock();
-                    EventBus.getDefault().post(Event.getOnChargeEvent(this.chargeState));
                 }
+                this.chargeState = chargingVal;
+                EventBus.getDefault().post(Event.getOnChargeEvent(this.chargeState));
             } else {
                 //一致,不管
             }
@@ -236,11 +233,11 @@ public class RobotActionController implements RosCallbackParser.RosCallback {
         } else {
             isChargingDockingFailed = false;
         }
-        // The first reading only records the state, and no event is posted for it.
+        // The first reading posts an event only for a pressed button (0): released is the start state.
         if (this.emergencyButtonStatus != emergencyButtonVal) {
             if (this.emergencyButtonStatus == -1) {
                 this.emergencyButtonStatus = emergencyButtonVal;
-                Event.getEmergencyStopEvent(this.emergencyButtonStatus);
+                if (emergencyButtonVal == 0) EventBus.getDefault().post(Event.getEmergencyStopEvent(this.emergencyButtonStatus));
             } else {
                 this.emergencyButtonStatus = emergencyButtonVal;
                 EventBus.getDefault().post(Event.getEmergencyStopEvent(this.emergencyButtonStatus));

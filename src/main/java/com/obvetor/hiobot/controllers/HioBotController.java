@@ -152,11 +152,13 @@ public class HioBotController extends BaseController implements IBot, LightContr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChargeEvent(Event.OnChargeEvent event) {
         int charge = event.chargeState;
-        // Only charge states 2 and 3 notify the listener.
+        // Charge states 2 and 3 notify the listener that the robot charges, 1 that it no longer does.
         if (charge == 2 || charge == 3) {
             if (listener != null) {
                 listener.onCharge();
             }
+        } else if (charge == 1 && listener != null) {
+            listener.onChargeEnd();
         }
     }
 

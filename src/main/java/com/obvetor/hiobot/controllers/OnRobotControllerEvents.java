@@ -17,6 +17,7 @@ public interface OnRobotControllerEvents {
      */
     void onInfoLoaded(BotInfo info);
     void onCharge();
+    void onChargeEnd();
     /**
      * error is already a localized message built from the navigation result code.
      */
