@@ -71,14 +71,14 @@ public class HioBotController extends BaseController implements IBot, LightContr
             if (hostIP.isEmpty() && listener != null) {
                 listener.onShowMessage(MsgCloud.getMessage("warning"), MsgCloud.getMessage("serialPortOpeningFail"), MsgCloud.getMessage("yes"));
             }
-            // When this IP event follows changeWifi, it completes the Wi-Fi change instead of
-            // requesting the host version.
+            // When this IP event follows changeWifi, it completes the Wi-Fi change with the robot's
+            // new network and address instead of requesting the host version.
             if (!changingWifi) {
                 robotActionController.getHostVersion();
             } else {
                 changingWifi = false;
                 if (listener != null) {
-                    listener.onWifiConnected();
+                    listener.onInfoLoaded(new BotInfo(version, hostIP, wifiName, hostName));
                 }
             }
         } else {

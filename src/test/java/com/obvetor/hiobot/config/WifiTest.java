@@ -51,7 +51,8 @@ public class WifiTest {
     public void theTabletAndThenTheRobotJoinTheWifiPicked() throws Exception {
         Activity hub = RobotConfig.openHub(c -> { });
         option(hub, "Wi-Fi");
-        Activity wifi = launch(shadowOf(hub).getNextStartedActivity());
+        Intent wifiScreen = shadowOf(hub).getNextStartedActivity();
+        Activity wifi = launch(wifiScreen);
         List<String> texts = visibleTexts(wifi.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("127.0.0.1") && texts.contains("HioBot-standin"));
 
@@ -86,6 +87,7 @@ public class WifiTest {
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
         assertTrue(Robot.commands().contains("wifi[ssid Bistro;pwd bistro-2024]"));
         assertEquals("Bistro", Robot.info().get("ssid"));
+        assertTrue(visibleTexts(launch(wifiScreen).getWindow().getDecorView()).contains("Bistro"));   // the robot's new network
     }
 
     private static ScanResult network(String ssid, int level) {
