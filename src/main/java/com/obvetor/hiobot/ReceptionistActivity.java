@@ -582,7 +582,7 @@ public class ReceptionistActivity extends BaseActivity implements MainBotControl
                     VoiceHelper.play(LanguageUtils.getLanguageInitials(languageId) + "/no_phone_number_reservation.wav");
                     break;
                 case 100:
-                    messageLayout.show(MsgCloud.getMessage("noTableReservation"), 15, () -> controller.setState(17));
+                    messageLayout.show(MsgCloud.getMessage("noTableReservation", getLanguageId()), 15, () -> controller.setState(17));
                     VoiceHelper.play(LanguageUtils.getLanguageInitials(languageId) + "/table_ocuped_notify_available.wav");
                     break;
                 case 101:

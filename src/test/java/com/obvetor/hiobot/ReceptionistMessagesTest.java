@@ -3,6 +3,7 @@ package com.obvetor.hiobot;
 import static com.obvetor.hiobot.Receptionist.greetInEnglish;
 import static com.obvetor.hiobot.Receptionist.press;
 import static com.obvetor.hiobot.Receptionist.showsSoon;
+import static com.obvetor.hiobot.Receptionist.touch;
 import static com.obvetor.hiobot.Receptionist.typeOnKeypad;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.ImageView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.obvetor.common.utils.LanguageUtils;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.obvetor.hioscreen.R;
 
@@ -36,14 +38,15 @@ public class ReceptionistMessagesTest {
     public void anOccupiedTableALaterBookingByQrAndAGuestWhoWillNotWaitEachGetTheirMessage() throws Exception {
         Activity receptionist = Receptionist.open();
 
-        // Joan Vila's table 12 still has an open order.
-        greetInEnglish(receptionist);
-        press(receptionist, "Yes");
-        typeOnKeypad(receptionist, "600300400", "Accept");
-        String occupied = "Your table is still occupied. We will let you know when it is free";
+        // Joan Vila's table 12 still has an open order; he reads Spanish.
+        touch(receptionist, receptionist.findViewById(R.id.flags).findViewById(LanguageUtils.es));
+        assertTrue(showsSoon(receptionist, "¿Tiene reserva?"));
+        press(receptionist, "Sí");
+        typeOnKeypad(receptionist, "600300400", "Aceptar");
+        String occupied = "Su mesa todavía está ocupada. Le avisaremos cuando esté libre";
         assertTrue(showsSoon(receptionist, occupied));
         press(receptionist, occupied);
-        assertTrue(showsSoon(receptionist, "Welcome!"));
+        assertTrue(showsSoon(receptionist, "¡Bienvenido!"));
 
         // A table for later: the QR of the shop's booking page, then the thanks.
         greetInEnglish(receptionist);
