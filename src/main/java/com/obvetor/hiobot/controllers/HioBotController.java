@@ -71,14 +71,14 @@ public class HioBotController extends BaseController implements IBot, LightContr
             if (hostIP.isEmpty() && listener != null) {
                 listener.onShowMessage(MsgCloud.getMessage("warning"), MsgCloud.getMessage("serialPortOpeningFail"), MsgCloud.getMessage("yes"));
             }
-            // When this IP event follows changeWifi, it completes the Wi-Fi change instead of
-            // requesting the host version.
+            // When this IP event follows changeWifi, it completes the Wi-Fi change with the robot's
+            // new network and address instead of requesting the host version.
             if (!changingWifi) {
                 robotActionController.getHostVersion();
             } else {
                 changingWifi = false;
                 if (listener != null) {
-                    listener.onWifiConnected();
+                    listener.onInfoLoaded(new BotInfo(version, hostIP, wifiName, hostName));
                 }
             }
         } else {
@@ -152,11 +152,13 @@ public class HioBotController extends BaseController implements IBot, LightContr
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChargeEvent(Event.OnChargeEvent event) {
         int charge = event.chargeState;
-        // Only charge states 2 and 3 notify the listener.
+        // Charge states 2 and 3 notify the listener that the robot charges, 1 that it no longer does.
         if (charge == 2 || charge == 3) {
             if (listener != null) {
                 listener.onCharge();
             }
+        } else if (charge == 1 && listener != null) {
+            listener.onChargeEnd();
         }
     }
 
