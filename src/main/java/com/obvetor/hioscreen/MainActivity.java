@@ -211,6 +211,9 @@ public class MainActivity extends AppCompatActivity implements OnImportExportLis
                 LocalServer.CERTIFICATE_KEYSTORE = ResourceClient.initializeSSLCertificates(getResources().openRawResource(+R.raw.nanohttpd));
                 startService(new Intent(MainActivity.this, LocalServerService.class));
             }).start();
+        } else if (Utils.screen().getServerModel() == 1) {
+            // A client of the local server trusts its certificate before the first call.
+            ResourceClient.initializeSSLCertificates(getResources().openRawResource(+R.raw.nanohttpd));
         }
 
         setContentView(R.layout.activity_main);

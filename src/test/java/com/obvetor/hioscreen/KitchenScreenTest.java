@@ -103,7 +103,7 @@ public class KitchenScreenTest {
         return null;
     }
 
-    static TextView text(Activity activity, String text) {
+    public static TextView text(Activity activity, String text) {
         return find(activity.getWindow().getDecorView(), text);
     }
 
