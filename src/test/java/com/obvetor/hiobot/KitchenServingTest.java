@@ -48,9 +48,11 @@ public class KitchenServingTest {
     public void readyDishesOnTwoTraysAreTakenToTheirTablesInTurnAndTheRobotComesBack() throws Exception {
         HioBotActivity robot = HioBot.open(c -> c.setAutonomous(false));
         shows(robot, R.id.frame_waiting);
-        loadTray(robot, R.id.tray_1, "Table 3", 101, "Patatas bravas");
+        loadTray(robot, R.id.tray_1, StandIns.placeOrder("Table 3", "Ana", 2, StandIns.line(101, 1).state(3)), "Patatas bravas");
         assertEquals("Table 3", ((TextView) robot.findViewById(R.id.tray_1)).getText().toString());
-        loadTray(robot, R.id.tray_2, "Table 5", 302, "Chocolate cake");
+        // The data file's order of Table 12, listed before Table 3's: its ready Lemonade.
+        loadTray(robot, R.id.tray_2, "a2000000-0000-4000-8000-000000000002", "Lemonade");
+        assertEquals("Table 12", ((TextView) robot.findViewById(R.id.tray_2)).getText().toString());
         int sent = Robot.commands().size();
 
         robot.findViewById(R.id.botMarch).performClick();
@@ -63,9 +65,9 @@ public class KitchenServingTest {
         assertTrue(waitFor(() -> Robot.otherPorts().values().stream().anyMatch(s -> s.contains(hex("led[3,on]")))));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));   // 30 s there, then the next table
-        assertNotNull(Robot.awaitCommand("nav_point[Table5]", sent, 2000));
+        assertNotNull(Robot.awaitCommand("nav_point[Table12]", sent, 2000));
         shows(robot, R.id.frame_serving);
-        assertEquals("Table5", Robot.point());
+        assertEquals("Table12", Robot.point());
         assertTrue(visibleTexts(robot.findViewById(R.id.frame_serving)).contains("Please take your order from tray 2"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(35));   // and back to the kitchen
@@ -82,7 +84,7 @@ public class KitchenServingTest {
                 .putInt(MainController.KEY_HIOBOT_VERSION, 0).commit();
         HioBotActivity robot = (HioBotActivity) launch(start);
         shows(robot, R.id.frame_waiting);
-        loadTray(robot, R.id.tray_1, "Table 3", 101, "Patatas bravas");
+        loadTray(robot, R.id.tray_1, StandIns.placeOrder("Table 3", "Ana", 2, StandIns.line(101, 1).state(3)), "Patatas bravas");
 
         robot.findViewById(R.id.botMarch).performClick();
         shows(robot, R.id.frame_serving);
@@ -92,9 +94,8 @@ public class KitchenServingTest {
         assertEquals(0, Robot.commands().stream().filter(c -> c.startsWith("nav_point")).count());
     }
 
-    /** A ready order placed for the table; the robot goes to the kitchen (once) and the dish is put on the tray. */
-    private static void loadTray(HioBotActivity robot, int tray, String table, int product, String dish) throws Exception {
-        String sale = StandIns.placeOrder(table, "Ana", 2, StandIns.line(product, 1).state(3));
+    /** A ready dish of an order; the robot goes to the kitchen (once) and the dish is put on the tray. */
+    private static void loadTray(HioBotActivity robot, int tray, String sale, String dish) throws Exception {
         if (HioBot.frame(robot) != R.id.frame_kitchen) {
             pick(robot, "Kitchen");                            // the first kitchen, where there are more
             if (EasyDialog.isShow())
@@ -106,7 +107,7 @@ public class KitchenServingTest {
         robot.findViewById(tray).performClick();
         int at = position(ready, dish);
         ready.performItemClick(ready.getAdapter().getView(at, null, ready), at, at);
-        assertTrue(waitFor(() -> StandIns.order(sale).lines.get(0).state == 4));   // served, as the central holds it
+        assertTrue(waitFor(() -> StandIns.order(sale).lines.stream().anyMatch(l -> dish.equals(l.description) && l.state == 4)));   // served, as the central holds it
     }
 
     private static int position(ListView list, String dish) {

@@ -496,8 +496,8 @@ public class HioBotKitchenFrame extends RelativeLayout implements View.OnClickLi
         }
         if (!added) {
             list.add(newItem);
-            refreshTray();
         }
+        refreshTray();
     }
 
     /**
