@@ -9,6 +9,7 @@
 // and as the robot (com.obvetor.common.services.HioBotService) calls it for its data sync:
 //   sync/getImportReport/                terminalId, request (SyncReport)    -> SyncReport: rows per table since the anchor
 //   sync/syncUpdateInsertRecordsTable/   terminalId, tableCode, page, pageSize, oldAnchor, newAnchor -> SyncDataList
+//   sync/syncDeleteRecordsTable/         the same                            -> SyncDataList of the rows to delete
 // and as the receptionist robot calls it through com.obvetor.common.services.HioBotService:
 //   hiobot/checkReservation/      terminalId, phone        -> today's booking under that phone (its tables'
 //                                                             occupation filled in), 204 when none
@@ -388,7 +389,8 @@ final class Central {
                 importReport(ex, p);
                 return;
             case "sync/syncUpdateInsertRecordsTable":
-                syncTable(ex, p);
+            case "sync/syncDeleteRecordsTable":
+                syncTable(ex, p, method.equals("sync/syncDeleteRecordsTable"));
                 return;
             case "hiobot/checkReservation":
             case "hiobot/getTableForPax":
@@ -704,16 +706,16 @@ final class Central {
 
     // ------------------------------------------------------------------ the robot's data sync
 
-    /** The robot's data changes only with the data file: one anchor. */
-    private static final long ROBOT_DATA_ANCHOR = 1;
-
     /** The robot user whose licence the terminal signed in with, or null. */
     private Shop.User robot(String posGuid) {
         Terminal t = terminal(posGuid, null);
         return t == null || t.user == null ? null : shop.user(t.user, "hiobot");
     }
 
-    /** Every table the robot asks for, with the rows it lacks: all of them below the anchor, none at it. */
+    /**
+     * Every table the robot asks for, with the rows it lacks and those to delete: all of them when its anchor is
+     * older than the robot configurations' last change (RobotSettings.anchor), none at it.
+     */
     private void importReport(HttpExchange ex, Map<String, String> p) throws Exception {
         Wire.SyncReport report;
         try {
@@ -728,15 +730,17 @@ final class Central {
                 Http.error(ex, "UnregisteredTerminal", "Terminal " + p.get("terminalId") + " is not registered");
                 return;
             }
-            report.newAnchor = ROBOT_DATA_ANCHOR;
+            report.newAnchor = robots.anchor();
             for (Wire.SyncGroup g : report.groupMap.values())
-                for (Wire.SyncTable t : g.tableMap.values())
-                    t.numRegsUpdate = g.oldAnchor < ROBOT_DATA_ANCHOR ? robotRows(u, t.code).size() : 0;
+                for (Wire.SyncTable t : g.tableMap.values()) {
+                    t.numRegsUpdate = g.oldAnchor < report.newAnchor ? robotRows(u, t.code, false).size() : 0;
+                    t.numRegsDelete = g.oldAnchor < report.newAnchor ? robotRows(u, t.code, true).size() : 0;
+                }
         }
         Http.sendXml(ex, report);
     }
 
-    private void syncTable(HttpExchange ex, Map<String, String> p) throws Exception {
+    private void syncTable(HttpExchange ex, Map<String, String> p, boolean deleted) throws Exception {
         Wire.SyncDataList list = new Wire.SyncDataList();
         synchronized (this) {
             Shop.User u = robot(p.get("terminalId"));
@@ -745,7 +749,7 @@ final class Central {
                 return;
             }
             list.tableCode = parseInt(p.get("tableCode"), 0);
-            List<Object> rows = robotRows(u, list.tableCode);
+            List<Object> rows = robotRows(u, list.tableCode, deleted);
             int size = Math.max(1, parseInt(p.get("pageSize"), 1000));
             int from = Math.min(rows.size(), (Math.max(1, parseInt(p.get("page"), 1)) - 1) * size);
             rows = new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
@@ -755,6 +759,10 @@ final class Central {
                 case 1902: list.media = cast(rows); break;
                 case 1904: list.situations = cast(rows); break;
                 case 1905: list.rooms = cast(rows); break;
+                case 108: list.languages = cast(rows); break;
+                case 1901: list.sounds = cast(rows); break;
+                case 1906: list.soundGroups = cast(rows); break;
+                case 1907: list.soundGroupNames = cast(rows); break;
                 default: break;
             }
         }
@@ -766,9 +774,17 @@ final class Central {
         return (List<T>) (List<?>) rows;
     }
 
-    /** A table's rows for a robot: the shop, its settings, its media, the shop's situations and rooms. */
-    private List<Object> robotRows(Shop.User u, int tableCode) {
+    /**
+     * A table's rows for a robot: the shop, its languages, its settings, its media, the situations and rooms
+     * assigned to it, the sounds of its reasons and sound groups, and the groups' names, as the central server
+     * holds its configuration (RobotSettings); deleted: the rows it no longer has (the situations and rooms not
+     * assigned, the sound groups it deleted).
+     */
+    private List<Object> robotRows(Shop.User u, int tableCode, boolean deleted) throws Exception {
         List<Object> rows = new ArrayList<>();
+        RobotSettings.Configuration c = robots.configuration(u.posId);
+        if (deleted && (tableCode < 1901 || tableCode == 1902))
+            return rows; // the shop, its languages, the settings and the media are never deleted
         switch (tableCode) {
             case 100: {
                 Wire.ShopRow r = new Wire.ShopRow();
@@ -777,14 +793,23 @@ final class Central {
                 rows.add(r);
                 break;
             }
+            case 108:
+                for (int i = 0; i < shop.languages.size(); i++) {
+                    Wire.ShopLanguage r = new Wire.ShopLanguage();
+                    r.shopId = shop.id;
+                    r.languageId = shop.languages.get(i);
+                    r.position = i + 1;
+                    rows.add(r);
+                }
+                break;
             case 109:
-                for (Map<String, String> s : u.settings) {
+                for (RobotSettings.Param s : c.params) {
                     Wire.PosSetting r = new Wire.PosSetting();
                     r.id = u.posId;
-                    r.configurationId = parseInt(s.get("id"), -1);
-                    r.intValue = parseInt(s.get("int"), 0);
-                    r.stringValue = s.getOrDefault("string", "");
-                    r.booleanValue = Boolean.parseBoolean(s.get("boolean"));
+                    r.configurationId = s.configurationId == null ? -1 : s.configurationId;
+                    r.intValue = s.intValue == null ? 0 : s.intValue;
+                    r.stringValue = s.stringValue == null ? "" : s.stringValue;
+                    r.booleanValue = s.booleanValue != null && s.booleanValue;
                     rows.add(r);
                 }
                 break;
@@ -800,21 +825,64 @@ final class Central {
                     rows.add(r);
                 }
                 break;
-            case 1904:
-                for (int situation : shop.situations.keySet()) {
-                    Wire.RobotSituation r = new Wire.RobotSituation();
-                    r.situationId = situation;
-                    r.hioBotPosId = u.posId;
-                    rows.add(r);
+            case 1901:
+            case 1906:
+            case 1907: {
+                int id = 0; // each sound file of the configuration, in order
+                for (RobotSettings.Sound reason : c.soundList) {
+                    List<RobotSettings.Sound> sounds = new ArrayList<>(reason.soundGroups);
+                    sounds.add(0, reason);
+                    for (RobotSettings.Sound g : sounds) {
+                        boolean listed = g.toDelete == deleted;
+                        if (tableCode == 1906 && g != reason && listed) {
+                            Wire.RobotSoundGroup r = new Wire.RobotSoundGroup();
+                            r.hioBotSoundGroupId = g.groupId;
+                            r.hioBotSoundReasonId = reason.id;
+                            r.active = g.active;
+                            rows.add(r);
+                        }
+                        if (tableCode == 1907 && g != reason && listed)
+                            for (RobotSettings.Name n : g.translations) {
+                                Wire.RobotSoundGroupName r = new Wire.RobotSoundGroupName();
+                                r.hioBotSoundGroupId = g.groupId;
+                                r.languageId = n.languageId;
+                                r.name = n.description;
+                                rows.add(r);
+                            }
+                        for (RobotSettings.SoundRecord f : g.sounds) {
+                            if (f.name == null || f.name.isEmpty())
+                                continue;
+                            Wire.RobotSound r = new Wire.RobotSound();
+                            r.id = ++id;
+                            r.languageId = f.languageId;
+                            r.soundReasonId = reason.id;
+                            r.groupId = g.groupId;
+                            r.name = f.name;
+                            r.fileLocation = f.name;
+                            if (tableCode == 1901 && listed)
+                                rows.add(r);
+                        }
+                    }
                 }
                 break;
+            }
+            case 1904:
+                for (int situation : shop.situations.keySet())
+                    if (c.assignedSituationIdList.contains(situation) != deleted) {
+                        Wire.RobotSituation r = new Wire.RobotSituation();
+                        r.situationId = situation;
+                        r.hioBotPosId = u.posId;
+                        rows.add(r);
+                    }
+                break;
             case 1905:
-                for (Shop.Room room : shop.rooms) {
-                    Wire.RobotRoom r = new Wire.RobotRoom();
-                    r.roomId = room.id;
-                    r.hioBotPosId = u.posId;
-                    rows.add(r);
-                }
+                for (Shop.Room room : shop.rooms)
+                    if (c.assignedRoomList.stream().anyMatch(a -> a.roomId == room.id) != deleted) {
+                        Wire.RobotRoom r = new Wire.RobotRoom();
+                        r.roomId = room.id;
+                        r.hioBotPosId = u.posId;
+                        rows.add(r);
+                    }
                 break;
             default:
                 break;

@@ -4,31 +4,43 @@
 //                                                                   kitchen situations: the data file's)
 //   hiobot/getHioBotConfiguration/   terminalId, posId           -> the configuration last saved for posId, else the
 //                                                                   data file's
-//   hiobot/saveHioBotConfiguration/  terminalId, posId, xmlData  -> stored as sent, 204
+//   hiobot/saveHioBotConfiguration/  terminalId, posId, xmlData  -> stored as sent, 204; the robot's next data sync
+//                                                                   (Central) brings it
 //   rooms/loadRoomList/              terminalId, shopId          -> the data file's rooms (RoomList)
 //   rooms/loadRoom/                  terminalId, roomId          -> that room (0: the first) with its tables as
 //                                                                   roomElements, four to a row on its plan
 //   PUT hiobot/upload{Image,Video,Sound,File}/{terminal}/{language}/{name}  the file -> stored, 204
 //   GET https://files.example/{folder}/DB{customer}/HioBot/{shop}/{language}/{name} -> the file uploaded under
-//       that name, else the data file's media (Setup)
+//       that name, else a sound file the data file's robots name, else the data file's media (Setup)
 // The data file's <robots>: <robot posId posNumber name> with <param id value/> records (a SystemParameterRecord's
-// configurationId and value; the app reads ints, texts and flags from the same record) and <sound id> groups
-// (id = HioBotSoundReason) with <record language name/> (no name: the robot's own sound).
+// configurationId and value; the app reads ints, texts and flags from the same record) and <sound id>
+// (id = HioBotSoundReason) with <record language name/> (no name: the robot's own sound) and its sound groups
+// <group id(uuid) active> with <record language name title/> (the group's file and name in that language); no
+// rooms or situations are assigned. What the robot saves, or the shop's back office changes
+// (StandIns.changeRobot), replaces it; anchor() is the time of the last change, for the robot's data sync.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.StringReader;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.simpleframework.xml.Element;
 import org.simpleframework.xml.ElementList;
 import org.simpleframework.xml.Root;
+import org.w3c.dom.Document;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 final class RobotSettings {
 
@@ -44,20 +56,35 @@ final class RobotSettings {
         @Element(required = false) public int kitchenSituationsCount;
     }
 
-    /** A robot's configuration (HioBotConfigurationChangedData) as the data file seeds it: no rooms or situations. */
+    /** A robot's configuration (HioBotConfigurationChangedData), as the data file seeds it or the robot saved it. */
     @Root(name = "hioBotConfigurationChangedData", strict = false)
     public static class Configuration {
-        @ElementList(required = false, entry = "room") public List<String> assignedRoomList = new ArrayList<>();
+        @ElementList(required = false, entry = "room") public List<Room> assignedRoomList = new ArrayList<>();
         @ElementList(required = false, entry = "integer") public List<Integer> assignedSituationIdList = new ArrayList<>();
         @ElementList(required = false, entry = "hioBotSound") public List<Sound> soundList = new ArrayList<>();
         @ElementList(required = false, entry = "systemParameterRecord") public List<Param> params = new ArrayList<>();
     }
 
-    /** A sound group per reason (HioBotSound): its id is the reason, one record per language. */
+    /**
+     * The sounds of a reason (HioBotSound): its id is the reason, one record per language, and its sound groups
+     * (the same class: parentId the reason, groupId a UUID, a name per language).
+     */
     @Root(name = "hioBotSound", strict = false)
     public static class Sound {
+        @Element(required = false) public boolean active = true;
         @Element(required = false) public int id;
+        @Element(required = false) public int parentId;
+        @ElementList(required = false, entry = "translationValue") public List<Name> translations = new ArrayList<>();
+        @Element(required = false) public String groupId;
+        @Element(required = false) public boolean toDelete;
         @ElementList(required = false, entry = "hioBotSoundRecord") public List<SoundRecord> sounds = new ArrayList<>();
+        @ElementList(required = false, entry = "hioBotSound") public List<Sound> soundGroups = new ArrayList<>();
+    }
+
+    @Root(name = "translationValue", strict = false)
+    public static class Name {
+        @Element(required = false) public int languageId;
+        @Element(required = false) public String description;
     }
 
     @Root(name = "hioBotSoundRecord", strict = false)
@@ -105,8 +132,10 @@ final class RobotSettings {
     }
 
     private final Shop shop;
-    /** posId -> the configuration XML the robot last saved. */
+    /** posId -> the configuration XML the robot last saved (or the back office changed). */
     private final Map<Integer, String> saved = new LinkedHashMap<>();
+    /** When the configurations last changed (ms). */
+    private long anchor = System.currentTimeMillis();
     /** file name -> what the robot uploaded. */
     private final Map<String, byte[]> files = new LinkedHashMap<>();
 
@@ -193,7 +222,7 @@ final class RobotSettings {
                     return true;
                 }
                 synchronized (this) {
-                    saved.put(posId, xml);
+                    store(posId, xml);
                 }
                 Http.noContent(ex);
                 return true;
@@ -203,6 +232,31 @@ final class RobotSettings {
         }
     }
 
+    private void store(int posId, String xml) {
+        saved.put(posId, xml);
+        anchor = Math.max(System.currentTimeMillis(), anchor + 1);
+    }
+
+    synchronized long anchor() {
+        return anchor;
+    }
+
+    /** The shop's back office sets a parameter of a robot's configuration to a value (a text, number or flag). */
+    synchronized void change(int posId, int configurationId, String value) throws Exception {
+        String xml = saved.containsKey(posId) ? saved.get(posId) : Http.xml(seeded(robot(posId)));
+        Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml)));
+        for (Node params : Shop.children(d.getDocumentElement(), "params"))
+            for (Node r : Shop.children(params, "systemParameterRecord"))
+                if (Shop.children(r, "configurationId").get(0).getTextContent().trim().equals(String.valueOf(configurationId)))
+                    for (Node v : Shop.children(r))
+                        if (v.getNodeName().equals("stringValue") || v.getNodeName().equals("intValue") && value.matches("-?\\d+")
+                                || v.getNodeName().equals("booleanValue") && value.matches("true|false"))
+                            v.setTextContent(value);
+        StringWriter out = new StringWriter();
+        TransformerFactory.newInstance().newTransformer().transform(new DOMSource(d), new StreamResult(out));
+        store(posId, out.toString());
+    }
+
     void upload(HttpExchange ex, String path, byte[] body) throws Exception {
         synchronized (this) {
             files.put(path.substring(path.lastIndexOf('/') + 1), body);
@@ -210,9 +264,19 @@ final class RobotSettings {
         Http.noContent(ex);
     }
 
-    /** Sends the file the robot uploaded under the media path's name; false (nothing sent) when it uploaded none. */
+    /**
+     * Sends the file the robot uploaded under the media path's name, else the sound file of that name that the data
+     * file's robots hold; false (nothing sent) when neither is.
+     */
     boolean download(HttpExchange ex, String path) throws Exception {
-        byte[] file = path.matches("/[^/]+/DB\\d+/HioBot/.+") ? file(path.substring(path.lastIndexOf('/') + 1)) : null;
+        if (!path.matches("/[^/]+/DB\\d+/HioBot/.+"))
+            return false;
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        byte[] file = file(name);
+        NodeList records = document().getElementsByTagName("record");
+        for (int i = 0; i < records.getLength() && file == null; i++)
+            if (name.equals(Shop.at(records.item(i), "name", "")))
+                file = shop.bytes(name);
         if (file != null)
             Http.send(ex, 200, "application/octet-stream", file);
         return file != null;
@@ -227,11 +291,15 @@ final class RobotSettings {
         return files.get(name);
     }
 
+    /** The configuration the central server holds for a robot: what it last saved, else the data file's. */
+    synchronized Configuration configuration(int posId) throws Exception {
+        return saved.containsKey(posId) ? Http.read(Configuration.class, saved.get(posId)) : seeded(robot(posId));
+    }
+
     /** The record of a configuration parameter that the central server holds for a robot: its elements as sent. */
     synchronized Map<String, String> parameter(int posId, int configurationId) throws Exception {
-        List<Param> params = saved.containsKey(posId) ? Http.read(Parameters.class, saved.get(posId)).params : seeded(robot(posId)).params;
         Map<String, String> out = new LinkedHashMap<>();
-        for (Param r : params)
+        for (Param r : configuration(posId).params)
             if (r.configurationId != null && r.configurationId == configurationId) {
                 if (r.stringValue != null) out.put("stringValue", r.stringValue);
                 if (r.intValue != null) out.put("intValue", String.valueOf(r.intValue));
@@ -256,28 +324,49 @@ final class RobotSettings {
             c.params.add(r);
         }
         for (Node n : Shop.children(robot, "sound")) {
-            Sound sound = new Sound();
+            Sound sound = sound(n);
             sound.id = Shop.intAt(n, "id", 0);
-            for (Node l : Shop.children(n, "record")) {
-                SoundRecord record = new SoundRecord();
-                record.languageId = Shop.intAt(l, "language", 0);
-                record.name = Shop.at(l, "name", "");
-                sound.sounds.add(record);
+            for (Node g : Shop.children(n, "group")) {
+                Sound group = sound(g);
+                group.parentId = sound.id;
+                group.groupId = Shop.at(g, "id", "");
+                group.active = Boolean.parseBoolean(Shop.at(g, "active", "true"));
+                sound.soundGroups.add(group);
             }
             c.soundList.add(sound);
         }
         return c;
     }
 
+    /** A reason's or a group's records: its file and its name in each language. */
+    private static Sound sound(Node n) {
+        Sound sound = new Sound();
+        for (Node l : Shop.children(n, "record")) {
+            SoundRecord record = new SoundRecord();
+            record.languageId = Shop.intAt(l, "language", 0);
+            record.name = Shop.at(l, "name", "");
+            sound.sounds.add(record);
+            Name name = new Name();
+            name.languageId = record.languageId;
+            name.description = Shop.at(l, "title", "");
+            if (!name.description.isEmpty())
+                sound.translations.add(name);
+        }
+        return sound;
+    }
+
     /** The data file's <robot posId=...>, or null. */
     private Node robot(int posId) {
+        for (Node robots : Shop.children(document().getDocumentElement(), "robots"))
+            for (Node r : Shop.children(robots, "robot"))
+                if (Shop.intAt(r, "posId", 0) == posId)
+                    return r;
+        return null;
+    }
+
+    private Document document() {
         try {
-            Node root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(shop.file).getDocumentElement();
-            for (Node robots : Shop.children(root, "robots"))
-                for (Node r : Shop.children(robots, "robot"))
-                    if (Shop.intAt(r, "posId", 0) == posId)
-                        return r;
-            return null;
+            return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(shop.file);
         } catch (Exception e) {
             throw new IllegalStateException("cannot read " + shop.file + ": " + e, e);
         }

@@ -1,9 +1,9 @@
 // Stand-in servers (see StandIns): the shop the stand-ins serve, read from the data file
 // stubs/standin/shop.xml (another file through -Dstandin.shop=PATH). It holds what the real servers
 // would hold for one customer: the licence answer, app versions, terms of use, users (licences that
-// can sign in, with a robot's settings and media), screens with their columns, situations, courses and
-// call-screen design, products, rooms and tables, the orders already placed and the bookings already made
-// when the run starts.
+// can sign in, with the media a robot shows), the shop's languages, screens with their columns, situations,
+// courses and call-screen design, products, rooms and tables, the orders already placed and the bookings
+// already made when the run starts.
 package standin;
 
 import java.io.File;
@@ -39,6 +39,8 @@ final class Shop {
 
     final List<User> users = new ArrayList<>();
     final List<Terminal> terminals = new ArrayList<>();
+    /** The shop's languages (LanguageId), in their order. */
+    final List<Integer> languages = new ArrayList<>();
     final Map<Integer, String> situations = new LinkedHashMap<>();
     final Map<Integer, String> courses = new LinkedHashMap<>();
     final Map<Integer, Product> products = new LinkedHashMap<>();
@@ -55,8 +57,7 @@ final class Shop {
         String name, password, app, registeredPosGuid;
         int posId, screenId;
         boolean superUser;
-        /** A robot's settings (setting: id, int, string, boolean) and the media files it shows (media: id, name, ...). */
-        final List<Map<String, String>> settings = new ArrayList<>();
+        /** The media files a robot shows (media: id, name, ...). */
         final List<Map<String, String>> media = new ArrayList<>();
     }
 
@@ -189,8 +190,6 @@ final class Shop {
                         user.screenId = intAt(u, "screenId", 0);
                         user.superUser = Boolean.parseBoolean(at(u, "superUser", "false"));
                         user.registeredPosGuid = at(u, "posGuid", null);
-                        for (Node c : children(u, "setting"))
-                            user.settings.add(attributes(c));
                         for (Node c : children(u, "media"))
                             user.media.add(attributes(c));
                         s.users.add(user);
@@ -203,6 +202,10 @@ final class Shop {
                         term.screenId = intAt(t, "screenId", 0);
                         s.terminals.add(term);
                     }
+                    break;
+                case "languages":
+                    for (Node t : children(n, "language"))
+                        s.languages.add(intAt(t, "id", 0));
                     break;
                 case "situations":
                     for (Node t : children(n, "situation"))

@@ -223,6 +223,14 @@ public final class StandIns {
         call("changeScreen", screenId, attribute, value);
     }
 
+    /**
+     * The shop's back office sets a setting of a robot terminal's configuration (a configurationId of the data
+     * file's robots: 604 mode, 608 welcome, 622 work mode, ...) to a value; the robot's next data sync brings it.
+     */
+    public static void changeRobot(int posId, int configurationId, String value) {
+        call("changeRobot", posId, configurationId, value);
+    }
+
     /** The licence server publishes a new version of an app (hioscreen, hiobot), its APK the given file. */
     public static void publishVersion(String app, String number, String apkFile) {
         call("publishVersion", app, number, apkFile);
@@ -262,7 +270,10 @@ public final class StandIns {
         return (Map<String, String>) call("robotParameter", posId, configurationId);
     }
 
-    /** The configuration XML a robot terminal last saved (hiobot/saveHioBotConfiguration), null before it saved. */
+    /**
+     * The configuration XML a robot terminal last saved (hiobot/saveHioBotConfiguration) or the back office changed,
+     * null before either.
+     */
     public static String robotConfiguration(int posId) {
         return (String) call("robotConfiguration", posId);
     }
@@ -439,6 +450,13 @@ public final class StandIns {
                     return null;
                 case "changeScreen":
                     central.changeScreen((Integer) r[1], (String) r[2], (String) r[3]);
+                    return null;
+                case "changeRobot":
+                    try {
+                        central.robots().change((Integer) r[1], (Integer) r[2], (String) r[3]);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e.toString());
+                    }
                     return null;
                 case "publishVersion":
                     central.publishVersion((String) r[1], (String) r[2], (String) r[3]);

@@ -309,6 +309,10 @@ public final class Wire {
         @ElementList(entry = "hioBotMediaConfiguration", inline = true, required = false) public List<RobotMedia> media;
         @ElementList(entry = "hioBotSituationConfiguration", inline = true, required = false) public List<RobotSituation> situations;
         @ElementList(entry = "hioBotRoomConfiguration", inline = true, required = false) public List<RobotRoom> rooms;
+        @ElementList(entry = "shopLanguage", inline = true, required = false) public List<ShopLanguage> languages;
+        @ElementList(entry = "hioBotSoundsConfiguration", inline = true, required = false) public List<RobotSound> sounds;
+        @ElementList(entry = "hioBotSoundGroupConfiguration", inline = true, required = false) public List<RobotSoundGroup> soundGroups;
+        @ElementList(entry = "hioBotSoundGroupTranslationConfiguration", inline = true, required = false) public List<RobotSoundGroupName> soundGroupNames;
     }
 
     /** Table 100. */
@@ -346,6 +350,37 @@ public final class Wire {
     public static class RobotRoom {
         @Element(required = false) public int roomId;
         @Element(required = false) public int hioBotPosId;
+    }
+
+    /** Table 108: a language of the shop, in its order. */
+    public static class ShopLanguage {
+        @Element public int shopId;
+        @Element public int languageId;
+        @Element public int position;
+    }
+
+    /** Table 1901: a sound file of a reason (soundReasonId) in a language, of a sound group (groupId) or none. */
+    public static class RobotSound {
+        @Element public int id;
+        @Element(required = false) public int languageId;
+        @Element(required = false) public int soundReasonId;
+        @Element(required = false) public String fileLocation;
+        @Element(required = false) public String groupId;
+        @Element(required = false) public String name;
+    }
+
+    /** Table 1906: a sound group of a reason. */
+    public static class RobotSoundGroup {
+        @Element(required = false) public String hioBotSoundGroupId;
+        @Element(required = false) public int hioBotSoundReasonId;
+        @Element(required = false) public boolean active;
+    }
+
+    /** Table 1907: a sound group's name in a language. */
+    public static class RobotSoundGroupName {
+        @Element(required = false) public String hioBotSoundGroupId;
+        @Element(required = false) public int languageId;
+        @Element(required = false) public String name;
     }
 
     // ------------------------------------------------------------------ reservations and tables (hiobot/*, reservation/*,

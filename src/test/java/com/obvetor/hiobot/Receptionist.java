@@ -6,7 +6,6 @@ import static com.obvetor.ProgramStart.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,50 +14,31 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obvetor.common.Utils;
-import com.obvetor.common.db.pojo.Hbot__ShopLanguage;
-import com.obvetor.common.db.pojo.Hsc__Configuration;
 import com.obvetor.common.utils.LanguageUtils;
+import com.obvetor.hiobot.config.RobotConfig;
 import com.obvetor.hioscreen.R;
 
-import org.robolectric.RuntimeEnvironment;
-
+import standin.StandIns;
 import standin.robot.Robot;
 
 import java.time.Duration;
 
 /**
- * The robot program as a past first run leaves it in receptionist mode: the login's sign-in (the licence check
- * is not passed: the licence stand-in refuses), the configuration a past licence check and sync stored (work
- * mode 2, the shop's languages), the robot on the serial port with its tables marked, and
- * ReceptionistActivity opened as SynchronitzationActivity.openHioBot opens it.
+ * The robot program as a past first run leaves it, set as a receptionist (work mode 2) on the central server: the
+ * login's sign-in (the licence check is not passed: the licence stand-in refuses), the robot on the serial port
+ * with its tables marked, and the program's own sync (settings, the shop's languages), which opens
+ * ReceptionistActivity.
  */
 public final class Receptionist {
 
     public static Activity open() throws Exception {
-        // What the login, a past licence check and the sync stored.
-        HioBot.signIn(c -> {
-            c.setShopName("Stand-in Bistro");
-            c.setWorkMode(2);
-            c.setConfigPassword("4321");
-        });
+        HioBot.signIn(c -> c.setLicenseShopId(1)); // what a past licence check stored: the data file's shop
+        StandIns.changeRobot(21, 622, "2");         // the back office makes the data file's robot a receptionist
         // The tables as the robot's points were marked from the table selector ("Table 3" is the point "Table3").
         for (int table : new int[] {1, 2, 3, 4, 5, 11, 12})
             Robot.addPoint("Table" + table, table % 4 * 1.5, table / 4 * 1.5, 90);
-        Utils.getDB().getRealm().executeTransaction(r -> {
-            Hsc__Configuration c = Utils.getDB().getHscConfiguration();
-            c.setLicenseShopId(c.getShopId());
-            for (int language : new int[] {1, 2}) {
-                Hbot__ShopLanguage shopLanguage = new Hbot__ShopLanguage();
-                shopLanguage.setId(c.getShopId() + "" + language + language);
-                shopLanguage.setIdentifier(1);
-                shopLanguage.setShopId(c.getShopId());
-                shopLanguage.setLanguageId(language);
-                r.insertOrUpdate(shopLanguage);
-            }
-        });
 
-        Activity receptionist = launch(new Intent(RuntimeEnvironment.getApplication(), ReceptionistActivity.class));
+        Activity receptionist = launch(RobotConfig.sync());
         if (!showsSoon(receptionist, "¡Bienvenido!")) throw new AssertionError("no waiting screen: " + visibleTexts(receptionist.getWindow().getDecorView()));
         return receptionist;
     }

@@ -39,7 +39,7 @@ public class ReceptionistMenuTest {
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast());
         assertFalse(menu.isShown());
 
-        enterPassword(receptionist, root, "4321");
+        enterPassword(receptionist, root, RobotConfig.CONFIG_PASSWORD);
         assertTrue(menu.isShown());
         assertTrue(((ViewGroup) menu.findViewById(R.id.linearLayout)).getChildCount() > 0);
         assertTrue(menu.findViewById(R.id.btn_exit).isShown());

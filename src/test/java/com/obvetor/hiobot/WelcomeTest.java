@@ -6,7 +6,6 @@ import static com.obvetor.hiobot.HioBot.pick;
 import static com.obvetor.hiobot.HioBot.shows;
 import static com.obvetor.hiobot.config.RobotConfig.dialogText;
 import static com.obvetor.hiobot.config.RobotConfig.tapInDialog;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,13 +14,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.obvetor.common.Utils;
-import com.obvetor.common.db.pojo.Hbot__SoundGroups;
-import com.obvetor.common.db.pojo.Hbot__SoundGroupsTranslations;
-import com.obvetor.common.db.pojo.Hbot__Sounds;
-import com.obvetor.common.entities.HioBotSoundReason;
 import com.obvetor.common.start.language.Language;
 import com.obvetor.common.utils.FileUtils;
+import com.obvetor.hiobot.config.RobotConfig;
 import com.obvetor.hioscreen.R;
 
 import org.junit.Test;
@@ -30,16 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import standin.StandIns;
 import standin.robot.Robot;
 
-/** Welcome and celebration ("More options" in the side menu): the sound groups of that reason, the table, the
- *  group's sound played there; "Finished" brings the robot back at once, else it returns after the sound and 20 s. */
+/** Welcome and celebration ("More options" in the side menu): the sound groups of that reason (the data file's, as
+ *  the sync brings them), the table, the group's sound played there; "Finished" brings the robot back at once, else
+ *  it returns after the sound and 20 s. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 
@@ -47,16 +42,12 @@ public class WelcomeTest {
 
     @Test
     public void theRobotPlaysTheChosenGroupsSoundAtTheTable() throws Exception {
-        Intent opening = HioBot.signIn(c -> {
-            c.setAutonomous(false);
-            c.setWelcomeAction(true);
-            c.setCelebrationAction(true);
-        });
-        // The sound groups as the configuration sync stores them, with their files downloaded.
-        group(1, "Birthday", HioBotSoundReason.WELCOME, true);
-        group(2, "Old welcome", HioBotSoundReason.WELCOME, false);
-        group(3, "Anniversary", HioBotSoundReason.CELEBRATION, true);
-        HioBotActivity robot = (HioBotActivity) launch(opening);
+        HioBot.signIn(c -> { });
+        // The back office sets the robot to work with the POS, with the welcome and celebration actions.
+        StandIns.changeRobot(21, 604, "2");
+        StandIns.changeRobot(21, 608, "true");
+        StandIns.changeRobot(21, 614, "true");
+        HioBotActivity robot = (HioBotActivity) launch(RobotConfig.sync());
         List<DataSource> played = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             played.add(source);
@@ -69,7 +60,7 @@ public class WelcomeTest {
         assertTrue(dialogText(), !dialogText().contains("Old welcome") && !dialogText().contains("Anniversary"));
         assertNotNull(Robot.awaitCommand("nav_point[Table3]", sent, 2000));
         shows(robot, R.id.frame_serving);
-        assertTrue(waitFor(() -> played.contains(sound(1))));
+        assertTrue(waitFor(() -> played.contains(sound("birthday.wav"))));
         pick(robot, "Finished");                               // back now, not after the wait
         assertNotNull(Robot.awaitCommand("nav_point[product_point]", sent, 2000));
         shows(robot, R.id.frame_kitchen);
@@ -77,7 +68,7 @@ public class WelcomeTest {
         sent = Robot.commands().size();
         goToTable(robot, "Celebration", "Anniversary");
         shows(robot, R.id.frame_serving);
-        assertTrue(waitFor(() -> played.contains(sound(3))));
+        assertTrue(waitFor(() -> played.contains(sound("anniversary.wav"))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertNotNull(Robot.awaitCommand("nav_point[product_point]", sent, 2000));
         shows(robot, R.id.frame_kitchen);
@@ -94,35 +85,7 @@ public class WelcomeTest {
                 new Intent().putExtra("tableName", "Table 3").putExtra("roomId", 1).putExtra("tableId", 3));
     }
 
-    private static void group(int id, String name, int reason, boolean active) throws Exception {
-        String groupId = "5e1f0000-0000-4000-8000-00000000000" + id;
-        Hbot__SoundGroups group = new Hbot__SoundGroups();
-        group.setGroupId(groupId);
-        group.setReasonId(reason);
-        group.setActive(active);
-        Hbot__SoundGroupsTranslations translation = new Hbot__SoundGroupsTranslations();
-        translation.setTranslationId(groupId + ENGLISH);
-        translation.setGroupId(groupId);
-        translation.setLanguageId(ENGLISH);
-        translation.setDescription(name);
-        Hbot__Sounds sound = new Hbot__Sounds();
-        sound.setId(id);
-        sound.setIdentifier(1);
-        sound.setLanguageId(ENGLISH);
-        sound.setName("group" + id + ".mp3");
-        sound.setHioBotSoundReasonId(reason);
-        sound.setGroupId(groupId);
-        Utils.getDB().getRealm().executeTransaction(r -> {
-            r.insertOrUpdate(group);
-            r.insertOrUpdate(translation);
-            r.insertOrUpdate(sound);
-        });
-        File file = new File(FileUtils.getHioBotResourcesSoundsPath(ENGLISH), sound.getName());
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[] {0});
-    }
-
-    private static DataSource sound(int id) {
-        return DataSource.toDataSource(FileUtils.getHioBotResourcesPath() + "sounds/" + ENGLISH + "/group" + id + ".mp3");
+    private static DataSource sound(String name) {
+        return DataSource.toDataSource(FileUtils.getHioBotResourcesPath() + "sounds/" + ENGLISH + "/" + name);
     }
 }

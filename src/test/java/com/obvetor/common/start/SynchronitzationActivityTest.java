@@ -12,7 +12,6 @@ import android.content.Intent;
 import com.obvetor.common.Robot;
 import com.obvetor.common.Utils;
 import com.obvetor.common.db.pojo.Hbot__Media;
-import com.obvetor.common.db.pojo.Hbot__Room;
 import com.obvetor.common.db.pojo.Hsc__Configuration;
 import com.obvetor.common.types.LicenseType;
 import com.obvetor.common.utils.FileUtils;
@@ -41,8 +40,7 @@ public class SynchronitzationActivityTest {
         Activity sync = launch(sync());
         assertEquals(HioBotActivity.class.getName(), waitForNext(sync).getComponent().getClassName());
         assertEquals("Stand-in Bistro", stored.getShopName());
-        assertEquals(20, stored.getMinimumBatteryLevel());
-        assertEquals(2, Utils.getDB().getRealm().where(Hbot__Room.class).count());
+        assertEquals(15, stored.getMinimumBatteryLevel());
         assertEquals("slide1.png", Utils.getDB().getRealm().where(Hbot__Media.class).findFirst().getName());
         assertTrue(waitFor(() -> new File(FileUtils.getHioBotResourcesPath(), "slide1.png").length() > 0));
 

@@ -19,6 +19,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.obvetor.common.Utils;
+import com.obvetor.common.db.pojo.Hbot__Room;
 import com.obvetor.common.screen.ScreenHelper;
 import com.obvetor.common.start.listBox.ListBoxItem;
 import com.obvetor.common.utils.FileUtils;
@@ -119,7 +120,7 @@ public class BasicConfigurationTest {
     }
 
     static Activity openSettings() throws Exception {
-        Activity hub = RobotConfig.openHub(c -> { });
+        Activity hub = RobotConfig.openHub();
         option(hub, "Settings");
         Activity settings = launch(shadowOf(hub).getNextStartedActivity());
         assertTrue("the configuration loads", waitFor(() -> dialogText().isEmpty()));
@@ -153,6 +154,10 @@ public class BasicConfigurationTest {
         assertTrue(waitFor(() -> "2".equals(StandIns.robotParameter(21, 604).get("intValue"))));
         String held = StandIns.robotConfiguration(21);
         assertTrue(held, held.contains("<name>Terrace</name>") && !held.contains("<name>Dining room</name>"));
+        // The next sync brings the configuration saved: the Terrace is the robot's one room.
+        RobotConfig.sync();
+        assertEquals(1, Utils.getDB().getRealm().where(Hbot__Room.class).count());
+        assertEquals(2, Utils.getDB().getRealm().where(Hbot__Room.class).findFirst().getRoomId());
     }
 
     private static View popupOption(View root, String caption) {

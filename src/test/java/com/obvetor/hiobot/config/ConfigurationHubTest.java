@@ -49,7 +49,7 @@ public class ConfigurationHubTest {
 
     @Test
     public void theHubOpensBehindTheConfigPasswordAndLeadsToItsScreens() throws Exception {
-        Activity robot = RobotConfig.openRobot(c -> { });
+        Activity robot = RobotConfig.openRobot();
 
         sideMenu(robot, MenuListItem.CONFIG);
         answerDialog("1111");
@@ -82,7 +82,7 @@ public class ConfigurationHubTest {
 
     @Test
     public void aPointMarkedFromTheHubIsThePointTheRobotHolds() throws Exception {
-        Activity hub = RobotConfig.openHub(c -> c.setAutonomous(true));
+        Activity hub = RobotConfig.openHub();
 
         // The charging point goes 0.65 m in front of the robot, where the pile is.
         Robot.setPose(2.0, 1.0, 90.0);
@@ -181,7 +181,7 @@ public class ConfigurationHubTest {
     }
 
     private static Activity openEditor() throws Exception {
-        Activity hub = RobotConfig.openHub(c -> { });
+        Activity hub = RobotConfig.openHub();
         option(hub, "Map configuration");
         answerDialog("1234");
         return launch(shadowOf(hub).getNextStartedActivity());

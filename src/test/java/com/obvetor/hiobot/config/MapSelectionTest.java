@@ -28,7 +28,7 @@ public class MapSelectionTest {
 
     @Test
     public void aMapPickedInTheListIsAppliedOnTheChargingPile() throws Exception {
-        Activity hub = RobotConfig.openHub(c -> { });
+        Activity hub = RobotConfig.openHub();
 
         hub.findViewById(10).performClick();
         assertTrue(dialogText(), waitFor(() -> dialogText().contains("terrace")));

@@ -4,6 +4,7 @@ import static com.obvetor.ProgramStart.launch;
 import static com.obvetor.ProgramStart.tap;
 import static com.obvetor.ProgramStart.visibleTexts;
 import static com.obvetor.ProgramStart.waitFor;
+import static com.obvetor.ProgramStart.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,8 +21,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obvetor.common.db.pojo.Hsc__Configuration;
 import com.obvetor.common.i18n.MsgCloud;
+import com.obvetor.common.start.SynchronitzationActivity;
 import com.obvetor.hiobot.HioBot;
 import com.obvetor.hiobot.HioBotActivity;
 import com.obvetor.hiobot.MainController;
@@ -33,13 +34,13 @@ import com.obvetor.hiobot.keyboardInput.HioBotKeyboardInputActivity;
 import com.obvetor.hiobot.keyboardInput.HioBotKeyboardInputFrame;
 import com.obvetor.hioscreen.R;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import standin.robot.Robot;
@@ -47,19 +48,19 @@ import standin.robot.Robot;
 /**
  * The robot program behind the licence check: the configuration a past login left (signed in as
  * "robot" on the setup stand-in, never validated), the stand-in robot on the serial port, and
- * HioBotActivity opened as the sync opens it. Plus the taps a user makes on the robot's screens.
+ * the program's own data sync, which opens HioBotActivity. Plus the taps a user makes on the robot's screens.
  */
 public final class RobotConfig {
 
-    /** The configuration password the seeded configuration holds. */
+    /** The configuration password of the data file's robot (shop.xml). */
     public static final String CONFIG_PASSWORD = "2468";
 
     private RobotConfig() {
     }
 
     /** The configuration hub, opened from the side menu with the configuration password. */
-    public static Activity openHub(Consumer<Hsc__Configuration> seed) throws Exception {
-        Activity robot = openRobot(seed);
+    public static Activity openHub() throws Exception {
+        Activity robot = openRobot();
         sideMenu(robot, MenuListItem.CONFIG);
         answerDialog(CONFIG_PASSWORD);
         Intent hub = shadowOf(robot).getNextStartedActivity();
@@ -67,22 +68,24 @@ public final class RobotConfig {
         return launch(hub);
     }
 
-    /** HioBotActivity on the seeded configuration (changed as the test needs), once the robot's points are loaded. */
-    public static Activity openRobot(Consumer<Hsc__Configuration> seed) throws Exception {
-        Activity robot = launch(seedRobot(seed));
+    /** HioBotActivity after the sync, once the robot's points are loaded. */
+    public static Activity openRobot() throws Exception {
+        Activity robot = launch(seedRobot());
         assertTrue("the robot's points load", waitFor(() -> !MainController.getInstance().getTargetPointList().isEmpty()));
         return robot;
     }
 
-    /** The seeded configuration and the stand-ins; returns the intent that opens HioBotActivity. */
-    public static Intent seedRobot(Consumer<Hsc__Configuration> seed) throws Exception {
+    /** The seeded sign-in, the stand-ins and the sync; returns the intent that opens HioBotActivity. */
+    public static Intent seedRobot() throws Exception {
         MsgCloud.initialize(2);
-        Intent start = HioBot.signIn(c -> {
-            c.setConfigPassword(CONFIG_PASSWORD);
-            seed.accept(c);
-        });
+        HioBot.signIn(c -> { });
         Robot.clearCommands();
-        return start;
+        return sync();
+    }
+
+    /** The program's own data sync (SynchronitzationActivity) on the stored configuration; the screen it opens next. */
+    public static Intent sync() throws Exception {
+        return waitForNext(launch(new Intent(RuntimeEnvironment.getApplication(), SynchronitzationActivity.class)));
     }
 
     /**

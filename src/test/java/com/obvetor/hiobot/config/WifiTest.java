@@ -49,7 +49,7 @@ public class WifiTest {
 
     @Test
     public void theTabletAndThenTheRobotJoinTheWifiPicked() throws Exception {
-        Activity hub = RobotConfig.openHub(c -> { });
+        Activity hub = RobotConfig.openHub();
         option(hub, "Wi-Fi");
         Activity wifi = launch(shadowOf(hub).getNextStartedActivity());
         List<String> texts = visibleTexts(wifi.getWindow().getDecorView());
@@ -98,7 +98,7 @@ public class WifiTest {
 
     @Test
     public void aRobotOnAnotherWifiIsAskedToJoinTheTablets() throws Exception {
-        Intent start = RobotConfig.seedRobot(c -> { });
+        Intent start = RobotConfig.seedRobot();
         WifiInfo tablet = ShadowWifiInfo.newInstance();
         shadowOf(tablet).setSSID("Bistro");
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
