@@ -24,8 +24,8 @@ import standin.robot.Robot;
 import java.time.Duration;
 
 /**
- * The robot program as a past first run leaves it, set as a receptionist (work mode 2) on the central server: the
- * login's sign-in (the licence check is not passed: the licence stand-in refuses), the robot on the serial port
+ * The robot program as a past first run leaves it, set as a receptionist (work mode 2) on the central server, behind
+ * the licence check: what a granted sign-in stores (test data, HioBot.signIn), the robot on the serial port
  * with its tables marked, and the program's own sync (settings, the shop's languages), which opens
  * ReceptionistActivity.
  */

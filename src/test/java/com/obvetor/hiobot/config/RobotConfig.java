@@ -46,8 +46,8 @@ import java.util.function.Predicate;
 import standin.robot.Robot;
 
 /**
- * The robot program behind the licence check: the configuration a past login left (signed in as
- * "robot" on the setup stand-in, never validated), the stand-in robot on the serial port, and
+ * The robot program behind the licence check: what a granted sign-in of "robot" stores (test data,
+ * HioBot.signIn), the stand-in robot on the serial port, and
  * the program's own data sync, which opens HioBotActivity. Plus the taps a user makes on the robot's screens.
  */
 public final class RobotConfig {
