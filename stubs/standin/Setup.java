@@ -29,7 +29,7 @@ final class Setup {
     }
 
     /** Handles the request if it is one of the licence hosts' services; false if the path is not one. */
-    boolean handle(HttpExchange ex, String path, Map<String, String> form, byte[] body) throws Exception {
+    boolean handle(HttpExchange ex, String path, byte[] body) throws Exception {
         String method = ex.getRequestMethod();
         if (path.equals("/") || path.isEmpty()) {
             Http.noContent(ex);

@@ -367,7 +367,7 @@ public final class StandIns {
                     central.robots().upload(ex, path, body);
                 } else if (path.startsWith("/CloudCentral/")) {
                     central.handle(ex, path, form);
-                } else if (!central.robots().download(ex, path) && !setup.handle(ex, path, form, body)) {
+                } else if (!central.robots().download(ex, path) && !setup.handle(ex, path, body)) {
                     Http.sendText(ex, 404, "text/plain", "not found: " + path);
                 }
             } catch (Throwable t) {
