@@ -158,7 +158,12 @@ public class ProgramStart {
 
     /** Lets the program's threads and main looper run until the condition holds, for up to 20 s. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        return waitFor(20, condition);
+    }
+
+    /** The same, for up to the given seconds. */
+    public static boolean waitFor(int seconds, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
             pass100ms();
             if (condition.getAsBoolean()) return true;
         }

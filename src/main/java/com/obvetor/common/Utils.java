@@ -276,16 +276,16 @@ public class Utils {
     }
 
     /**
-     * Returns true only for a connection failure on the primary, after marking it down so
-     * getCurrentCloudlicense picks the backup. A failure on the backup marks both down, which
-     * points back to the primary, and returns false.
+     * Returns true only for a connection failure on the primary while the backup is not marked
+     * down, after marking the primary down so getCurrentCloudlicense picks the backup. A failure on
+     * the backup marks both down, which points back to the primary, and returns false.
      */
     public static boolean retyRequest(Exception error, String domain) {
         if (error instanceof WsConnectionException) {
             if (domain.equals(CLOUDLICENSE)) {
                 //Primary license server is down -> Retry with the secondary one
                 IS_CLOUDLICENSE_DOWN = true;
-                return true;
+                return !ARE_BOTH_CLOUDLICENSE_DOWN;
             } else if (domain.equals(CLOUDLICENSE2)) {
                 //Both servers are down -> No retry, fall back to the primary one
                 ARE_BOTH_CLOUDLICENSE_DOWN = true;

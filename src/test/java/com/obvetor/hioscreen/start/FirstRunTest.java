@@ -91,6 +91,27 @@ public class FirstRunTest {
         assertEquals(1, next.getIntExtra("screenId", 0));
     }
 
+    @Test
+    public void withTheLicenceServerUnreachableASecondSignInAnswersAsTheFirstDoes() throws Exception {
+        Activity language = ProgramStart.start(LogoActivity.class, 2);
+        tap(item(language, 1), 10, 10);
+        Activity login = launch(waitForNext(language));
+        StandIns.stop();
+        try {
+            ((EditText) login.findViewById(2)).setText("kitchen");
+            ((EditText) login.findViewById(4)).setText("1234");
+            View menu = login.findViewById(R.id.mainMenu);
+            for (int attempt = 0; attempt < 2; attempt++) {
+                tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
+                assertTrue(waitFor(40, () -> dialogSays(MsgCloud.getMessage("incorrectUserPassword"))));
+                ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            }
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            StandIns.start();
+        }
+    }
+
     private static Rect bounds(View view, String field) throws Exception {
         Field f = view.getClass().getDeclaredField(field);
         f.setAccessible(true);
