@@ -50,7 +50,10 @@ public final class Wire {
         @Element(required = false) public boolean isSuperUser;
     }
 
-    /** Error body of an HTTP 206 answer: WebserviceErrorInfo. */
+    /**
+     * Error body of an HTTP 206 answer: WebserviceErrorInfo. As the apps' own local servers do, it fills the
+     * additional message too (their EDetailedMsg needs it), here with the error's text.
+     */
     @Root(name = "webserviceErrorInfo", strict = false)
     public static class ErrorInfo {
         @Element(required = false) public String messageId;
@@ -62,6 +65,7 @@ public final class Wire {
 
         public ErrorInfo(String messageId, String errorMessage) {
             this.messageId = messageId;
+            this.additionalMessageId = errorMessage;
             this.errorMessage = errorMessage;
         }
     }

@@ -5,9 +5,12 @@ import static com.obvetor.ProgramStart.waitFor;
 import static com.obvetor.ProgramStart.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.obvetor.common.Robot;
 import com.obvetor.common.Utils;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
@@ -47,6 +51,17 @@ public class SynchronitzationActivityTest {
         Utils.getDB().getRealm().executeTransaction(r -> stored.setWorkMode(HioBotWorkMode.RECEPTIONIST.value()));
         sync = launch(sync());
         assertEquals(ReceptionistActivity.class.getName(), waitForNext(sync).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRobotOnADeviceThatTheCentralDoesNotKnowIsToldSoAndClosingTheMessageClosesTheSync() throws Exception {
+        Hsc__Configuration stored = Robot.pastLogin("robot");
+        Utils.getDB().getRealm().executeTransaction(r -> stored.setLocalConfigurationId("5ea1ed00-0000-4000-8000-000000000099"));
+        Activity sync = launch(sync());
+        assertTrue(waitFor(() -> String.valueOf(Robot.dialog()).startsWith("UnregisteredTerminal")));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(sync.isFinishing());
     }
 
     @Test

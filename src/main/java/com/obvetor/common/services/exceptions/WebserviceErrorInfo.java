@@ -27,7 +27,7 @@ public class WebserviceErrorInfo
 	@Element(required = false)
 	private final String errorMessage;
 	
-	public WebserviceErrorInfo(String messageId, String additionalMessageId, String[] params, String errorMessage) 
+	public WebserviceErrorInfo(@Element(name = "messageId", required = false) String messageId, @Element(name = "additionalMessageId", required = false) String additionalMessageId, @Element(name = "params", required = false) String[] params, @Element(name = "errorMessage", required = false) String errorMessage) 
 	{
 		this.messageId = messageId;
 		this.additionalMessageId = additionalMessageId;
