@@ -66,6 +66,8 @@ final class Central {
     private long nextLineId = 1;
     private final Map<String, Wire.Order> orders = new LinkedHashMap<>();
     private final Map<String, Terminal> terminals = new LinkedHashMap<>();
+    /** Devices the back office removed: not taken as their screen's terminal again until registered. */
+    private final Set<String> removed = new HashSet<>();
     private final List<String> logs = new ArrayList<>();
     private final Map<String, Wire.Reservation> reservations = new LinkedHashMap<>();
     /** "room/table" -> the guid of the reservation seated there. */
@@ -87,6 +89,7 @@ final class Central {
         nextLineId = 1;
         orders.clear();
         terminals.clear();
+        removed.clear();
         logs.clear();
         reservations.clear();
         seated.clear();
@@ -118,6 +121,7 @@ final class Central {
      * as up to date, so it hears only of changes made from now on.
      */
     synchronized void registerTerminal(String posGuid, int screenId, String user, boolean upToDate) {
+        removed.remove(posGuid);
         Terminal t = terminals.get(posGuid);
         if (t == null) {
             t = new Terminal();
@@ -128,6 +132,12 @@ final class Central {
         t.user = user;
         Shop.Screen s = shop.screens.get(screenId);
         t.deliveredRevision = upToDate && s != null ? s.revision : 0;
+    }
+
+    /** The back office removes a device: from now on every call from it is answered UnregisteredTerminal. */
+    synchronized void removeTerminal(String posGuid) {
+        terminals.remove(posGuid);
+        removed.add(posGuid);
     }
 
     synchronized Map<String, String> terminals() {
@@ -414,7 +424,7 @@ final class Central {
     private Terminal terminal(String posGuid, String screenIdParam) {
         synchronized (this) {
             Terminal t = terminals.get(posGuid);
-            if (t != null || posGuid == null)
+            if (t != null || posGuid == null || removed.contains(posGuid))
                 return t;
             // A screen that signed in before this server started (its run seeded a past login) names its
             // screen in the order calls: it is taken as that screen's terminal, without a pending change.

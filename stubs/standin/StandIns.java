@@ -241,6 +241,11 @@ public final class StandIns {
         call("registerTerminal", posGuid, screenId);
     }
 
+    /** The back office removes a terminal (posGuid): the central answers UnregisteredTerminal to it from now on. */
+    public static void removeTerminal(String posGuid) {
+        call("removeTerminal", posGuid);
+    }
+
     // ================================================================== what the app sent
 
     /** posGuid -> its screen, user, announced ip:port (setHioScreenIpPort) and last export version. */
@@ -456,6 +461,9 @@ public final class StandIns {
                     return null;
                 case "registerTerminal":
                     central.registerTerminal((String) r[1], (Integer) r[2], null, true);
+                    return null;
+                case "removeTerminal":
+                    central.removeTerminal((String) r[1]);
                     return null;
                 case "terminals":
                     return central.terminals();

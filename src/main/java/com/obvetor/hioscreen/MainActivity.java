@@ -1077,7 +1077,7 @@ public class MainActivity extends AppCompatActivity implements OnImportExportLis
 
                 // The first failed sync after a success only records the failure time. The
                 // terminal is not disabled on this path, even if the failure repeats.
-                if (Utils.screen().getLastConnectionDate() == 0 && !message.equals("UnregisteredTerminal")) {
+                if (Utils.screen().getLastConnectionDate() == 0 && !message.startsWith("UnregisteredTerminal")) {
                     try (Realm screenRealm = Utils.getDB().getRealmThread()) {
                         screenRealm.executeTransaction(new Realm.Transaction() {
 
@@ -1098,7 +1098,7 @@ public class MainActivity extends AppCompatActivity implements OnImportExportLis
                     // at once for an unregistered terminal. For example, with the first failure on
                     // day 1, an error on day 7 disables it. posDisabled keeps syncOrders
                     // rescheduling without exporting.
-                    if (_cal.getTime().getTime() > Utils.screen().getLastConnectionDate() || message.equals("UnregisteredTerminal")) {
+                    if (_cal.getTime().getTime() > Utils.screen().getLastConnectionDate() || message.startsWith("UnregisteredTerminal")) {
 
                         posDisabled = true;
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
@@ -1125,7 +1125,7 @@ public class MainActivity extends AppCompatActivity implements OnImportExportLis
 
                         if (noAlertVisible()) {
                             alert = builder.create();
-                            if (message.equals("UnregisteredTerminal")) {
+                            if (message.startsWith("UnregisteredTerminal")) {
                                 alert.setMessage(MsgCloud.getMessage("unregisteredTerminal"));
                                 // Only the unregistered-terminal variant closes the activity on
                                 // dismiss. Other errors clear the listener so a reused dialog

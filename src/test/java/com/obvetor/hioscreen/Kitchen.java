@@ -51,6 +51,7 @@ public final class Kitchen {
         StandIns.start();
         StandIns.reset();
         Utils.setDB(new Database(RuntimeEnvironment.getApplication()));
+        Utils.hasInternet = true; // as a new process starts, whatever an earlier test's screen last saw
         Utils.ConfigureScaledSize(Robolectric.buildActivity(Activity.class).create().get());
         Utils.initializeBackgroundThread();
         int screen = user.equals("callscreen") ? 2 : 1;

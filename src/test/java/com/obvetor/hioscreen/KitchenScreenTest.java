@@ -3,13 +3,17 @@ package com.obvetor.hioscreen;
 import static com.obvetor.ProgramStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLine;
+import com.obvetor.hioscreen.i18n.MsgCloud;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +21,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 
@@ -63,6 +68,19 @@ public class KitchenScreenTest {
         assertTrue(waitFor(() -> !StandIns.order(burger).header.finalized && StandIns.order(burger).lines.get(0).state == 3));
         assertTrue(waitFor(() -> inColumn(onCard(main, "Table 10", "Beef burger"), R.id.layList3)));
         assertEquals(2, StandIns.order(cake).lines.get(0).state);
+    }
+
+    @Test
+    public void aScreenWhoseDeviceTheBackOfficeRemovesIsDisabledAtItsNextOrderSyncAndClosingTheMessageClosesIt() throws Exception {
+        Activity main = Kitchen.openAfterSync();
+        StandIns.removeTerminal("5ea1ed00-0000-4000-8000-000000000001");
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+        AlertDialog validation = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(MsgCloud.getMessage("validation"), shadowOf(validation).getTitle().toString());
+        assertEquals(MsgCloud.getMessage("posCannotBeValidated"), shadowOf(validation).getMessage().toString());
+        validation.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.isFinishing());
     }
 
     /** A text on the card (line or header) that shows an order's stick. */

@@ -555,7 +555,7 @@ public class SynchronitzationActivity  extends Activity implements OnSetupServic
             AlertDialog d = builder.create();
             // For an unregistered terminal the text is replaced. The activity finishes on any
             // dismissal, not only on the close button.
-            if (errorCode.equals("UnregisteredTerminal")) {
+            if (errorCode.startsWith("UnregisteredTerminal")) {
                 d.setMessage(MsgCloud.getMessage("unregisteredTerminal"));
                 d.setTitle(MsgCloud.getMessage("validation"));
                 d.setOnDismissListener(dialog -> finish());

@@ -453,7 +453,7 @@ public class SyncronitzationActivity extends Activity implements OnSetupServiceL
             AlertDialog alert = builder.create();
             // For an unregistered terminal the text and title are replaced, and dismissing the
             // dialog in any way finishes the activity.
-            if (errorMessage.equals("UnregisteredTerminal")) {
+            if (errorMessage.startsWith("UnregisteredTerminal")) {
                 alert.setMessage(MsgCloud.getMessage("unregisteredTerminal"));
                 alert.setTitle(MsgCloud.getMessage("validation"));
                 alert.setOnDismissListener(dialog -> finish());
