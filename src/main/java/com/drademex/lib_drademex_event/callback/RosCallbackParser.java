@@ -45,10 +45,11 @@ public class RosCallbackParser {
                 // a frame is examined.
                 while (sb.length() != 0 && sb.length() > 4) {
                     final Matcher matcher = pattern.matcher(sb.toString());
-                    // With no header anywhere, the whole buffer is discarded.
+                    // With no header anywhere, all but the last byte is discarded, since it may
+                    // begin a header.
                     if (!matcher.find()) {
                         //超长未出现aa54开头
-                        sb.delete(0, sb.length());
+                        sb.delete(0, sb.length() - 2);
                         continue;
                     }
                     final int curStart = matcher.start();
@@ -79,7 +80,7 @@ public class RosCallbackParser {
                     // StringUtils.checkSum returns.
                     if (checksum.equals(StringUtils.checkSum(dataArea))) {
                         //校验成功,整个数据完整了,解析
-                        final String response2 = sb.substring(curStart, dataAreaEnd) + checksum;
+                        final String response2 = sb.substring(0, dataAreaEnd) + checksum;
                         if (response2.startsWith("AA54")) {
                             if (callback != null) {
                                 // The payload after the length byte is hex-encoded ASCII text.
