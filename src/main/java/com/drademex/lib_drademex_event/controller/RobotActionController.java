@@ -57,7 +57,7 @@ public class RobotActionController implements RosCallbackParser.RosCallback {
 
     public static final String PORT = "/dev/ttyXRUSB0";
 
-    private static RobotActionController INSTANCE;
+    private static volatile RobotActionController INSTANCE;
 
     protected final Context context;
 
@@ -108,6 +108,7 @@ public class RobotActionController implements RosCallbackParser.RosCallback {
             //版本号
             EventBus.getDefault().post(Event.getVersionEvent(response));
         } else if (response.startsWith("nav_res")) {
+            isNavigating = false;
             EventBus.getDefault().post(Event.getNavResEvent(response));
         } else if (response.startsWith("current_map")) {
             EventBus.getDefault().post(Event.getMapEvent(response));
@@ -517,6 +518,7 @@ public class RobotActionController implements RosCallbackParser.RosCallback {
      * 取消导航
      */
     public void cancelNavigation() {
+        isNavigating = false;
         // dock:stop is sent for every version, before the version-specific cancel.
         cancelDock();
         if (hioBotVersion == HioBotVersion.HIOBOT_1) {
