@@ -85,8 +85,12 @@ public class SerialPortParser {
                     if (inputStream.available() > 0 && (len = inputStream.read(bytes)) > 0 && onDataResultListener != null) {
                         onDataResultListener.onDataResult(bytes, len);
                     }
+                } catch (IOException e) {
+                    // A failed read ends the reader, which then closes the port and clears the instance.
+                    e.printStackTrace();
+                    break;
                 } catch (Exception e) {
-                    // A failed read is printed and the loop keeps polling.
+                    // Any other failure is printed and the loop keeps polling.
                     e.printStackTrace();
                 }
             }
