@@ -214,6 +214,7 @@ public class LogoActivity extends Activity implements OnLicenseValidatorListener
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
                 .setOnDismissListener(d -> {
                     if (!allowContinue) openLanguageSelection();
+                    else openSynchronitzation();
                 })
                 .setIcon(android.R.drawable.ic_dialog_alert).show();
     }
