@@ -50,6 +50,10 @@ public class FormCheckBox  extends View {
         textPaint.setTextSize(ScreenHelper.getScaled(20));
         textPaint.setTextAlign( Align.LEFT );
 
+        // Alpha 90 of 255 dims the bitmap when the box is disabled.
+        transPaint = new Paint();
+        transPaint.setAlpha(90);
+
         isChecked = false;
 	}
 
