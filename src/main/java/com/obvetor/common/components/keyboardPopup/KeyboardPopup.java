@@ -257,7 +257,7 @@ public class KeyboardPopup extends View {
 		        break;
 
 			case MARCH_ORDER:
-                layout.title = MsgCloud.getMessage(MsgCloud.getMessage("MarchOrder"));
+                layout.title = MsgCloud.getMessage("MarchOrder");
                 layout.setButtonsVisibles(1, 2);
 		        break;
 
