@@ -301,7 +301,7 @@ public class KeyboardPopupEdit {
         
         if (this.isCurrentEdit && this.isTextSelected)
         {
-        	if (this.text != null && this.text != "")
+        	if (this.text != null && !this.text.isEmpty())
         	{
 	            textPaint.getTextBounds(this.text, 0, this.text.length(), this.textBounds);
 	            // The highlight spans the text width plus padding from the right edge and is kept
@@ -340,7 +340,7 @@ public class KeyboardPopupEdit {
         
         if (this.isCurrentEdit && this.isTextSelected)
         {
-        	if (this.text != null && this.text != "")
+        	if (this.text != null && !this.text.isEmpty())
         	{
         		// The highlight grows 25 scaled pixels per character: 4 digits give 100 plus 11
         		// padding, clamped 2 scaled pixels inside the right edge.
