@@ -290,10 +290,11 @@ public class MainMenu extends View {
           
           this.textPaint.setTextAlign(Paint.Align.RIGHT);
           int textX = item.position.x + item.itemWidth - ScreenHelper.getScaled(20);
-          canvas.drawText(item.caption, textX, textY, this.textPaint);
+          if (item.caption != null)
+            canvas.drawText(item.caption, textX, textY, this.textPaint);
 
           // The image is placed to the left of the caption
-          int imageX = (int) ((item.position.x + item.itemWidth - ScreenHelper.getScaled(20) - this.textPaint.measureText(item.caption)) - ScreenHelper.getScaled(42));
+          int imageX = (int) ((item.position.x + item.itemWidth - ScreenHelper.getScaled(20) - (item.caption == null ? 0 : this.textPaint.measureText(item.caption))) - ScreenHelper.getScaled(42));
           if ((item.caption == null) || (item.caption.isEmpty()))
           	imageX =item.position.x + item.itemWidth - ScreenHelper.getScaled(42);
           
@@ -451,6 +452,11 @@ public class MainMenu extends View {
 
     // A disabled menu still consumes touches, so views below it never receive them.
     if (!this.isEnabled()) {
+      if (this.pushedItem != null) {
+        this.pushedItem.isPushed = false;
+        this.pushedItem = null;
+        this.invalidate();
+      }
       return true;
     }
 
