@@ -135,7 +135,7 @@ public class NumericKeyboard extends View {
 	public void setSize(int width, int height) {
 		this.width = ScreenHelper.getScaled(width);
 		this.height = ScreenHelper.getScaled(height);
-		setMeasuredDimension(width, height);
+		setMeasuredDimension(this.width, this.height);
 	}
 
 	public int getKeyboardWidth() {
