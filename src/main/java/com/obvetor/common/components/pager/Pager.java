@@ -259,7 +259,7 @@ public class Pager extends View implements OnScrollListener {
 			}
 			
 			// the new current page is 
-			float newCurrentPosition = controlBounds.top + scrollOffset;
+			float newCurrentPosition = (orientation == Orientation.vertical ? controlBounds.top : controlBounds.left) + scrollOffset;
 			
 			// Scroller.scrollTo ignores targets outside its allowed range, and then nothing moves.
 			scroller.scrollTo(newCurrentPosition);
@@ -289,7 +289,7 @@ public class Pager extends View implements OnScrollListener {
 				// the top.
 				initialCoordinate = ScreenHelper.getScaled(5);
 			}
-			controlBounds.set(0, initialCoordinate, width, controlMeasure);
+			controlBounds.set(0, initialCoordinate, width, initialCoordinate + controlMeasure);
 		} else {
 			controlMeasure = (itemWidth * pageCount);
 
@@ -299,7 +299,7 @@ public class Pager extends View implements OnScrollListener {
 				initialCoordinate = ScreenHelper.getScaled(5);
 			}
 
-			controlBounds.set(initialCoordinate, 0, controlMeasure, height);
+			controlBounds.set(initialCoordinate, 0, initialCoordinate + controlMeasure, height);
 		}
 		
 		// Scroller copies both rects, so later changes here only reach it through another call.
@@ -431,9 +431,9 @@ public class Pager extends View implements OnScrollListener {
 					clickPosition = (((int) event.getY() - (int) controlBounds.top) / itemHeight) + 1;
 				} else // for horizontal orientation
 				{
-					// controlBounds.left cancels out, so the page comes from x alone. With
-					// itemWidth 40, x=95 gives 3.
-					clickPosition = (((int) (controlBounds.left + event.getX()) - (int) controlBounds.left) / itemWidth) + 1;
+					// Integer division maps the touch to a 1-based page. With left 50 and
+					// itemWidth 40, x=95 gives 45/40+1 = 2.
+					clickPosition = (((int) event.getX() - (int) controlBounds.left) / itemWidth) + 1;
 				}
 
 				performClick();
