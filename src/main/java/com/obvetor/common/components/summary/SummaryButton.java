@@ -214,7 +214,7 @@ public class SummaryButton implements ISummaryControl{
             textBounds.inset(3, 4);
         }
 
-        if (info == "" || info == null){
+        if (info == null || info.length() == 0){
             // A caption alone sits lower, 35 scaled below the inset top. With info, the caption
             // moves to 25 and the info goes to 45.
             canvas.drawText(caption, bounds.centerX(), textBounds.top + ScreenHelper.getScaled(35), descriptionPaint);            
@@ -275,12 +275,12 @@ public class SummaryButton implements ISummaryControl{
         }
         
         String text = caption;
-        // The text area is the bounds width minus the image width and a 20 scaled margin.
-        int availableWidth = bounds.width() - buttonImage.getWidth() - ScreenHelper.getScaled(20);
+        // The text area is the bounds width minus the scaled image width and a 20 scaled margin.
+        int availableWidth = bounds.width() - ScreenHelper.getScaled(buttonImage.getWidth()) - ScreenHelper.getScaled(20);
         
         // Drops one character at a time until the text fits. An empty string ends the loop, so a
         // very narrow button shows only the ellipsis.
-        while(text.length() > 0 && descriptionPaint.measureText(text) > availableWidth){
+        while(text.length() > 0 && descriptionPaint.measureText(text.equals(caption) ? text : text + "...") > availableWidth){
 	       	text = text.substring(0, (text.length() - 1));
         }
         
