@@ -105,8 +105,8 @@ public class SummaryImageSelector extends
 			bitmapTargetRect.set(
 					x + ScreenHelper.getScaled(5),
 					y + ScreenHelper.getScaled(5),
-					x + width - ScreenHelper.getScaled(5),
-					y + height - ScreenHelper.getScaled(5)
+					x + ScreenHelper.getScaled(5) + width,
+					y + ScreenHelper.getScaled(5) + height
 					);
 			
 			canvas.clipRect(clipRect);
