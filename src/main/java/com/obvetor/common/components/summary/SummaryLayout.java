@@ -210,6 +210,7 @@ public class SummaryLayout extends View {
 		totalItemsHeight = 0;
 		scrollPosition = 0;
 		isScrollable = false;
+		selectedTextBox = null;
 		invalidate();
 	}
 
@@ -705,6 +706,7 @@ public class SummaryLayout extends View {
 
 		// Dibuja cada uno de los elementos
 		int px = isBevelSeparator ? ScreenHelper.getScaled(20) : ScreenHelper.getScaled(50);
+		int columnLeft = controlLeft;
 		int width = this.getWidth() - px - ScreenHelper.getScaled(20);
 
 		int itemsTopY = 0;
@@ -748,7 +750,7 @@ public class SummaryLayout extends View {
 						itemCount = 0;
 						py = itemsTopY;
 						px += ScreenHelper.getScaled(380);
-						controlLeft += ScreenHelper.getScaled(380);
+						columnLeft += ScreenHelper.getScaled(380);
 					}
 					else if (currentIdx == 0) {
 						itemsTopY = py;
@@ -771,7 +773,7 @@ public class SummaryLayout extends View {
 						control.setBounds(newLeft, newTop, newWidth, newHeight);
 					}
 					else {
-						control.setBounds(controlLeft, newTop, controlWidth, newHeight);
+						control.setBounds(columnLeft, newTop, controlWidth, newHeight);
 					}
 
 					py += control.getHeight();
@@ -973,6 +975,16 @@ public class SummaryLayout extends View {
 			}
 
 			break;
+
+		case MotionEvent.ACTION_CANCEL:
+
+			if (pushedButton != null) {
+				pushedButton.setIsPushed(false);
+				pushedButton = null;
+				invalidate();
+			}
+
+			break;
 		}
 
 		// Returns true so this view keeps receiving the MOVE and UP events of the gesture.
@@ -981,8 +993,8 @@ public class SummaryLayout extends View {
 
 	/**
 	 * Scroll range is [getHeight() - totalItemsHeight, 0]. For a 600 px view and 900 px of items,
-	 * scrollPosition stays between -300 and 0. A clamped scroll returns early, so no redraw is
-	 * requested and a pushed button stays pushed.
+	 * scrollPosition stays between -300 and 0. A clamped scroll still releases a pushed button and
+	 * requests a redraw.
 	 */
 	private void doScroll(int distance) {
 
@@ -990,12 +1002,9 @@ public class SummaryLayout extends View {
 
 		if (scrollPosition > 0) {
 			scrollPosition = 0;
-			return;
 		}
-
-		if (scrollPosition < getHeight() - totalItemsHeight) {
+		else if (scrollPosition < getHeight() - totalItemsHeight) {
 			scrollPosition = (getHeight() - totalItemsHeight);
-			return;
 		}
 
 		if (pushedButton != null) {
