@@ -91,15 +91,17 @@ public class SummaryTextBox implements ISummaryControl {
 	}
 
 	/**
-	 * These are portrait-only adjustments. The bitmaps are rescaled from their current size, so in
-	 * portrait this doubles images the constructor has already doubled.
+	 * These are portrait-only adjustments. The bitmaps are rescaled from their library images, so
+	 * in portrait they end up at twice their base size.
 	 */
 	public void setOrientationMode() {
 		this.isHorizontalMode = ScreenHelper.isHorizontal;
 		if (!this.isHorizontalMode) {
 			textPaint.setTextSize(ScreenHelper.getScaled(30));
 			captionPaint.setTextSize(ScreenHelper.getScaled(31));
+			deleteBitmap = ImageLibrary.INSTANCE.getImage(R.drawable.ico_delete2);
 			deleteBitmap = Bitmap.createScaledBitmap(deleteBitmap, deleteBitmap.getWidth() * 2, deleteBitmap.getHeight() * 2, true);
+			zoomBitmap = ImageLibrary.INSTANCE.getImage(R.drawable.ico_zoom);
 			zoomBitmap = Bitmap.createScaledBitmap(zoomBitmap, zoomBitmap.getWidth() * 2, zoomBitmap.getHeight() * 2, true);
 		}
 	}
@@ -285,7 +287,7 @@ public class SummaryTextBox implements ISummaryControl {
 		// below the caption. The box leaves 50 scaled pixels on the right for a button, or 10 when
 		// there is none.
 		case over:  //Si no tiene caption 
-			if(caption==null||caption==""){	
+			if(caption==null||caption.isEmpty()){	
 				if(ScreenHelper.isHorizontal) {
 					rect = new Rect(left, top, bounds.right - ScreenHelper.getScaled(50), top + ScreenHelper.getScaled(40));
 				} else {
@@ -353,7 +355,7 @@ public class SummaryTextBox implements ISummaryControl {
 		if (buttonBitmap != null) {
 			switch (this.captionPosition) {
 			case over:
-				if(caption==null||caption==""){	
+				if(caption==null||caption.isEmpty()){	
 					// The button is drawn 45 scaled pixels in from the right edge, inside the 50
 					// reserved beside the box.
 					DrawBitmapHelper.drawBitmap(canvas, buttonBitmap, bounds.right - ScreenHelper.getScaled(45), top, null);
