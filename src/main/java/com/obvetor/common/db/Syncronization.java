@@ -66,8 +66,8 @@ public class Syncronization extends Thread {
     public void exportOrders(Realm realm) {
         Hsc__Configuration configuration = Utils.getDB().getHscConfigurationBackground(realm);
         Hsc__Screen screen = Utils.getDB().getScreenAsync(configuration.getScreenId(), realm);
-        // Exports only when no import is queued. Otherwise it retries the import at the head of
-        // the list, which is the newest one queued, unless a sync is already running.
+        // Exports only when no import is queued. Otherwise it retries the import at the tail of
+        // the list, which is the oldest one queued, unless a sync is already running.
         if (pendingImportList.size() <= 0) {
             isSyncronizing = true;
             hioScreenService.exportOrders(terminalId, shopId, screen, ordersToForceExport, configuration.getScreenId());
@@ -77,7 +77,7 @@ public class Syncronization extends Thread {
             ordersToForceExport.clear();
         } else if (!isSyncronizing) {
             isSyncronizing = true;
-            hioScreenService.importOrders(terminalId, pendingImportList.get(0), configuration.getScreenId());
+            hioScreenService.importOrders(terminalId, pendingImportList.get(pendingImportList.size() - 1), configuration.getScreenId());
         }
     }
 
