@@ -667,7 +667,7 @@ public class Hsc__Configuration extends RealmObject
             // decides ties.
             if (sound.getHioBotSoundReasonId() == reasonId && sound.getLanguageId() == 2 &&
                     safeGroupId.equals(sound.getGroupId())) {
-                return new SoundResult(langCode + sound.getName(), false);
+                return new SoundResult(String.format("%s/%s/", "sounds", 2) + sound.getName(), false);
             }
         }
 
@@ -710,7 +710,9 @@ public class Hsc__Configuration extends RealmObject
                 // indexing.
                 final List<String> soundsMuted =
                         new LinkedList<>(Arrays.asList(this.getSoundsMuted().split("")));
-                soundsMuted.remove(0);    //  Removes empty value in first index
+                if (!soundsMuted.isEmpty() && soundsMuted.get(0).isEmpty()) {
+                    soundsMuted.remove(0);    //  Removes empty value in first index
+                }
                 // Any character other than "1" at this position counts as not muted.
                 return soundsMuted.get(reasonId - 1).equals("1");
             }
