@@ -567,6 +567,8 @@ public enum Country {
 			return MsgCloud.getMessage("Germany");
 		case Ghana:
 			return MsgCloud.getMessage("Ghana");
+		case Gibraltar:
+			return MsgCloud.getMessage("Gibraltar");
 		case Greece:
 			return MsgCloud.getMessage("Greece");
 		case Greenland:
@@ -631,6 +633,8 @@ public enum Country {
 			return MsgCloud.getMessage("KoreaNorth");
 		case KoreaSouth:
 			return MsgCloud.getMessage("KoreaSouth");
+		case Kosovo:
+			return MsgCloud.getMessage("Kosovo");
 		case Kuwait:
 			return MsgCloud.getMessage("Kuwait");
 		case Kyrgyzstan:
