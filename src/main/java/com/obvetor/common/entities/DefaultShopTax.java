@@ -37,6 +37,7 @@ public class DefaultShopTax extends BaseEntity {
         obj.taxTypeId       = taxTypeId;
         obj.position        = position;
         obj.type            = type;
+        obj.initial         = initial;
 
         return obj;
     }
