@@ -339,10 +339,10 @@ public class DynamicField extends BaseEntity {
 		try{
 			if(getType().equals(DATE)){
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-				String val=valueReturn.toString();					
+				String val = valueReturn == null ? "" : valueReturn.toString();
 				// If the list lookup produced "", the raw value is parsed instead.
 				if(val.equals("")){
-					String date = getValue().toString();
+					String date = value == null ? "" : value.toString();
 					val=date;
 				}
 				
@@ -352,9 +352,9 @@ public class DynamicField extends BaseEntity {
 				valueReturn = DateUtils.getDateAsStringLocalized(date, "");
 			} else if(getType().equals(TIME)){
 				SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-				String val=valueReturn.toString();					
+				String val = valueReturn == null ? "" : valueReturn.toString();
 				if(val.equals("")){
-					String date = getValue().toString();
+					String date = value == null ? "" : value.toString();
 					val=date;
 				}
 				
@@ -383,7 +383,7 @@ public class DynamicField extends BaseEntity {
 		String sql = getFieldName() + " " + getSQLType();
 		if (!getDefaultValue().equals("")) {
 			if ((getSQLType().contains("VARCHAR") || getSQLType().contains("TEXT")) && !getDefaultValue().equalsIgnoreCase("null")) {
-				sql += " DEFAULT '" + getDefaultValue() + "'";
+				sql += " DEFAULT '" + getDefaultValue().replace("'", "''") + "'";
 			} else {
 				sql += " DEFAULT " + getDefaultValue();
 			}
