@@ -250,8 +250,9 @@ public class DynamicTable extends BaseEntity{
 	
 	/**
 	 * Builds a single CREATE statement from the non-deleted fields. Every field is followed by a
-	 * comma, so the last one leads straight into the PRIMARY KEY clause. That clause is always
-	 * emitted, and its key list holds only the fields marked pk.
+	 * comma, so the last one leads straight into the PRIMARY KEY clause. That clause is emitted
+	 * only when some field is marked pk, and its key list holds only those fields; otherwise the
+	 * trailing comma is dropped.
 	 */
 	public String getCreateTableSQL(){
 		// CREATE TABLE IF NOT EXISTS /*name*/ (
@@ -278,9 +279,13 @@ public class DynamicTable extends BaseEntity{
 				sbPkSQL.append(field.getFieldName());
 			}
 		}
-		sbSQL.append(" PRIMARY KEY (");
-		sbSQL.append(sbPkSQL);
-		sbSQL.append(" ) ");
+		if(sbPkSQL.length()>0){
+			sbSQL.append(" PRIMARY KEY (");
+			sbSQL.append(sbPkSQL);
+			sbSQL.append(" ) ");
+		}else if(sbSQL.charAt(sbSQL.length()-1)==','){
+			sbSQL.setLength(sbSQL.length()-1);
+		}
 		sbSQL.append(" ) ");
 		
 		return sbSQL.toString();
