@@ -110,7 +110,7 @@ public class HioBotConfigurationChangedData extends BaseEntity {
 	public String onHoldScreenMedia = null;
 
 	// Sounds
-	@ElementList(required = false)
+	@Element(required = false)
 	public String soundsMuted;
 	
 	@ElementList(required = false)
