@@ -32,8 +32,11 @@ public class HioBotSoundList extends XMLSerializable implements Serializable
         if (activeList != null && activeList.trim().length() > 0)
         {
             List<String> givenActiveList = new LinkedList<String>(Arrays.asList(activeList.split("")));
-            //First element is always empty, so we remove it 
-            givenActiveList.remove(0);
+            //First element is empty on some runtimes, so we remove it 
+            if (!givenActiveList.isEmpty() && givenActiveList.get(0).isEmpty())
+            {
+                givenActiveList.remove(0);
+            }
                        
             // Entries beyond the list size are ignored. Items with no matching entry keep their
             // current flag.
