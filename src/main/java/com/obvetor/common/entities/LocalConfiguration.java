@@ -285,7 +285,7 @@ public class LocalConfiguration extends BaseEntity implements ICloudAccessParams
 	}
 
 	public boolean isHubConnectionStatusChanged(boolean disconnectedFromHub) {
-		return (disconnectedFromHub && this.isDisconnectedFromHub) || (!disconnectedFromHub && !this.isDisconnectedFromHub);		
+		return (disconnectedFromHub && !this.isDisconnectedFromHub) || (!disconnectedFromHub && this.isDisconnectedFromHub);		
 	}	
 	
 	@Override
