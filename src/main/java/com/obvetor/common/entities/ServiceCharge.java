@@ -84,7 +84,7 @@ public class ServiceCharge {
     }
 
     public String getAmountWithTaxesAsString(Currency currency) {
-        String result = getAmount().compareTo(BigDecimal.ZERO) > 0 ? "+" : "";
+        String result = getAmountWithTaxes().compareTo(BigDecimal.ZERO) > 0 ? "+" : "";
 
         return result + DecimalUtils.getAmountAsString(getAmountWithTaxes(), currency.decimalCount, currency.getInitials(), currency.initialsBefore);
     }
