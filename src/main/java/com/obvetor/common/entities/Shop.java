@@ -558,7 +558,7 @@ public class Shop extends BaseEntity {
 		if (this.postalCode == null || this.postalCode.isEmpty()) {
 			return this.city == null ? "" : this.city;
 		}
-		return this.postalCode + " " + this.city;
+		return this.postalCode + " " + getCity();
 	}
 
 	/**
@@ -570,7 +570,7 @@ public class Shop extends BaseEntity {
 		// skipped, but the ", " after the city is always appended.
 		StringBuilder sb = new StringBuilder();
 
-		sb.append(city);
+		sb.append(getCity());
 		sb.append(", ");
 
 		if (state == null || state.isEmpty())
