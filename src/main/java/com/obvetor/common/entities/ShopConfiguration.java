@@ -464,6 +464,8 @@ public class ShopConfiguration {
 		parameters.add(getBooleanParamRecord(ShopParam.USE_SMALL_CASHBOX, useSmallCashBox));
 		parameters.add(getBooleanParamRecord(ShopParam.USE_DEPOSIT_MANAGEMENT, useDepositManagement));
 		
+		parameters.add(getBooleanParamRecord(ShopParam.IS_LOYALTY_ACTIVATED, isHioPosLoyaltyConfigured));
+		
 		parameters.add(getIntParamRecord(ShopParam.CUSTOMER_VISIBILITY, customerVisibility.ordinal()));
 		
 		parameters.add(getBigDecimalParamRecord(ShopParam.MAX_AMOUNT_GENERATE_TICKET, maxAmountToGenerateTicket));
