@@ -196,6 +196,7 @@ public class MessageBox extends View {
         option1.caption = caption;
         option1.color = color;
         option1Bounds = buttonOkBounds;
+        isQuery = true;
 
         option2 = null;
         option3 = null;
@@ -232,10 +233,8 @@ public class MessageBox extends View {
         option3 = null;
 
         isQuery = true;
-        if (!isTwoOptionsDialog) {
-            isTwoOptionsDialog = true;
-            updateOptionButtonsLayout();
-        }
+        isTwoOptionsDialog = true;
+        updateOptionButtonsLayout();
 
         this.canClose = canClose;
 
