@@ -399,7 +399,7 @@ public class ItemDrawer {
                 if (isFirstLine) {
                     TextView tvUnits = (TextView) v.getChildAt(0);
                     tvUnits.setText(units);
-                    if ((String.valueOf(unitsInState)).length() >= 3) {
+                    if (units.length() >= 3) {
                         tvUnits.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize - 2);
                     } else {
                         tvUnits.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
@@ -419,6 +419,8 @@ public class ItemDrawer {
                     // button. For example, descriptionMargin is 32 + 33 = 65, and the description
                     // is itemWidth - 65 - 50 wide.
                     unitsMargin += Utils.pxToDp(32);
+                } else {
+                    v.getChildAt(0).setVisibility(View.GONE);
                 }
 
                 TextView tvLineState = (TextView) v.getChildAt(1);
@@ -950,7 +952,7 @@ public class ItemDrawer {
 
         TextView units = new TextView(activity);
         units.setId(ll.getId());
-        if ((String.valueOf(unitsInState)).length() >= 3) {
+        if (nf.format(unitsInState).length() >= 3) {
             units.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize - 2);
         } else {
             units.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
@@ -2150,7 +2152,7 @@ public class ItemDrawer {
     /**
      * When the printer is disabled, the queue is kept as it is. Only one print job runs at a time.
      * The printer is created once, from the settings of the first screen passed in. Entries leave
-     * the queue only after they have been sent.
+     * the queue when a print job starts and are sent from that job's own list.
      */
     private static void printOrderInfo(Hsc__Screen screen) {
         if (!screen.isPrinterEnabled()) {
@@ -2169,19 +2171,17 @@ public class ItemDrawer {
                 printer.ipPort = screen.getPrinterPort();
             }
 
+            final List<OrderInfo> sents = new ArrayList<>(infoToPint);
+            infoToPint.clear();
+
             Utils.getExecutorService().execute(() -> {
-                List<OrderInfo> sents = new ArrayList<>();
-
-                for (OrderInfo info : infoToPint) {
-                    PrintManagement.printerOrder(printer, info.alias, info.lines, info.units);
-                    sents.add(info);
+                try {
+                    for (OrderInfo info : sents) {
+                        PrintManagement.printerOrder(printer, info.alias, info.lines, info.units);
+                    }
+                } finally {
+                    isPrinting = false;
                 }
-
-                for (OrderInfo info : sents) {
-                    infoToPint.remove(info);
-                }
-
-                isPrinting = false;
             });
         }
     }
