@@ -100,6 +100,13 @@ public class ItemUpdater {
                   }
 
                   diners.setVisibility(View.VISIBLE);
+               } else {
+                  if (diners.getVisibility() == View.VISIBLE) {
+                     View hsc_diners_sale = headerSquare.getChildAt(headerSquare.indexOfChild(diners) - 1);
+                     hsc_diners_sale.getLayoutParams().width += Utils.pxToDp(40);
+                  }
+
+                  diners.setVisibility(View.GONE);
                }
             }
 
@@ -129,6 +136,10 @@ public class ItemUpdater {
       int index = parent.indexOfChild(headerSquare) - 1;
       while (index >= 0 && "modifier".equals(previousHeaderSquare.getTag())) {
          previousHeaderSquare = (ViewGroup) parent.getChildAt(--index);
+      }
+
+      if (previousHeaderSquare == null) {
+         return false;
       }
 
       for (int i = 0; i < previousHeaderSquare.getChildCount(); i++) {
