@@ -50,7 +50,7 @@ public class UpdateFilter {
       // Oldest first by the creation ticks stored in addOrders. Other fragments keep insertion
       // order, with database headers first.
       if (main.isKitchenFragment() || main.isTasksFragment()) {
-         Collections.sort(lHeaders, (o1, o2) -> (int) (o1.getFirstLineCreationTime() - o2.getFirstLineCreationTime()));
+         Collections.sort(lHeaders, (o1, o2) -> Long.compare(o1.getFirstLineCreationTime(), o2.getFirstLineCreationTime()));
       }
 
       RelativeLayout headerSquare;
