@@ -365,7 +365,7 @@ public abstract class HWDetector{
 		return v;
 	}
 	public static boolean isOrcaRfid() {
-		boolean v = Build.MANUFACTURER.equals("rockchip") && Build.MODEL.equals("common") || Build.MODEL.equals("X6");
+		boolean v = Build.MANUFACTURER.equals("rockchip") && (Build.MODEL.equals("common") || Build.MODEL.equals("X6"));
 		return v;
 	}
 	public static boolean isAposA8() {
