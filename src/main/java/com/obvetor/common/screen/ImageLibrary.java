@@ -127,8 +127,8 @@ public class ImageLibrary {
     }
 
     public Bitmap transformBitmapToBlackAndWhite(Bitmap bitmap) {
-        Bitmap hardwareBitmap = Bitmap.createBitmap(bitmap);
-        Canvas c = new Canvas();
+        Bitmap hardwareBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(hardwareBitmap);
         c.drawColor(Color.WHITE);
 
         byte[] pixelArray = ImageUtil.getBWImagePixels(bitmap, 200);
