@@ -294,19 +294,25 @@ public abstract class ImageUtil {
 				URLConnection conexion = url.openConnection();
 				conexion.connect();
 				InputStream input = new BufferedInputStream(url.openStream());
-				
-				String fileName = "image_" + dateFormat.format(new Date());
-				File tempFile = (File) File.createTempFile(fileName, ".png", cacheDir);
-				OutputStream output = new FileOutputStream(tempFile);
-				byte data[] = new byte[1024];
-				int count;
-				while ((count = input.read(data)) != -1) {
-					output.write(data, 0, count);
+				File tempFile;
+				try {
+					String fileName = "image_" + dateFormat.format(new Date());
+					tempFile = (File) File.createTempFile(fileName, ".png", cacheDir);
+					OutputStream output = new FileOutputStream(tempFile);
+					try {
+						byte data[] = new byte[1024];
+						int count;
+						while ((count = input.read(data)) != -1) {
+							output.write(data, 0, count);
+						}
+						
+						output.flush();
+					} finally {
+						output.close();
+					}
+				} finally {
+					input.close();
 				}
-				
-				output.flush();
-				output.close();
-				input.close();
 	
 				downBitmap.add( getScaledBitmap(tempFile, maxWidth, maxHeight) );
 			}catch(Exception ex){ 
