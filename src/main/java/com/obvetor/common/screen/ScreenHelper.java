@@ -122,7 +122,7 @@ public class ScreenHelper {
 		
 		// Prepare the measure of the smallest side of the screen, use Math.min due to
 		// the device can be on vertical position
-		minHorizontalDP = Math.min(dm.widthPixels, dm.heightPixels) / dm.scaledDensity;
+		minHorizontalDP = Math.min(dm.widthPixels, dm.heightPixels) / dm.density;
 	}
 	
 	/**
