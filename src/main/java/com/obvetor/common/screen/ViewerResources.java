@@ -135,7 +135,7 @@ public class ViewerResources {
 	}
 
 	public Paint getLinePaint(float size, int color) {
-		linePaint.setColor(0xff666666);
+		linePaint.setColor(color);
 		linePaint.setStrokeWidth(size);
 
 		return linePaint;
