@@ -345,29 +345,41 @@ class BaseService {
 
 		URL url = new URL(uri);
 		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-		urlConnection.setRequestMethod("POST");
-		urlConnection.setRequestProperty("Content-Type", "application/json");
-		urlConnection.setDoOutput(true);
+		try {
+			urlConnection.setRequestMethod("POST");
+			urlConnection.setRequestProperty("Content-Type", "application/json");
+			urlConnection.setDoOutput(true);
 
-		OutputStream out = urlConnection.getOutputStream();
-		OutputStreamWriter osw = new OutputStreamWriter(out);
-		BufferedWriter writer = new BufferedWriter(osw);
-		writer.write(json);
-		writer.flush();
+			OutputStream out = urlConnection.getOutputStream();
+			OutputStreamWriter osw = new OutputStreamWriter(out);
+			BufferedWriter writer = new BufferedWriter(osw);
+			try {
+				writer.write(json);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 
-		// A 401 is raised as an IOException with the message "401" so callers can tell an
-		// authorization failure from other errors. Other error codes make getInputStream throw.
-		if(urlConnection.getResponseCode()==401){
-			throw new IOException("401");
+			// A 401 is raised as an IOException with the message "401" so callers can tell an
+			// authorization failure from other errors. Other error codes make getInputStream throw.
+			if(urlConnection.getResponseCode()==401){
+				throw new IOException("401");
+			}
+
+			BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+			try {
+				StringBuilder sb = new StringBuilder();
+				String output;
+				// readLine strips line breaks, so a multi-line response comes back joined on one line.
+				while ((output = reader.readLine()) != null) {
+					sb.append(output);
+				}
+				return sb.toString();
+			} finally {
+				reader.close();
+			}
+		} finally {
+			urlConnection.disconnect();
 		}
-
-		BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
-		StringBuilder sb = new StringBuilder();
-		String output;
-		// readLine strips line breaks, so a multi-line response comes back joined on one line.
-		while ((output = reader.readLine()) != null) {
-			sb.append(output);
-		}
-		return sb.toString();
 	}
 }
