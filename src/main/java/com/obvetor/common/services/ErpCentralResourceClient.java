@@ -88,7 +88,7 @@ public class ErpCentralResourceClient {
 	} else {
 		returnToken = true;
 	}
-	return loadResource(url.toString(), pathParts, null, body, readTimeout, true, isJson, false, null, headers, returnToken, contentType, accept);
+	return loadResource(url.toString(), pathParts, null, body, readTimeout, true, false, isJson, null, headers, returnToken, contentType, accept);
   }
 
   /**
@@ -224,7 +224,7 @@ public class ErpCentralResourceClient {
             throw new WsServerException("ConnectionTimeout", null, connectionUrl);
         } catch(IOException ioE) {
 		    // One-second pause before the next attempt.
-		    try { Thread.sleep(1000); } catch(InterruptedException e) {};
+		    try { Thread.sleep(1000); } catch(InterruptedException e) { Thread.currentThread().interrupt(); break; };
         }
       }
       // Every attempt ended in an I/O error.
