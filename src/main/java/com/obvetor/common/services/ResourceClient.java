@@ -186,7 +186,7 @@ public class ResourceClient {
 					conn.connect();
 					
 					int result = 0;
-					InputStream inputStream = conn.getInputStream();
+					InputStream inputStream;
 					InputStream errorStream;
 					
 					if (httpsConnection) {
@@ -199,12 +199,14 @@ public class ResourceClient {
 					}
 					
 					if (result == HttpURLConnection.HTTP_OK) {
+						inputStream = conn.getInputStream();
 						return new ServiceResponseStream(inputStream);
 					}
 					else if (result == HttpURLConnection.HTTP_NO_CONTENT) {
 						return null;
 					}
 					else if (result == 206) {
+						inputStream = conn.getInputStream();
 						WebserviceErrorInfo errorMessage = getServerErrorMessage(inputStream);
 						
 						throw new WsServerException(errorMessage.getMessageId(), errorMessage.getAdditionalMessageId(), errorMessage.getParams(), errorMessage.getErrorMessage());
@@ -234,7 +236,7 @@ public class ResourceClient {
 				
 				
 				try { Thread.sleep(1000); }
-				catch (InterruptedException ex) { }
+				catch (InterruptedException ex) { Thread.currentThread().interrupt(); break; }
 			}
 			
 			throw new WsConnectionException("NetworkUnreachable",null,endPoint);
@@ -414,10 +416,14 @@ public static void uploadFile(String URL, File file, int timeout) throws WsServe
 		        }
 		        
 		            FileInputStream fis = new FileInputStream(file);
+		            try {
 		            byte []buffer = new byte[1024];
 		            int count = 0;
 		            while ((count = fis.read(buffer)) != -1) {
 		            	((HttpURLConnection) conn).getOutputStream().write(buffer, 0, count);
+		            }
+		            } finally {
+		            	fis.close();
 		            }
 		        
 		        													
