@@ -5,6 +5,7 @@ import com.obvetor.common.services.exceptions.WsClientException;
 import com.obvetor.common.services.exceptions.WsConnectionException;
 import com.obvetor.common.services.exceptions.WsServerException;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,15 +51,21 @@ public class VersionRemote {
 			InputStream inputStream = res.getServiceStream();
 			
 			OutputStream outputStream = new FileOutputStream(downloadedFileName);
-			byte[] buffer = new byte[1024];
-			int length;
-			while ((length = inputStream.read(buffer)) != -1) {
-				outputStream.write(buffer, 0, length);
+			try {
+				byte[] buffer = new byte[1024];
+				int length;
+				while ((length = inputStream.read(buffer)) != -1) {
+					outputStream.write(buffer, 0, length);
+				}
+				outputStream.flush();
+			} finally {
+				outputStream.close();
 			}
-			outputStream.flush();
-			outputStream.close();
 			
 		} catch (Exception e) {
+			if (!downloadedFileName.isEmpty()) {
+				new File(downloadedFileName).delete();
+			}
 			throw new WsClientException("DeserializeServerResponse", null, e.getMessage());
 		} finally {
 			res.close();
