@@ -106,7 +106,7 @@ public class HioBotTask extends XMLSerializable
 	 * "a-b-c" gives "b". Null values and values without a dash pass through unchanged.
 	 */
 	public String getDestination() { 
-		return destination != null && destination.contains("-") ? destination.split("-")[1].trim() : destination;
+		return destination != null && destination.contains("-") ? destination.split("-", -1)[1].trim() : destination;
 	}
 	public void setDestination(String destination) { this.destination = destination; }
 
