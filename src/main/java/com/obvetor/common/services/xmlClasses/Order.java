@@ -102,6 +102,7 @@ public class Order {
 			ol.lastPosIdChanged = Utils.getDB().getHscConfigurationBackground(realmBg).getPosId();
 			realmBg.close();
 			ol.unitsPrepared = line.getUnitsPrepared();
+			ol.canceled = line.isCanceled();
 			ol.numericLineId = line.getNumericLineId(); 
 			ol.unitsCanceled = line.getUnitsCancelled(); 
 			ol.isChangingTable = isChangingTable;
@@ -159,12 +160,10 @@ public class Order {
 						.equalTo(
 								"saleLineGuid",
 								ol.saleLineGuid).findFirst();
-				// This flag is overwritten for every line that reaches this point, so in the end
-				// it reflects only the last such line. True means that line was not stored yet.
+				// This flag is set once any line that reaches this point was not stored yet,
+				// and stays set for the remaining lines.
 				if (oldLine==null)
 					header.reproduceSoundAfterReciving = true;
-				else
-					header.reproduceSoundAfterReciving = false;
 
 				
 				// Creation time is chosen in this order: incoming pendingTicks if positive, else
@@ -190,10 +189,12 @@ public class Order {
 				if (pendingSales.contains(header.getSaleGuid())) {
 					if (oldLine!=null) {
 						// Both conditions must hold. A stored line with a later state but the same
-						// orderTicks is still overwritten. Skipped lines are not added to the
-						// header.
-						if (oldLine.getState() > ol.state && oldLine.getOrderTicks() != oh.orderTicks)
+						// orderTicks is still overwritten. Skipped lines keep their stored data
+						// and are still added to the header.
+						if (oldLine.getState() > ol.state && oldLine.getOrderTicks() != oh.orderTicks) {
+							header.getLines().add(oldLine);
 							continue;
+						}
 					}
 				}
 					
