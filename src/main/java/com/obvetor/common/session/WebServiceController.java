@@ -50,8 +50,12 @@ public class WebServiceController {
             final OutputStream os = conn.getOutputStream();
             final OutputStreamWriter osW = new OutputStreamWriter(os);
             BufferedWriter writer = new BufferedWriter(osW);
-            writer.write(postJsonParameters);
-            writer.flush();
+            try {
+                writer.write(postJsonParameters);
+                writer.flush();
+            } finally {
+                writer.close();
+            }
         }
         // A 401 surfaces as an IOException with message "401" so callers can tell it apart.
         if(conn.getResponseCode() == 401){
@@ -61,7 +65,11 @@ public class WebServiceController {
                 conn.getInputStream()));
         String inputLine;
         final StringBuilder result = new StringBuilder();
-        while ((inputLine = in.readLine()) != null) result.append(inputLine);
+        try {
+            while ((inputLine = in.readLine()) != null) result.append(inputLine);
+        } finally {
+            in.close();
+        }
         return result.toString();
     }
 }
