@@ -36,7 +36,9 @@ public class Android10APKInstallerActivity extends Activity {
             // instead launches the system confirmation, and the final status arrives later through
             // the same PendingIntent.
             if (status != PackageInstaller.STATUS_PENDING_USER_ACTION) {
-                listener.onAndroid10APKInstaledListener(actionAfterInstaling);
+                if (listener != null) {
+                    listener.onAndroid10APKInstaledListener(actionAfterInstaling);
+                }
             } else {
                 startActivity((Intent) extras.get(Intent.EXTRA_INTENT));
             }
@@ -58,7 +60,7 @@ public class Android10APKInstallerActivity extends Activity {
 
                 Intent intent = new Intent(context, Android10APKInstallerActivity.class);
                 intent.setAction(PACKAGE_INSTALLED_ACTION);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT|(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0));
                 IntentSender statusReceiver = pendingIntent.getIntentSender();
 
                 // Commit the session (this actually installs it.)
@@ -66,6 +68,9 @@ public class Android10APKInstallerActivity extends Activity {
             } catch (IOException e) {
                 // An I/O failure while copying the APK reports ACTION_CLOSE, whatever action was
                 // requested.
+                if (session != null) {
+                    session.abandon();
+                }
                 listener.onAndroid10APKInstaledListener(ACTION_CLOSE);
             } catch (RuntimeException e) {
                 // Runtime errors abandon an opened session before propagating.
@@ -73,6 +78,10 @@ public class Android10APKInstallerActivity extends Activity {
                     session.abandon();
                 }
                 throw e;
+            } finally {
+                if (session != null) {
+                    session.close();
+                }
             }
         }
     }
