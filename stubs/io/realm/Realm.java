@@ -33,6 +33,14 @@ public class Realm implements Closeable {
 
     public interface Transaction {
         void execute(Realm realm);
+
+        interface OnSuccess {
+            void onSuccess();
+        }
+
+        interface OnError {
+            void onError(Throwable error);
+        }
     }
 
     private static final Map<String, Store> STORES = new HashMap<>();
@@ -104,6 +112,24 @@ public class Realm implements Closeable {
     public void executeTransactionAsync(Transaction transaction) {
         if (isInTransaction()) transaction.execute(this);
         else executeTransaction(transaction);
+    }
+
+    /** Runs the transaction, then onSuccess once it has committed. */
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess) {
+        executeTransactionAsync(transaction, onSuccess, null);
+    }
+
+    /** Runs the transaction; onSuccess follows its commit, onError takes what it threw instead. */
+    public void executeTransactionAsync(Transaction transaction, Transaction.OnSuccess onSuccess,
+                                        Transaction.OnError onError) {
+        try {
+            executeTransactionAsync(transaction);
+        } catch (RuntimeException e) {
+            if (onError == null) throw e;
+            onError.onError(e);
+            return;
+        }
+        if (onSuccess != null) onSuccess.onSuccess();
     }
 
     /** Stores a copy; the object passed in stays unmanaged (unless it already was managed). */

@@ -141,14 +141,23 @@ public class LanguageActivity extends Activity implements OnItemSelectedListener
                         }
                         configuration.setLanguageId(languageSelected.getId());
                         realm.insertOrUpdate(configuration);
-                        // The locale change and openLogin run inside execute, on the transaction's
-                        // background thread, before the write commits.
+                    }
+                }, new Realm.Transaction.OnSuccess() {
+                    @Override
+                    public void onSuccess() {
+                        // The locale change and openLogin run once the write has committed.
                         Locale.setDefault(languageSelected.getLocale());
                         android.content.res.Configuration config = getResources().getConfiguration();
                         config.setLocale(languageSelected.getLocale());
                         // Passing null metrics leaves the current display metrics unchanged.
                         getResources().updateConfiguration(config, null);
                         openLogin();
+                    }
+                }, new Realm.Transaction.OnError() {
+                    @Override
+                    public void onError(Throwable error) {
+                        loadingLanguage = false;
+                        showMessage(MsgCloud.getMessage("error"), error.getMessage());
                     }
                 });
             }
@@ -166,6 +175,7 @@ public class LanguageActivity extends Activity implements OnItemSelectedListener
     public void onException(Exception e) {
         // Selection is re-enabled so the user can pick again after a failure.
         loadingLanguage = false;
+        hideProgressDialog();
         showMessage(MsgCloud.getMessage("error"), e.getMessage());
     }
 
