@@ -286,21 +286,6 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
                 HioBotLog.setTerminalId(config.posGuid);
             }
 
-            if (!currentLocalConfigurationId.equals(newLocalConfigurationId)) {
-
-                try (Realm realm = Utils.getDB().getRealmThread()) {
-                    realm.executeTransactionAsync(new Realm.Transaction() {
-                        @Override
-                        @ParametersAreNonnullByDefault
-                        public void execute(Realm realm) {
-                            realm.delete(Hsc__ScreenOrderHeader.class);
-                            realm.delete(Hsc__ScreenOrderLine.class);
-                            realm.delete(Hsc__ScreenOrderLineModifier.class);
-                        }
-                    });
-                }
-            }
-
             if (currentLocalConfigurationId.equals(newLocalConfigurationId)) {
                 showProgressDialog();
 
@@ -347,6 +332,18 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
                         .setPositiveButton(MsgCloud.getMessage("replace"), (dialog, which) -> {
                             dialog.dismiss();
                             replacing = true;
+
+                            try (Realm realm = Utils.getDB().getRealmThread()) {
+                                realm.executeTransactionAsync(new Realm.Transaction() {
+                                    @Override
+                                    @ParametersAreNonnullByDefault
+                                    public void execute(Realm realm) {
+                                        realm.delete(Hsc__ScreenOrderHeader.class);
+                                        realm.delete(Hsc__ScreenOrderLine.class);
+                                        realm.delete(Hsc__ScreenOrderLineModifier.class);
+                                    }
+                                });
+                            }
                             UUID uid = UUID.fromString(hscConfig.getLocalConfigurationId());
 
                             hioScreenService.initializePos(hscConfig.getUser(), hscConfig.getPassword(), "", uid, Language.getLanguageById(hscConfig.getLanguageId()), true, Utils.isHioBotLicense());
