@@ -213,6 +213,13 @@ public class RegisterMenu extends View {
 				performClick();
 			}
 			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			if (pushedItem != null) {
+				pushedItem.isPushed = false;
+				pushedItem = null;
+			}
+			break;
 		}
 
 		// Redraws after every event so the pressed highlight appears and clears.
