@@ -167,6 +167,13 @@ public class StartMenu extends View {
 				performClick();
 			}
 			break;
+
+		case MotionEvent.ACTION_CANCEL:
+			if (pushedItem != null) {
+				pushedItem.isPushed = false;
+				pushedItem = null;
+			}
+			break;
 		}
 
 		// Redraws on every event so the pressed state is shown and cleared.
