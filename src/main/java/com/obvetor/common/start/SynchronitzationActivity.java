@@ -180,7 +180,7 @@ public class SynchronitzationActivity  extends Activity implements OnSetupServic
     @Override
     public void onHioScreenSyncronitzationFinished(final HioScreenConfig hioScreenConfig) {
         try (Realm realmThread = Utils.getDB().getRealmThread()) {
-            realmThread.executeTransactionAsync(new Realm.Transaction() {
+            realmThread.executeTransaction(new Realm.Transaction() {
                 @ParametersAreNonnullByDefault
                 @Override
                 public void execute(Realm bgRealm) {
@@ -324,14 +324,15 @@ public class SynchronitzationActivity  extends Activity implements OnSetupServic
                         // Guardem la configuració de HioScreen a la BBDD.
                         // ---------------------------------------------------------------------------
                     bgRealm.insertOrUpdate(conf);
-
-                        // ---------------------------------------------------------------------------
-                        // La sincronització s'ha completat correctament. Obrim HioScreen.
-                        // ---------------------------------------------------------------------------
-                    runOnUiThread(() -> openHioScreen(hioScreenConfig.screenId));
                 }
             });
         }
+
+            // ---------------------------------------------------------------------------
+            // La sincronització s'ha completat correctament. Obrim HioScreen.
+            // ---------------------------------------------------------------------------
+        if (hioScreenConfig != null)
+            runOnUiThread(() -> openHioScreen(hioScreenConfig.screenId));
     }
 
     /**
