@@ -107,7 +107,7 @@ public class UserTermsActivity extends Activity implements OnMenuSelectedListene
         int widthTerms = Utils.pxToDp(650);
         // Centres the 650 dp wide view by starting it half of that width left of the screen
         // middle. For example, on a 1080 px wide screen x is 540 - pxToDp(325).
-        wbTerms = ComponentCreator.addWebview(TERMS, (width / 2)- Utils.pxToDp(325), Utils.pxToDp(startYpos), widthTerms,this, layout);
+        wbTerms = ComponentCreator.addWebview(TERMS, (width / 2)- Utils.pxToDp(325), startYpos, widthTerms,this, layout);
 
         // Only Spanish and Catalan ask for terms in their own language. Every other language
         // requests the English terms.
@@ -213,14 +213,17 @@ public class UserTermsActivity extends Activity implements OnMenuSelectedListene
 
                 // Only the first Hsc__Screen record is updated. If none exists, synchronization
                 // still starts.
-                Hsc__Screen hsc = Utils.getDB().getRealm().where(Hsc__Screen.class).findFirst();
+                Realm realm = Utils.getDB().getRealm();
+                Hsc__Screen hsc = realm.where(Hsc__Screen.class).findFirst();
 
                 if(hsc!=null) {
                     // Both landscape requests are normalised to plain LANDSCAPE and mark the
                     // screen horizontal. Any other request becomes PORTRAIT.
                     if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
 
+                        realm.beginTransaction();
                         hsc.setHorizontal(true);
+                        realm.commitTransaction();
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     } else {
 
