@@ -134,6 +134,8 @@ public enum Language {
             // Norwegian uses the language code "nb" here, while its isoCode is "no".
             case 45:
                 return new Locale("nb", "NO");
+            case 54:
+                return new Locale("sv", "SE");
             default:
                 return new Locale("en", "US");
         }
