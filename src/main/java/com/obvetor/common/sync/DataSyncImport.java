@@ -84,7 +84,7 @@ public class DataSyncImport implements IDataSyncImport, OnDataSyncListener,
 	}
 
 	@Override
-	public void stop() {
+	public synchronized void stop() {
 		// Only marks the request, which isSyncStopping reports. STOPPED is reached only through
 		// onFinish or onError.
 		if (state == ESyncState.RUNNING) {
@@ -121,7 +121,7 @@ public class DataSyncImport implements IDataSyncImport, OnDataSyncListener,
 	}
 
 	@Override
-	public void onFinish() {
+	public synchronized void onFinish() {
 		if (state == ESyncState.RUNNING) {
 			changeSyncState(ESyncState.STOPPED);
 		} else if (state == ESyncState.STOPPING) {
