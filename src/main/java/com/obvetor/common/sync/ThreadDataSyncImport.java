@@ -251,8 +251,8 @@ public class ThreadDataSyncImport implements Runnable {
         // The new anchor is stored only after every table of the group has finished. A failure
         // leaves the old anchor in place, so the next incremental run asks for the same range
         // again.
-        try {
-            Utils.getDB().setNewVersion(Utils.getDB().getRealmThread(), remoteMaxAnchor);
+        try (Realm realm = Utils.getDB().getRealmThread()) {
+            Utils.getDB().setNewVersion(realm, remoteMaxAnchor);
         } catch (Throwable th) {
             throw new WsClientException("Unknown", null, th.getMessage());
         }
@@ -287,14 +287,10 @@ public class ThreadDataSyncImport implements Runnable {
             boolean hasMoreData = true;
             int actualPage = 1;
             // currentPage is above zero only when an earlier attempt stopped inside a table. The
-            // monitor is advanced by actualPage * PAGE_SIZE. For example, resuming at page 3 with
-            // a page size of 100 adds 300 steps.
+            // monitor already counts the pages imported before the failure.
             if (this.isRetrying && this.currentPage > 0) {
                 // Retrying a previous Importation: resume from the page stored in the class properties
                 actualPage = this.currentPage;
-
-                // Advance the Progress monitor the imported pages of the table:
-                monitor.incProgress((actualPage * PAGE_SIZE));
             }
 
             // For each page for the Table:
@@ -306,9 +302,11 @@ public class ThreadDataSyncImport implements Runnable {
                 int size = dataList.getSerializableList().size();
 
                 if (size > 0) {
-                    // Called only for non-empty pages, because clearTable reads the first row of
-                    // the list.
-                    clearTable(dataList);
+                    // Called only for the first page, and only when it is non-empty, because
+                    // clearTable reads the first row of the list.
+                    if (actualPage == 1) {
+                        clearTable(dataList);
+                    }
                     saveDataToDatabaseUpdateInsert(dataList);
                 }
 
@@ -371,9 +369,6 @@ public class ThreadDataSyncImport implements Runnable {
             if (this.isRetrying && this.currentPage > 0) {
                 // Retrying a previous Importation: resume from the page stored in the class properties
                 actualPage = this.currentPage;
-
-                // Advance the Progress monitor the imported pages of the table:
-                monitor.incProgress((actualPage * PAGE_SIZE));
             }
 
             ServiceResponseStream responseStream;
@@ -382,12 +377,15 @@ public class ThreadDataSyncImport implements Runnable {
                 // Download data from the Web Service:
                 responseStream = hioBotService.getRecordsToDelete(syncRepGroup.getCode(), code, actualPage, PAGE_SIZE,
                         currentMaxAnchor, remoteMaxAnchor);
-                dataList = SyncResourceClient.getSyncDataList(responseStream.getServiceStream(), TableInfo.getTableName(code));
+                try {
+                    dataList = SyncResourceClient.getSyncDataList(responseStream.getServiceStream(), TableInfo.getTableName(code));
+                } finally {
+                    // The stream is closed once the page is parsed, before the database write.
+                    responseStream.close();
+                }
 
                 // Perform the database import only if there is data objects available to import:
                 int size = dataList.getSerializableList().size();
-                // The stream is closed once the page is parsed, before the database write.
-                responseStream.close();
 
                 if (size > 0)
                     deleteDataToDatabase(dataList);
@@ -423,9 +421,6 @@ public class ThreadDataSyncImport implements Runnable {
             if (this.isRetrying && this.currentPage > 0) {
                 // Retrying a previous Importation: resume from the page stored in the class properties
                 actualPage = this.currentPage;
-
-                // Advance the Progress monitor the imported pages of the table:
-                monitor.incProgress((actualPage * PAGE_SIZE));
             }
 
             ServiceResponseStream responseStream;
@@ -435,11 +430,14 @@ public class ThreadDataSyncImport implements Runnable {
                 responseStream = hioBotService.getRecordsToInsertUpdate(syncRepGroup.getCode(), code, actualPage, PAGE_SIZE,
                         currentMaxAnchor, remoteMaxAnchor);
 
-                dataList = SyncResourceClient.getSyncDataList(responseStream.getServiceStream(), TableInfo.getTableName(code));
+                try {
+                    dataList = SyncResourceClient.getSyncDataList(responseStream.getServiceStream(), TableInfo.getTableName(code));
+                } finally {
+                    responseStream.close();
+                }
 
                 // Perform the database import only if there is data objects available to import:
                 int size = dataList.getSerializableList().size();
-                responseStream.close();
 
                 if (size > 0)
                     saveDataToDatabaseUpdateInsert(dataList);
@@ -470,13 +468,13 @@ public class ThreadDataSyncImport implements Runnable {
 
     /**
      * Empties one local table, chosen by the class of the first row in the page. The transaction
-     * is asynchronous, so this returns without waiting for the deletion.
+     * is synchronous, so the deletion is done before this returns.
      */
     private void clearTable(SyncDataList dataList) {
         final List<Object> objectList = dataList.getSerializableList();
         try (Realm realm = Utils.getDB().getRealmThread()) {
 
-            realm.executeTransactionAsync(realm1 -> {
+            realm.executeTransaction(realm1 -> {
                 // The type of the first row decides which local table is emptied.
                 Object oObject = objectList.get(0);
                 // A null first row, or a row type not listed here (configuration, shop, shop
@@ -735,9 +733,9 @@ public class ThreadDataSyncImport implements Runnable {
         final List<Object> objectList = dataList.getSerializableList();
         try (Realm realm = Utils.getDB().getRealmThread()) {
 
-            // Asynchronous transaction. This returns before the rows are removed, while the caller
-            // moves on to the next page.
-            realm.executeTransactionAsync(realm1 -> {
+            // Synchronous transaction. The rows are removed before the caller moves on to the
+            // next page.
+            realm.executeTransaction(realm1 -> {
                 // Remove each received row from its local table.
 
                 Hbot__Sounds soundFound;
@@ -749,12 +747,12 @@ public class ThreadDataSyncImport implements Runnable {
                         Hsc__Configuration cfg = Utils.getDB().getHscConfiguration(realm1);
                         PosConfigurationData configData = (PosConfigurationData) obj;
                         if (configData.id == cfg.getPosId()) {
-                            // Removing configuration 500 or 501 resets the matching battery level
+                            // Removing configuration 600 or 601 resets the matching battery level
                             // to -1. Other configuration ids are ignored.
-                            if (configData.configurationId == 500) {
+                            if (configData.configurationId == 600) {
                                 cfg.setMinimumBatteryLevel(-1);
                             }
-                            if (configData.configurationId == 501) {
+                            if (configData.configurationId == 601) {
                                 cfg.setSufficientBatteryLevel(-1);
 
                             }
@@ -769,7 +767,7 @@ public class ThreadDataSyncImport implements Runnable {
                             soundFound.deleteFromRealm();
                     } else if (obj instanceof HioBotSoundGroupConfigurationData) {
                         hioBotSoundGroupConfigurationData = (HioBotSoundGroupConfigurationData) obj;
-                        Hbot__SoundGroups hioBotSoundGroupsPersistenceData = realm1.where(Hbot__SoundGroups.class).equalTo("groupId", hioBotSoundGroupConfigurationData.hioBotSoundGroupId).findFirst();
+                        Hbot__SoundGroups hioBotSoundGroupsPersistenceData = realm1.where(Hbot__SoundGroups.class).equalTo("groupId", hioBotSoundGroupConfigurationData.hioBotSoundGroupUUID.toString()).findFirst();
                         if (hioBotSoundGroupsPersistenceData != null)
                             hioBotSoundGroupsPersistenceData.deleteFromRealm();
                     } else if (obj instanceof HioBotSoundGroupTranslationConfigurationData) {
