@@ -12,6 +12,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -75,13 +76,18 @@ public class DateUtils {
 			if (horanumactual >= 12) {
 				horanumactual = horanumactual - 12;
 				modoreloj = "PM";
-				if (horanumactual < 10) {
+				if (horanumactual == 0) {
+					houractual = "12";
+				} else if (horanumactual < 10) {
 					houractual = "0" + horanumactual;
 				} else {
 					houractual = "" + horanumactual;
 				}
 			} else {
 				modoreloj = "AM";
+				if (horanumactual == 0) {
+					houractual = "12";
+				}
 			}
 			hour = houractual + ":" + minsactual + " " + modoreloj;
 		}
@@ -1109,6 +1115,8 @@ public class DateUtils {
 	 */
 	public static long getDaysBetweenDates(Date startDate, Date endDate) {
 		long diff = endDate.getTime() - startDate.getTime();
+		diff += TimeZone.getDefault().getOffset(endDate.getTime())
+				- TimeZone.getDefault().getOffset(startDate.getTime());
 		return (diff / (1000 * 60 * 60 * 24));
 	}
 
