@@ -120,7 +120,7 @@ public class DecimalUtils {
 	 * gives "1.50", 1.234 gives "1.234" and 1.2345 gives "1.234" (half-even). The format is
 	 * rebuilt only when decimalCount changes.
 	 */
-	public static String getAmountAsStringWithOneMoreDecimal(BigDecimal value, int decimalCount) {
+	public static synchronized String getAmountAsStringWithOneMoreDecimal(BigDecimal value, int decimalCount) {
 		value = value != null ? value : BigDecimal.ZERO;
 
 		if (currentDecimalCount != decimalCount 
@@ -382,8 +382,10 @@ public class DecimalUtils {
 		// Values already longer than digits are returned unchanged: 7 with 3 gives "007", and
 		// 12345 with 3 gives "12345".
 		String stringValue = String.valueOf(value);
+		String sign = value < 0 ? "-" : "";
+		if (value < 0) stringValue = stringValue.substring(1);
 		while (stringValue.length() < digits) stringValue = "0" + stringValue;
-		return stringValue;
+		return sign + stringValue;
 	}
 	
 	/**
@@ -484,7 +486,6 @@ public class DecimalUtils {
 	 */
 	private static Pattern splitPattern 			= Pattern.compile(".", Pattern.LITERAL);
 	private static String decimalSeparator 			= ".";
-	private static StringBuilder numberBuilder 		= new StringBuilder();
 	/**
 	 * Changes the separator used by all later parseDouble calls.
 	 */
@@ -499,19 +500,20 @@ public class DecimalUtils {
 	 */
 	public static double parseDouble(String value, String groupSepartador) {
 		
-		// The builder is reused between calls, so leftovers from the previous value are cleared
-		// first.
-		numberBuilder.delete(0, numberBuilder.length());
+		// Each call uses its own builder.
+		StringBuilder numberBuilder = new StringBuilder();
 		
 		Double result = 0.0;
 		
 		String[] valueArray = splitPattern.split(value);
 		
-		// With exactly one separator, all non-digits on both sides are dropped. With separator
-		// ",", "1.234,56" gives 1234.56. With no separator, the text goes to Double.parseDouble
-		// unchanged and can throw. With two or more separators, only the first piece is used:
+		// With exactly one separator, all non-digits on both sides are dropped, except that a
+		// minus sign before the separator is kept. With separator ",", "1.234,56" gives 1234.56.
+		// With no separator, group separators are removed and the rest goes to Double.parseDouble,
+		// which can throw. With two or more separators, only the first piece is used:
 		// "1,2,3" gives 1. split drops trailing empty pieces, so "12," gives 12, and "" gives 0.0.
 		if (valueArray.length == 2) {
+			if (valueArray[0].indexOf('-') >= 0) numberBuilder.append('-');
 			for (int j = 0; j < valueArray[0].length(); j++) {
 				char charAux = valueArray[0].charAt(j);
 				if (charAux >= '0' && charAux <= '9') {
@@ -527,7 +529,8 @@ public class DecimalUtils {
 			}
 		}
 		else {
-			numberBuilder.append(valueArray[0]);
+			numberBuilder.append(groupSepartador != null && !groupSepartador.isEmpty()
+					? valueArray[0].replace(groupSepartador, "") : valueArray[0]);
 		}
 		
 		if (numberBuilder.length() > 0) {
