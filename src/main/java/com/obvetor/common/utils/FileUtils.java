@@ -112,10 +112,11 @@ public class FileUtils {
 		
 		// FileOutputStream truncates an existing destination before copying.
 		FileInputStream fin = new FileInputStream(in);
-		FileOutputStream fout = new FileOutputStream(out);
+		FileOutputStream fout = null;
 		
 		try
 		{
+			fout = new FileOutputStream(out);
 			byte[] buffer = new byte[1024];
 			int count;
 			
@@ -124,7 +125,8 @@ public class FileUtils {
 			}
 		} finally {
 			fin.close();
-			fout.close();
+			if (fout != null)
+				fout.close();
 		}
 	}
 	
@@ -155,8 +157,11 @@ public class FileUtils {
 
 		try {
 			FileOutputStream outputStream = new FileOutputStream(file.getPath());
-			outputStream.write(data);
-			outputStream.close();
+			try {
+				outputStream.write(data);
+			} finally {
+				outputStream.close();
+			}
 			return file;
 		} catch (IOException e) {
 			return null;
