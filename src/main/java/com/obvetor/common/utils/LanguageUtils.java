@@ -399,7 +399,7 @@ public class LanguageUtils {
             case LanguageUtils.fr_cd:
                 return "Fran\u00e7ais (R\u00e9publique D\u00e9mocratique du Congo)";
             case LanguageUtils.fr_ci:
-                return "Fran\u00e7ais (C\u00f4te-d''Ivoire)";
+                return "Fran\u00e7ais (C\u00f4te-d'Ivoire)";
             case LanguageUtils.fr_ht:
                 return "Fran\u00e7ais (Ha\u00efti)";
             case LanguageUtils.fr_lu:
@@ -417,7 +417,7 @@ public class LanguageUtils {
             case LanguageUtils.fr__na:
                 return "Fran\u00e7ais (Afrique du Nord)";
             case LanguageUtils.fr__wi:
-                return "Fran\u00e7ais (Indies Est)";
+                return "Fran\u00e7ais (Indies Ouest)";
 
             case LanguageUtils.it:
                 return "Italiano";
