@@ -272,7 +272,7 @@ public class StringUtils {
      * Values are quoted, so '$' and '\' in them appear literally.
      */
     public static String replaceTemplateString(String template, List<String> replacements) {
-        String character = "\\?";
+        String character = "?";
         Pattern pat = Pattern.compile(character, Pattern.LITERAL);
         Matcher mat = pat.matcher(template);
         StringBuffer strBuffer = new StringBuffer();
@@ -286,7 +286,7 @@ public class StringUtils {
             }
             iterator++;
         }
-        if (strBuffer.length() == 0) {
+        if (iterator == 0) {
             return template;
         }
         mat.appendTail(strBuffer);
@@ -311,7 +311,7 @@ public class StringUtils {
             }
             iterator++;
         }
-        if (strBuffer.length() == 0) {
+        if (iterator == 0) {
             return template;
         }
         mat.appendTail(strBuffer);
@@ -558,7 +558,7 @@ public class StringUtils {
         int pares = Integer.parseInt(temp.substring(2, 3)) + Integer.parseInt(temp.substring(4, 5)) + Integer.parseInt(temp.substring(6, 7));
 
         int nones = 0;
-        for (int i = 1; i <= 7; i++) {
+        for (int i = 1; i <= 7; i += 2) {
             int n = Integer.parseInt(temp.substring(i, i + 1)) * 2;
             if (n > 9) {
                 int n1 = Integer.parseInt(String.valueOf(n).substring(0, 1));
@@ -631,6 +631,9 @@ public class StringUtils {
         }
         StringBuilder encodedName = new StringBuilder();
         for (String names : name.split(" ")) {
+            if (names.isEmpty()) {
+                continue;
+            }
             if (encodedName.length() > 0) {
                 encodedName.append(" ");
             }
@@ -656,7 +659,7 @@ public class StringUtils {
         }
         // Separate email in two parts: user + domain
         String[] emails = email.split("@");
-        return generateEncodedName(emails[0]) + "@" + emails[1];
+        return emails.length > 1 ? generateEncodedName(emails[0]) + "@" + emails[1] : generateEncodedName(emails[0]);
     }
 
     /**
