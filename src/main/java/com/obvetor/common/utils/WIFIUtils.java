@@ -5,6 +5,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 
 import java.util.List;
 import java.util.Locale;
@@ -89,6 +90,11 @@ public class WIFIUtils {
 			config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
 			config.wepKeys[0] = "\"" + password + "\"";
 			config.wepTxKeyIndex = 0;
+		} else if (capabilities.contains("SAE") && !capabilities.contains("PSK")
+				&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.SAE);
+			config.requirePmf = true;
+			config.preSharedKey = "\"" + password + "\"";
 		} else if (capabilities.contains("PSK") || capabilities.contains("SAE") || capabilities.contains("WPA")
 				|| (scanResult == null && hasPassword)) {
 			config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
