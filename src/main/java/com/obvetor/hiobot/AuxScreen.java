@@ -112,7 +112,16 @@ public class AuxScreen extends Presentation implements MediaPlayer.OnCompletionL
 
                 if (file.exists() && file.canRead())
                 {
-                    Bitmap b = BitmapFactory.decodeStream(new FileInputStream(file));
+                    FileInputStream in = new FileInputStream(file);
+                    Bitmap b;
+                    try
+                    {
+                        b = BitmapFactory.decodeStream(in);
+                    }
+                    finally
+                    {
+                        in.close();
+                    }
                     if (b != null)
                         ivImage.setImageBitmap(b);
                     else
