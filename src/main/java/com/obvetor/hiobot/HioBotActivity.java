@@ -186,6 +186,13 @@ public class HioBotActivity extends BaseActivity implements MainBotControllerLis
         }catch (Exception e){
         }
 
+        if (auxScreenTrays != null) {
+            auxScreenTrays.dismiss();
+        }
+        if (auxScreen != null) {
+            auxScreen.dismiss();
+        }
+
 		super.onDestroy();
 	}
 
@@ -468,7 +475,9 @@ public class HioBotActivity extends BaseActivity implements MainBotControllerLis
 
                     case 1:
                         // show trays
-                        auxScreenTrays.show(controller.getCurrentPointStep());
+                        if (auxScreenTrays != null) {
+                            auxScreenTrays.show(controller.getCurrentPointStep());
+                        }
                         break;
 
 					case 2:
