@@ -239,6 +239,7 @@ public class MainController implements OnRobotControllerEvents, HioBotListener {
         }
         started = false;
         infoLoaded = false;
+        tasksRequested = false;
         if (isClosing) {
             listener = null;
             synchronized (MainController.class) {
