@@ -158,8 +158,11 @@ public class HioBotTableSelectActivityWebView extends BaseActivity implements Vi
     @Override
     public void onPageFinished(WebView view, String url) {
         // onPageFinished can fire more than once. Only the first call moves the WebView into the
-        // layout and hides the loading dialog.
-        if (urlLoaded) return;
+        // layout; every call hides the loading dialog.
+        if (urlLoaded) {
+            hideLoading();
+            return;
+        }
         webLayout.removeAllViews();
         webLayout.addView(mWebView, 0);
         hideLoading();
@@ -193,6 +196,7 @@ public class HioBotTableSelectActivityWebView extends BaseActivity implements Vi
         Utils.getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     Realm realm = Utils.getDB().getRealmThread();
                     Hsc__Configuration config = Utils.getDB().getHscConfiguration(realm);
@@ -203,7 +207,7 @@ public class HioBotTableSelectActivityWebView extends BaseActivity implements Vi
                     // for the page below.
                     URL url = new URL("https://" + ip + ":" + port + "/ErpCloud/session/login?user=robot@company.example&password=PASSWORD_PLACEHOLDER&customerId=" + custId + "&specType=2&languageIsoCode=es");
 
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(5000); // Timeout de conexón en milisegundos
                     connection.setReadTimeout(5000); // Timeout de lectura en milisegundos
@@ -216,6 +220,7 @@ public class HioBotTableSelectActivityWebView extends BaseActivity implements Vi
                     // HttpURLConnection, an HTTP error status makes getInputStream throw, so such
                     // replies end in the catch below and finish the screen.
                     reader.readLine();
+                    reader.close();
 
                     if (connection.getResponseCode() >= 200 && connection.getResponseCode() < 299) {
                         // If the header is missing, token is null, and JSONObject.put with a null
@@ -241,11 +246,21 @@ public class HioBotTableSelectActivityWebView extends BaseActivity implements Vi
                             }
                         });
                     } else {
-                        finish();
+                        runOnUiThread(() -> {
+                            hideLoading();
+                            finish();
+                        });
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
-                    finish();
+                    runOnUiThread(() -> {
+                        hideLoading();
+                        finish();
+                    });
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         });
