@@ -226,6 +226,7 @@ public class HioBotWifiSelectActivity extends BaseActivity implements WifiItemAd
     public void onWifiError() {
         // The screen stays open after an error so another network can be chosen; isConecting is
         // not reset here.
+        mHandler.removeCallbacks(connectTimeOutTask);
         EasyDialog.getCancelableLoadingInstance(this).dismiss();
         EasyDialog.getInstance(this).warn(MsgCloud.getMessage("Error"), MsgCloud.getMessage("wifiConnectError"), (dialog, which) -> {
         });
@@ -371,7 +372,9 @@ public class HioBotWifiSelectActivity extends BaseActivity implements WifiItemAd
                     } else if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         // The flag limits changeWifi to one call per user attempt, even though
                         // CONNECTED broadcasts can arrive repeatedly.
-                        if (isConecting) {
+                        if (isConecting && (TextUtils.isEmpty(actualSSID)
+                                || !TextUtils.equals(WIFIUtils.getConnectWifiSSID(context), actualSSID)
+                                || TextUtils.equals(actualSSID, nameWifi))) {
                             mHandler.removeCallbacks(connectTimeOutTask);
                             controller.changeWifi(nameWifi, passWifi);
                             // If onWifiConnected does not arrive within 60 s, TimeOutTask reports
