@@ -172,22 +172,21 @@ public class HioBotConfigurationEditor implements HioBotListener, OnConfigServic
 
     /**
      * Codes 1 to 4 select the media slot and 5 selects sounds. The same codes are used in
-     * addResourceMediaToDelete and onHioBotResourceDownloaded. A null media name throws here, and
-     * the remaining downloads are skipped.
+     * addResourceMediaToDelete and onHioBotResourceDownloaded. A null media name is skipped.
      */
     private void downloadResources()
     {
         try {
-            if (hioBotConfiguration.secondScreenMedia.length() > 0)
+            if (hioBotConfiguration.secondScreenMedia != null && hioBotConfiguration.secondScreenMedia.length() > 0)
                 downloadResource(hioBotConfiguration.secondScreenMedia, 1,0);
 
-            if (hioBotConfiguration.welcomeMedia.length() > 0)
+            if (hioBotConfiguration.welcomeMedia != null && hioBotConfiguration.welcomeMedia.length() > 0)
                 downloadResource(hioBotConfiguration.welcomeMedia, 2,0);
 
-            if (hioBotConfiguration.celebrationMedia.length() > 0)
+            if (hioBotConfiguration.celebrationMedia != null && hioBotConfiguration.celebrationMedia.length() > 0)
                 downloadResource(hioBotConfiguration.celebrationMedia, 3,0);
 
-            if (hioBotConfiguration.onHoldScreenMedia.length() > 0)
+            if (hioBotConfiguration.onHoldScreenMedia != null && hioBotConfiguration.onHoldScreenMedia.length() > 0)
                 downloadResource(hioBotConfiguration.onHoldScreenMedia, 4,0);
 
             // Visits top-level sounds and one level of groups; deeper nesting is not searched.
@@ -606,8 +605,10 @@ public class HioBotConfigurationEditor implements HioBotListener, OnConfigServic
     private void clearTemporaryResources() {
         File file = fileSystemService.getFile("tmp");
         if(file.exists()) {
-            for(File fileInFolder : file.listFiles())
-                fileInFolder.delete();
+            File[] filesInFolder = file.listFiles();
+            if(filesInFolder != null)
+                for(File fileInFolder : filesInFolder)
+                    fileInFolder.delete();
             file.delete();
         }
     }
@@ -655,7 +656,7 @@ public class HioBotConfigurationEditor implements HioBotListener, OnConfigServic
 
     /**
      * Type codes match downloadResources: 1 to 4 are the media slots and 5 is sounds. For sounds,
-     * only top-level records are matched by file name, the first match wins, and the listener is
+     * top-level and group records are matched by file name, the first match wins, and the listener is
      * not notified.
      */
     @Override
@@ -686,6 +687,14 @@ public class HioBotConfigurationEditor implements HioBotListener, OnConfigServic
                         if(record.getName().equals(file.getName())) {
                             record.setResource(file);
                             return;
+                        }
+                    }
+                    for(HioBotSound group : sound.getSoundGroups()) {
+                        for(HioBotSoundRecord record : group.getSounds()) {
+                            if(record.getName().equals(file.getName())) {
+                                record.setResource(file);
+                                return;
+                            }
                         }
                     }
                 }
