@@ -129,6 +129,7 @@ public class PosCashDro extends ViewerPart {
 	@Override
     protected void touchCancel() {
         
+		isEditPushed = false;
 		for(ViewerField f : fields){ f.isPressed = false; }
     }		
 }
