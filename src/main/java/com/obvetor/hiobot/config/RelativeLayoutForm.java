@@ -191,6 +191,7 @@ public class RelativeLayoutForm extends RelativeLayout
         removeAllViews();
         views.clear();
         textBoxes.clear();
+        tabOrder.clear();
     }
 //</editor-fold>
 
@@ -378,9 +379,9 @@ public class RelativeLayoutForm extends RelativeLayout
         // Setting the size in PX on the TextView takes an already scaled value, so the device's
         // font scale setting is not applied on top.
         lbl.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenHelper.getScaled(fontSize));
-        // fontSize here is unscaled but is compared with a scaled 40. Only labels above that get
+        // fontSize here is unscaled and is compared with an unscaled 40. Only labels above that get
         // the taller 70 height, so the caption is not clipped by the default 52.
-        if (fontSize>ScreenHelper.getScaled(40)) {
+        if (fontSize>40) {
             lbl.setHeight(ScreenHelper.getScaled(70));
         }
         lbl.setTextColor(color);
