@@ -426,18 +426,20 @@ public class HioBotController extends BaseController implements IBot, LightContr
 
     @Override
     public void loadMapPoints() {
+        HttpURLConnection con = null;
+        BufferedReader in = null;
         try {
             cancelNavigation();
             // The base getMapURI() returns "", which makes new URL throw; that lands in the catch
             // and reports out of service.
             URL url = new URL(getMapURI());
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             con.setConnectTimeout(20000);
             con.setReadTimeout(20000);
             con.connect();
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(con.getInputStream()));
             // Only the first line of the response is read.
             String json = in.readLine();
             System.out.println(json);
@@ -450,20 +452,24 @@ public class HioBotController extends BaseController implements IBot, LightContr
                 listener.onOutOfService();
             }
             HioBotLog.saveLog("Se ha producido un error obteniendo los puntos del mapa: " + e.getMessage());
+        } finally {
+            closeConnection(in, con);
         }
     }
 
     @Override
     public void loadMapList() {
+        HttpURLConnection con = null;
+        BufferedReader in = null;
         try {
             URL url = new URL("http://" + hostIP + "/drademex/map_list");
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             con.setConnectTimeout(20000);
             con.setReadTimeout(20000);
             con.connect();
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(con.getInputStream()));
             String rawJSON = in.readLine();
             if (listener != null) {
                 listener.onMapListLoaded(parseMapList(rawJSON));
@@ -474,6 +480,8 @@ public class HioBotController extends BaseController implements IBot, LightContr
             if (listener != null) {
                 listener.onError(MsgCloud.getMessage("error"), e.getMessage());
             }
+        } finally {
+            closeConnection(in, con);
         }
     }
 
@@ -504,12 +512,14 @@ public class HioBotController extends BaseController implements IBot, LightContr
 
     @Override
     public void changeMapName(String previousName, String susbstitutedName) {
+        HttpURLConnection con = null;
+        BufferedReader in = null;
         try {
             JSONObject body = new JSONObject();
             body.put("old_name", previousName);
             body.put("new_name", susbstitutedName);
             URL url = new URL("http://" + hostIP + "/cmd/rename_map");
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("POST");
             con.setConnectTimeout(20000);
             con.setReadTimeout(20000);
@@ -524,7 +534,7 @@ public class HioBotController extends BaseController implements IBot, LightContr
             os.close();
             con.connect();
 
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(con.getInputStream()));
             String rawJSON = in.readLine();
             if (listener != null) {
                 JSONObject json = new JSONObject(rawJSON);
@@ -542,6 +552,20 @@ public class HioBotController extends BaseController implements IBot, LightContr
             if (listener != null) {
                 listener.onMapNameChanged(false, String.format("%s: %s", MsgCloud.getMessage("CannotChangeMap"), e.getMessage()));
             }
+        } finally {
+            closeConnection(in, con);
+        }
+    }
+
+    private void closeConnection(BufferedReader in, HttpURLConnection con) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+        if (con != null) {
+            con.disconnect();
         }
     }
 
