@@ -29,10 +29,15 @@ public class HioBotControllerV2 extends HioBotController {
 		double speed;
 		String[] str = event.rawData.replace("nav_res:", "").replace("nav_result{", "").replace("}", "").split(" ");
 
-		if(str.length>0)
+		if(str.length>4)
 		{
-			point = Integer.parseInt(str[0]);
-			speed = Double.parseDouble(str[4]);
+			try {
+				point = Integer.parseInt(str[0]);
+				speed = Double.parseDouble(str[4]);
+			} catch (NumberFormatException e) {
+				speed = -1.0;
+				point = 0;
+			}
 		}
 		else
 		{
@@ -54,7 +59,7 @@ public class HioBotControllerV2 extends HioBotController {
 		else if (point<0)
 		{
 			// Codes -1 to -9 get their own message; any other negative code gets the unknown-error
-			// text with ". Error Code=0" appended.
+			// text with ". Error Code=" and the code appended.
 			String errorMessage=MsgCloud.getMessage("unknownError");
 			switch(point){
 				case -9:
@@ -85,7 +90,7 @@ public class HioBotControllerV2 extends HioBotController {
 					errorMessage=MsgCloud.getMessage("dockingChargingPile");
 					break;
 				default:
-					errorMessage=errorMessage+". Error Code=0";
+					errorMessage=errorMessage+". Error Code="+point;
 					break;
 			}
 			if(listener!=null)
