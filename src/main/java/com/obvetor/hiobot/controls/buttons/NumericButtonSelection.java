@@ -68,13 +68,15 @@ public class NumericButtonSelection extends AppCompatTextView {
     }
 
     /**
-     * Sets text, colors and background from data, so data must be set before this runs.
+     * Sets text, colors and background from data, so data must be set before this runs. Without
+     * data, only the text size and alignment are set.
      */
     private void configure(){
 
         setTextAlignment(TEXT_ALIGNMENT_CENTER);
         setTextSize(TypedValue.COMPLEX_UNIT_SP,this.textSize);
         setGravity(Gravity.CENTER);
+        if(data==null)return;
         // NUMBER buttons use black text; CONFIRM and DELETE use white.
         if(data.getButtonType()== NumericButtonData.NumericButtonType.NUMBER)
             setTextColor(0xFF000000);
@@ -90,6 +92,9 @@ public class NumericButtonSelection extends AppCompatTextView {
             switch(event.getAction()){
                 case MotionEvent.ACTION_DOWN:
                     viewClicked.setBackgroundResource(R.drawable.numeric_button_select);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    viewClicked.setBackgroundResource(getBackgroundDrawableResource());
                     break;
                 case MotionEvent.ACTION_UP:{
                     viewClicked.setBackgroundResource(getBackgroundDrawableResource());
