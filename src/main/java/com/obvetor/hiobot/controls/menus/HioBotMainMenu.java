@@ -59,6 +59,9 @@ public class HioBotMainMenu extends LinearLayout implements View.OnClickListener
                     case MotionEvent.ACTION_DOWN:
                         v.setBackgroundColor(Color.rgb(112, 169, 101));
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        v.setBackground(null);
+                        break;
                     case MotionEvent.ACTION_UP:
                         v.setBackground(null);
                         //Coordinates after UP
