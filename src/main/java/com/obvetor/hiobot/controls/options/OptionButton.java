@@ -55,6 +55,10 @@ public class OptionButton extends RelativeLayout {
                     }
 
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    buttonImage.setImageResource(resImage);
+                    buttonText.setTextColor(Color.WHITE);
+                    break;
             }
             return true;
         });
