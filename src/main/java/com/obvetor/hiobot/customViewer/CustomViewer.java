@@ -218,7 +218,19 @@ public class CustomViewer extends RelativeLayout implements CustomViewDragDropLi
     protected void removeViewerPart(CustomViewerPart view) {
 
         if (allowDragDropLines) {
+            int removedPosition = view.getNewPosition();
             dragDropLayout.removeView(view);
+
+            // Rows below the removed one move up a slot so positions stay contiguous
+            for (int i = 0; i < dragDropLayout.getChildCount(); i++) {
+                CustomViewerPart v = (CustomViewerPart) dragDropLayout.getChildAt(i);
+                if (v != dragDropView && v.getNewPosition() > removedPosition) {
+                    v.setNewPosition(v.getNewPosition() - 1);
+                    LayoutParams p = (LayoutParams) v.getLayoutParams();
+                    p.topMargin = v.getNewPosition() * p.height;
+                }
+            }
+            dragDropLayout.requestLayout();
         } else {
             layout.removeView(view);
         }
@@ -419,6 +431,10 @@ public class CustomViewer extends RelativeLayout implements CustomViewDragDropLi
         // and hiddenCount 2, so the cap is 4.
         if (newPosition > dragDropLayout.getChildCount() - hiddenCount) {
             newPosition = dragDropLayout.getChildCount() - hiddenCount;
+        }
+
+        if (newPosition < 0) {
+            newPosition = 0;
         }
 
         if (newPosition != sender.getNewPosition()) {
