@@ -250,9 +250,9 @@ public class CustomViewerEdition {
 			performClick = true;
 			
 			if (isImageEdition){
-				if (alignment == Layout.Alignment.ALIGN_NORMAL){
-					// The image zone is the last 45 unscaled pixels for ALIGN_NORMAL and the first
-					// 45 for any other alignment.
+				if (alignment != Layout.Alignment.ALIGN_OPPOSITE){
+					// The image zone is the last 45 unscaled pixels for any alignment other than
+					// ALIGN_OPPOSITE and the first 45 for ALIGN_OPPOSITE.
 					isImageClicked = (px >= this.px + width - 45);
 				}
 				else{
@@ -318,11 +318,11 @@ public class CustomViewerEdition {
 
 		if (isImageEdition && image != null){
 			if (alignment == Layout.Alignment.ALIGN_OPPOSITE){
-				canvas.drawBitmap(image, px + ScreenHelper.getScaled(5), ScreenHelper.getScaled(isHorizontalMode ? 14 : 20), null);
+				canvas.drawBitmap(image, px + ScreenHelper.getScaled(5), py + ScreenHelper.getScaled(isHorizontalMode ? 14 : 20), null);
 			}
 			else{
 				DrawBitmapHelper.drawBitmap(canvas, image, px + width - ScreenHelper.getScaled(isHorizontalMode ? 32 : 50),
-					ScreenHelper.getScaled(isHorizontalMode ? 14 : 20), null);
+					py + ScreenHelper.getScaled(isHorizontalMode ? 14 : 20), null);
 			}
 		}
 		
