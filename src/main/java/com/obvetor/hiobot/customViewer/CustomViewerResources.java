@@ -315,7 +315,7 @@ public class CustomViewerResources
     	editShape.getPaint().setStyle(Paint.Style.STROKE);
     	editShape.getPaint().setAntiAlias(true);
     	editShape.getPaint().setStrokeWidth(1);
-		editShape.getPaint().setColor(0xffCCCCCC);
+		editShape.getPaint().setColor(fillColor);
 
     	return editShape;
     }
