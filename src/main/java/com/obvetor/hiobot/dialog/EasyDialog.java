@@ -88,12 +88,13 @@ public class EasyDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * layoutId stays 0 here, so the layout-checking factories build a new dialog whenever the
-     * cached one came from this constructor. btnCancel starts hidden; only loadingCancelable shows
+     * layoutId is recorded here, so the layout-checking factories reuse the cached dialog when it
+     * was built from the same layout. btnCancel starts hidden; only loadingCancelable shows
      * it.
      */
     private EasyDialog(Context context, int layoutId, boolean custom) {
         super(context, R.style.common_dialog_style);
+        this.layoutId = layoutId;
         this.root = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
         this.btnCancel = root.findViewById(R.id.btn_cancel);
         if (this.btnCancel != null) {
@@ -426,6 +427,7 @@ public class EasyDialog extends Dialog implements View.OnClickListener {
         btnCancel.setVisibility(View.VISIBLE);
         execCount = 0;
         isTiming = true;
+        handler.removeCallbacks(updateTask);
         this.updateTask = new Runnable() {
             @Override
             public void run() {
@@ -605,8 +607,8 @@ public class EasyDialog extends Dialog implements View.OnClickListener {
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(et.getApplicationWindowToken(), 0);
             }
-            // The listener receives the shared static instance, not necessarily this one.
-            onViewClickListener.onViewClick(dialog, v.getId());
+            // The listener receives this dialog instance.
+            onViewClickListener.onViewClick(this, v.getId());
         }
     }
 
