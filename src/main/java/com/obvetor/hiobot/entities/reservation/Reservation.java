@@ -762,6 +762,7 @@ public class Reservation extends BaseEntity implements Comparable<Reservation>{
 		codedReservationDate = null;
 		codedReservationTime = null;
 		codedReservationGuid = null;
+		codedSaleId = null;
 	}
 
 
