@@ -173,6 +173,8 @@ public class ReservationFilter extends BaseEntity {
 		if (stateFilter == null) {
 			stateFilter = new boolean[ReservationState.values().length];
 			Arrays.fill(stateFilter, false);
+		} else if (stateFilter.length < ReservationState.values().length) {
+			stateFilter = Arrays.copyOf(stateFilter, ReservationState.values().length);
 		}
 		if (state.ordinal() < ReservationState.values().length) {
 			stateFilter[state.ordinal()] = value;
@@ -208,6 +210,8 @@ public class ReservationFilter extends BaseEntity {
 		if (sourceFilter == null) {
 			sourceFilter = new boolean[ReservationSource.values().length];
 			Arrays.fill(sourceFilter, false);
+		} else if (sourceFilter.length < ReservationSource.values().length) {
+			sourceFilter = Arrays.copyOf(sourceFilter, ReservationSource.values().length);
 		}
 		if (source.ordinal() < ReservationSource.values().length) {
 			sourceFilter[source.ordinal()] = value;
