@@ -350,11 +350,14 @@ public class FileSystemService {
 		// Depth-first: children are removed before the folder itself, because File.delete fails on
 		// a non-empty directory.
 		if (folder.exists()) {
-			for (File c : folder.listFiles()) {
-				if (c.isDirectory()) {
-					deleteFolder(c);
-				} else {
-					c.delete();
+			File[] children = folder.listFiles();
+			if (children != null) {
+				for (File c : children) {
+					if (c.isDirectory()) {
+						deleteFolder(c);
+					} else {
+						c.delete();
+					}
 				}
 			}
 			folder.delete();
