@@ -200,9 +200,9 @@ public class HioBotMenuFrame extends RelativeLayout implements PointNameInputDia
                 }
                 items.add(MenuListItem.addReset());
                 items.add(MenuListItem.addConfig());
-                // In this state "More" needs both welcome and celebration enabled, or receptionist
-                // work mode. The other states accept either flag.
-                if ((controller.getConfig().isWelcomeAction() && controller.getConfig().isCelebrationAction())
+                // In this state "More" needs welcome or celebration enabled, or receptionist
+                // work mode, as in the other states.
+                if ((controller.getConfig().isWelcomeAction() || controller.getConfig().isCelebrationAction())
                         || controller.getConfig().getWorkMode() == HioBotWorkMode.RECEPTIONIST.value() ) {
                     items.add(MenuListItem.addMore());
                 }
