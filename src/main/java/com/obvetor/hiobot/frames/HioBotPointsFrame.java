@@ -36,8 +36,8 @@ public class HioBotPointsFrame extends RelativeLayout {
         // to it.
         layout.removeAllViews();
 
-        // Buttons still free in the current row; a full row is added to the column only when
-        // another point follows.
+        // Buttons still free in the current row; a full row is added to the column when
+        // another point follows, or after the loop if it is the last row.
         int cont = 6;
         for (TargetPoint targetPoint : controller.getTablePoints(controller.getTargetPointList())) {
             // Points named "product_point", in any case, never get a button.
@@ -61,8 +61,8 @@ public class HioBotPointsFrame extends RelativeLayout {
             }
         }
 
-        // Adds the last, partly filled row; e.g. 8 points give a row of 6 then a row of 2.
-        if (cont > 0)
+        // Adds the last row, full or partly filled; e.g. 8 points give a row of 6 then a row of 2.
+        if (cont < 6)
             layout.addView(horizontalLayout);
     }
 
