@@ -27,7 +27,7 @@ public class LanguageTranslationActivity extends AppCompatActivity implements On
 
     private HioBotTranslationMainMenu mainMenu;
     private LanguageTranslationFrame frame;
-    private List<TranslationValue> translations;
+    private List<TranslationValue> translations = new ArrayList<>();
     /**
      * Holds copies built as new TranslationValue objects, so edits made through translations do
      * not reach it.
