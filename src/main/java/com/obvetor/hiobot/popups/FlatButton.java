@@ -224,11 +224,15 @@ public class FlatButton extends View {
             int fillColor = isSelected ? colorSelected : color;
             buttonPaint.setStyle(Paint.Style.FILL);
             buttonPaint.setColor(fillColor);
+            if (!isEnabled())
+                buttonPaint.setAlpha(80);
             canvas.drawRect(bounds, buttonPaint);
 
             // Light gray outline drawn over the fill.
             buttonPaint.setStyle(Paint.Style.STROKE);
             buttonPaint.setColor(Color.LTGRAY);
+            if (!isEnabled())
+                buttonPaint.setAlpha(80);
             canvas.drawRect(bounds, buttonPaint);
         }
         else if (isBlackStyle) {
