@@ -220,6 +220,7 @@ public class OptionsPopup  extends RelativeLayoutForm {
 			} else if(mode==Mode.MULTIPLE_OPTION) {
 				if(hasMultipleSelectionDataChanged)
 					listener.onMultipleOptionSelected(this, checkedData);
+				hasMultipleSelectionDataChanged = false;
 			} 
 			hide();
 		}
@@ -345,6 +346,7 @@ public class OptionsPopup  extends RelativeLayoutForm {
 		checkedData.clear();
 		checkedData.addAll(data);
 		for(PopupOption option: options) {
+			option.isChecked = false;
 			for(Object checked: checkedData) {
 		    	if(option.getDataContext().equals(checked)) {
 		    		option.isChecked = true;
