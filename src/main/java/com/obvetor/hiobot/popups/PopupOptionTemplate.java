@@ -82,14 +82,15 @@ public class PopupOptionTemplate extends ListBoxItemTemplate {
 					// row bottom, clear of the separator drawn 8 above it.
 					selectedShape.setBounds(ScreenHelper.getScaled(10), 0, getWidth()-ScreenHelper.getScaled(10), getHeight()-ScreenHelper.getScaled(15));
 					selectedShape.draw(canvas);
+					textPaint.setColor(Color.WHITE);
 				} else {
 					textPaint.setColor(isEnabled ? 0xFFFFFFFF : 0xFF777777);
-
-					// Canvas.drawText throws on a null string, so a missing caption is replaced
-					// before drawing.
-					if(option.getCaption()==null)
-						option.setCaption("");
 				}
+
+				// Canvas.drawText throws on a null string, so a missing caption is replaced
+				// before drawing.
+				if(option.getCaption()==null)
+					option.setCaption("");
 
 				int textAdjust = ScreenHelper.isHorizontal?0:ScreenHelper.getScaled(4);
 
