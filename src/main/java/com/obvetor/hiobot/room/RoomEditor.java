@@ -43,6 +43,15 @@ public class RoomEditor implements OnRoomsServiceListener {
         this.listener = listener;
     }
 
+    /**
+     * Clears the listener only while it is still the given one, so a screen that closes after
+     * another has taken over leaves the newer listener in place.
+     */
+    public void removeOnRoomEditorListener(OnRoomEditorListener listener) {
+        if (this.listener == listener)
+            this.listener = null;
+    }
+
     public boolean isModified() {
         // The room counts as modified when it has unsaved changes or has never been stored.
         return currentRoom != null && (currentRoom.isModified() || currentRoom.isNew());
