@@ -195,6 +195,12 @@ public class TableSelectorActivity extends AppCompatActivity implements
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        roomEditor.removeOnRoomEditorListener(this);
+        super.onDestroy();
+    }
+
     private void configureLayout() {
         ScreenHelper.Initialize(this);
 
