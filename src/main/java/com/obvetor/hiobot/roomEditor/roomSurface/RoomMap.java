@@ -619,7 +619,7 @@ public class RoomMap {
 		if (surface.isEditMode()) {
 			touchState = toolbar.testHit(x, y);
 		}
-		else if (roomSelectorButtonBounds.contains(x, y)) {
+		else if (roomSelectionButtonVisible && roomSelectorButtonBounds.contains(x, y)) {
 			touchState = 11;
 		} else if (surface.isTableSelectionMode()) {
 			if (cancelButtonBounds.contains(x, y)) {
@@ -815,7 +815,7 @@ public class RoomMap {
 			if (draggingItem != null) {
 
 				boolean occupied = draggingItem.getOccupiedState() == 1;
-				boolean hasDishes = draggingItem.getDishesState() == -101;
+				boolean hasDishes = draggingItem.getDishesState() == -100;
 				boolean isOrnament = resources.isOrnament(draggingItem.getItemType());
 				boolean isWaiterRequested = draggingItem.isWaiterRequested();
 				boolean hasHioPayLock = draggingItem.isHioPayLocked();
