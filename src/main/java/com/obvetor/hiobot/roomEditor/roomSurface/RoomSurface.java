@@ -396,7 +396,7 @@ public class RoomSurface extends SurfaceView implements SurfaceHolder.Callback {
     private class DrawThread extends Thread {
         private final SurfaceHolder surfaceHolder;
         private final RoomSurface surface;
-        private boolean run = false;
+        private volatile boolean run = false;
 
         public DrawThread(SurfaceHolder surfaceHolder, RoomSurface surface) {
             this.surfaceHolder = surfaceHolder;
@@ -610,8 +610,8 @@ public class RoomSurface extends SurfaceView implements SurfaceHolder.Callback {
     public void sendDefaultItemSelection() {
         // While locked, the lock is re-evaluated. Once 5000 ms have passed it is released, which
         // also clears the loading state, and the event is delivered.
-        if (lockEvents)
-            lockEvents(lockEvents());
+        if (lockEvents && !lockEvents())
+            lockEvents(false);
 
         if (!lockEvents) {
             if (editorListener != null) {
@@ -621,8 +621,8 @@ public class RoomSurface extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void sendRoomItemSelected(int elementId) {
-        if (lockEvents)
-            lockEvents(lockEvents());
+        if (lockEvents && !lockEvents())
+            lockEvents(false);
 
         if (!lockEvents) {
             if (listener != null)
@@ -644,8 +644,8 @@ public class RoomSurface extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void sendLongClick(int elementId, int x, int y, boolean isOccupied, boolean allowDelivery, boolean allowCall, boolean allowTakeNote, boolean isNoteTaken, boolean allowEditReservations, boolean allowAddReservations) {
-        if (lockEvents)
-            lockEvents(lockEvents());
+        if (lockEvents && !lockEvents())
+            lockEvents(false);
 
         if (!lockEvents) {
             if (listener != null) {
@@ -662,8 +662,8 @@ public class RoomSurface extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     public void sendRoomSelectorButtonClick() {
-        if (lockEvents)
-            lockEvents(lockEvents());
+        if (lockEvents && !lockEvents())
+            lockEvents(false);
 
         if (!lockEvents) {
             if (listener != null) {
@@ -737,6 +737,7 @@ public class RoomSurface extends SurfaceView implements SurfaceHolder.Callback {
                         sendScaled(map.getZoom());
                     }
                     isScaling = false;
+                    lastExpansion = 0;
 
                     break;
             }
