@@ -22,6 +22,7 @@ import com.obvetor.hioscreen.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -241,15 +242,27 @@ public class HioBotSoundConfigurationActivity extends AppCompatActivity implemen
                         // has the same name, the record still uses it, so it is not queued.
                         final String tempResource = editor.getCurrentSoundRecord().getName();
                         editor.setSound(sound);
+                        // The new file is in use again, so it must not stay queued for removal.
+                        while (resourcesToDelete.remove(editor.getCurrentSoundRecord().getName())) {
+                        }
                         frame.refresh();
                         addResourceToDelete(tempResource);
                     }
                     break;
                 case REQUEST_CHANGE_SOUND:
                     if (data != null && data.hasExtra("translations")) {
-                        // Cleared and refilled in place, so every holder of this list sees the
-                        // result; the group is flagged as modified.
-                        editor.getCurrentSound().getTranslations().clear();
+                        // Refilled in place, so every holder of this list sees the result; in
+                        // autonomous mode only this language's entries are replaced. The group is
+                        // flagged as modified.
+                        if (isAutonomous) {
+                            for (Iterator<TranslationValue> it = editor.getCurrentSound().getTranslations().iterator(); it.hasNext(); ) {
+                                if (it.next().getLanguageId() == languageId) {
+                                    it.remove();
+                                }
+                            }
+                        } else {
+                            editor.getCurrentSound().getTranslations().clear();
+                        }
                         editor.getCurrentSound().getTranslations().addAll((List<TranslationValue>) data.getSerializableExtra("translations"));
                         editor.getCurrentSound().setModified(true);
                         frame.loadCurrentSoundName();
