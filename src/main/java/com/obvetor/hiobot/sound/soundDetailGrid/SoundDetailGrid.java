@@ -46,16 +46,16 @@ public class SoundDetailGrid extends CustomViewer {
     }
 
     /**
-     * In autonomous mode, rows whose language differs from languageShop are set GONE. This method
-     * only hides rows; it never sets one visible.
+     * In autonomous mode, rows whose language differs from languageShop are set GONE. All other
+     * rows are set VISIBLE.
      */
     private void checkVisibility() {
-        if (isAutonomous) {
-            for (CustomViewerPart item : getViews()) {
-                SoundDetailGridRow detailGridRow = (SoundDetailGridRow) item;
-                if (detailGridRow.getDataContext().getLanguageId() != languageShop) {
-                    detailGridRow.setVisibility(GONE);
-                }
+        for (CustomViewerPart item : getViews()) {
+            SoundDetailGridRow detailGridRow = (SoundDetailGridRow) item;
+            if (isAutonomous && detailGridRow.getDataContext().getLanguageId() != languageShop) {
+                detailGridRow.setVisibility(GONE);
+            } else {
+                detailGridRow.setVisibility(VISIBLE);
             }
         }
     }
