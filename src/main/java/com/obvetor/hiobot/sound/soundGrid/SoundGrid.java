@@ -69,6 +69,7 @@ public class SoundGrid extends CustomViewer {
         clear();
         views.clear();
         reasonRows.clear();
+        firstRow = null;
 
         boolean isFirst = true;
         for (HioBotSound sound : datasource) {
@@ -182,11 +183,18 @@ public class SoundGrid extends CustomViewer {
 
     /**
      * Detaches child rows from the layout but keeps them in reasonRows and views, so expandSound
-     * can insert them again.
+     * can insert them again. Add-option rows are dropped entirely, since each expand creates a new one.
      */
     public void collapseAll() {
+        List<SoundReasonGridRow> addRows = new ArrayList<>();
         for(SoundReasonGridRow addSoundReasonRecordView : reasonRows) {
             layout.removeView(addSoundReasonRecordView);
+            if (addSoundReasonRecordView.isAddOption()) {
+                addRows.add(addSoundReasonRecordView);
+            }
+        }
+        for (SoundReasonGridRow addRow : addRows) {
+            removeSoundReasonRecordView(addRow);
         }
 
         for (CustomViewerPart item : views) {
