@@ -72,18 +72,26 @@ public class EncryptionUtils {
         return EncryptionUtils.encryptAES(data, securityKey);
     }
 
-    public static <T> T decryptAESObjectJson(String json, Class<T> clazz, String securityKey) throws IOException {
+    private static String decryptAESOrThrow(String json, String securityKey) throws IOException {
         String data = decryptAES(json, securityKey);
+        if (data == null && json != null) {
+            throw new IOException("Decryption failed");
+        }
+        return data;
+    }
+
+    public static <T> T decryptAESObjectJson(String json, Class<T> clazz, String securityKey) throws IOException {
+        String data = decryptAESOrThrow(json, securityKey);
         return JSONObjectParser.deserialize(data, clazz);
     }
 
     public static <T> List<T> decryptAESListObjectJson(String json, Class<T> clazz, String securityKey) throws IOException {
-        String data = decryptAES(json, securityKey);
+        String data = decryptAESOrThrow(json, securityKey);
         return JSONObjectParser.deserializeList(data, clazz);
     }
 
     public static <K,V> Map<K,V> decryptAESMapObjectJson(String json, Class<K> clazz1, Class<V> clazz2, String securityKey) throws IOException {
-        String data = decryptAES(json, securityKey);
+        String data = decryptAESOrThrow(json, securityKey);
         return JSONObjectParser.deserializeMap(data, clazz1, clazz2);
     }
 
