@@ -31,8 +31,9 @@ public class VoiceHelper {
         if (fileName == null || fileName.equalsIgnoreCase("")) return;
 
         try {
-            playAssetsFile(BaseApplication.mApp.getAssets().openFd(fileName),
-                    onCompleteListener);
+            try (AssetFileDescriptor assetFileDescriptor = BaseApplication.mApp.getAssets().openFd(fileName)) {
+                playAssetsFile(assetFileDescriptor, onCompleteListener);
+            }
         } catch (IOException e){
             e.printStackTrace();
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
