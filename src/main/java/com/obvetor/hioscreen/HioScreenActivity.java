@@ -196,6 +196,9 @@ public class HioScreenActivity extends AppCompatActivity implements
 
     private MediaPlayer player;
 
+    private Timer syncTimer;
+    private Timer clockTimer;
+
     private final List<Hsc__ScreenOrderLine> pending = new ArrayList<>();
 
     private final Semaphore semaphore = new Semaphore(1);
@@ -636,7 +639,8 @@ public class HioScreenActivity extends AppCompatActivity implements
         // thread, then updates the timers and status bar on the UI thread. Any exception other
         // than BadTokenException thrown outside the UI-thread block ends the Timer thread, and no
         // further ticks run.
-        new Timer().scheduleAtFixedRate(new TimerTask()
+        syncTimer = new Timer();
+        syncTimer.scheduleAtFixedRate(new TimerTask()
         {
             @Override
             public void run()
@@ -645,7 +649,7 @@ public class HioScreenActivity extends AppCompatActivity implements
                 {
                     syncOrders();
                     // clear old db data
-                    Utils.getDB().delete3DaysOldData(Utils.getDB().getRealmThread());
+                    Utils.getDB().delete3DaysOldData(syncRealm);
 
                     runOnUiThread(new Runnable()
                     {
@@ -716,7 +720,8 @@ public class HioScreenActivity extends AppCompatActivity implements
         }, 0, 6000);
 
         // Ticks every half second so the seconds on the clock never lag by more than 0.5 s.
-        new Timer().scheduleAtFixedRate(new TimerTask()
+        clockTimer = new Timer();
+        clockTimer.scheduleAtFixedRate(new TimerTask()
         {
             @Override
             public void run()
@@ -1547,6 +1552,29 @@ public class HioScreenActivity extends AppCompatActivity implements
     public void onDismiss(DialogInterface dialog)
     {
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (syncTimer != null)
+            syncTimer.cancel();
+        if (clockTimer != null)
+            clockTimer.cancel();
+        if (player != null)
+            player.release();
+        if (soundFile != null)
+        {
+            try
+            {
+                soundFile.close();
+            }
+            catch (IOException ex)
+            {
+                ex.printStackTrace();
+            }
+        }
+        super.onDestroy();
     }
 
     @Override
