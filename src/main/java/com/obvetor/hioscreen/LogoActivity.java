@@ -362,6 +362,8 @@ public class LogoActivity extends Activity implements OnLicenseValidatorListener
                     public void onDismiss(DialogInterface d) {
                         if (!allowContinue)
                             openLanguageSelection();
+                        else
+                            openHioScreen();
                     }
                 })
                 .setIcon(android.R.drawable.ic_dialog_alert).show();
