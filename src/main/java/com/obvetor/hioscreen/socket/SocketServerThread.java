@@ -14,7 +14,7 @@ public class SocketServerThread extends Thread {
 
 	/**
 	 * Static, so only the first thread to run binds the port. Any later thread finds it set and
-	 * returns at once.
+	 * returns at once, until close() clears it.
 	 */
 	private static ServerSocket serverSocket = null;
 	
@@ -25,17 +25,34 @@ public class SocketServerThread extends Thread {
 		this.terminalId = terminalId;
 	}
 
+	/**
+	 * Closes the bound port, so the running thread ends and a later thread binds the port again.
+	 */
+	public static void close() {
+		ServerSocket server = serverSocket;
+		serverSocket = null;
+		if (server != null) {
+			try {
+				server.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	@Override
 	public void run() {
 
 		try {
 			// create ServerSocket using specified port
 			if (serverSocket == null) {
-				serverSocket = new ServerSocket(socketServerPORT);
-				while (true) {
+				ServerSocket server = new ServerSocket(socketServerPORT);
+				serverSocket = server;
+				// Runs until close() closes the socket.
+				while (!server.isClosed()) {
 					// block the call until connection is created and return
 					// Socket object 
-					try (Socket socket = serverSocket.accept()) {
+					try (Socket socket = server.accept()) {
 						SocketServerReplyThread socketServerReplyThread = new SocketServerReplyThread(
 								socket, mainActivity, terminalId);
 						// Called directly, so clients are served one at a time, and each socket
