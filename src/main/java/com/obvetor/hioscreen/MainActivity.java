@@ -119,6 +119,9 @@ public class MainActivity extends AppCompatActivity implements OnImportExportLis
 
     private TextView lblClock;
     private Handler handler;
+    private HandlerThread syncThread;
+    private Timer waitTimer;
+    private Timer clockTimer;
     private AlertDialog alert;
     private AlertDialog sellersDialog;
 
@@ -386,6 +389,7 @@ public class MainActivity extends AppCompatActivity implements OnImportExportLis
         // The handler has to exist before refreshDelayed. The first export runs 1 ms later on this
         // background thread.
         HandlerThread thread = new HandlerThread("syncThread");
+        syncThread = thread;
         thread.start();
         handler = new Handler(thread.getLooper());
         refreshDelayed(1);
@@ -394,7 +398,8 @@ public class MainActivity extends AppCompatActivity implements OnImportExportLis
 
         // Every 6 s this refreshes the waiting-time badge of each timer on the current tab, then
         // the status bar.
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        waitTimer = new Timer();
+        waitTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 try {
@@ -448,7 +453,8 @@ public class MainActivity extends AppCompatActivity implements OnImportExportLis
         }, 0, 6000);
 
         // Sampling twice a second keeps the seconds display from skipping a value.
-        new Timer().scheduleAtFixedRate(new TimerTask() {
+        clockTimer = new Timer();
+        clockTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(() -> lblClock.setText(getSystemHourFormatted()));
@@ -1151,6 +1157,20 @@ public class MainActivity extends AppCompatActivity implements OnImportExportLis
     @Override
     public void onDismiss(DialogInterface dialog) {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (waitTimer != null)
+            waitTimer.cancel();
+        if (clockTimer != null)
+            clockTimer.cancel();
+        if (syncThread != null)
+            syncThread.quit();
+        SocketServerThread.close();
+        if (player != null)
+            player.release();
+        super.onDestroy();
     }
 
     @Override
