@@ -68,14 +68,14 @@ public class ViewItem {
             return;
         }
 
-        // Inserts before the first item created later, or with equal order ticks and a higher
+        // Inserts before the first item created later, or with equal creation ticks and a higher
         // position, or with equal position and a higher state. addFirst turns off the state
         // tiebreak. Otherwise the item goes at the end.
         long orderTicks = line.getCreationTimeTicks();
         for (int i = 0; i < kitchenCol.size(); i++) {
             Hsc__ScreenOrderLine currentIterationItemLine = kitchenCol.get(i).getLine();
             if (currentIterationItemLine.getCreationTimeTicks()>orderTicks ||
-                    (currentIterationItemLine.getOrderTicks()==orderTicks && (line.getPosition() < currentIterationItemLine.getPosition() ||
+                    (currentIterationItemLine.getCreationTimeTicks()==orderTicks && (line.getPosition() < currentIterationItemLine.getPosition() ||
                         ((line.getPosition() == currentIterationItemLine.getPosition() && state < kitchenCol.get(i).getState()) && !addFirst)))) {
                 kitchenCol.add(i, new ViewItem(viewId, header, line, state, layout));
                 return;
