@@ -124,6 +124,7 @@ public class DropDown extends LinearLayout {
             }
         }
 
+        contentLayout.removeAllViews();
         boolean first = true;
 
         for (int i = 0; i < values.size(); i++) {
