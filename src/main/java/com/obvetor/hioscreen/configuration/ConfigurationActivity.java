@@ -147,13 +147,13 @@ public class ConfigurationActivity extends AppCompatActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back acts only on its first event, so held-key repeats are ignored. Returning true for
-        // every key consumes all keys, not just Back.
+        // Back acts only on its first event, so held-key repeats are ignored. Back is always
+        // consumed; other keys go to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             onBackPressed();
         }
 
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
