@@ -1369,8 +1369,8 @@ public class LocationsFragment extends Fragment implements OnTemplateLoadedListe
             txt.setTypeface(txt.getTypeface(), Typeface.BOLD);
             img.setImageResource(R.drawable.checked);
         } else {
-            // Keeps the current font and changes only the style.
-            txt.setTypeface(txt.getTypeface(), Typeface.NORMAL);
+            // Goes back to the plain font, as drawn for an unticked location.
+            txt.setTypeface(typeface);
             img.setImageResource(R.drawable.unchecked);
         }
     }
@@ -1619,9 +1619,10 @@ public class LocationsFragment extends Fragment implements OnTemplateLoadedListe
                     int pickedColor = 0;
 
                     try {
-                        // Text that does not parse is stored as 0.
+                        // Text that does not parse is not stored, and the dialog stays open.
                         pickedColor = Color.parseColor(txtHex.getText().toString());
                     } catch (Exception e) {
+                        return;
                     }
 
                     final int colorPicked = pickedColor;
@@ -1735,8 +1736,10 @@ public class LocationsFragment extends Fragment implements OnTemplateLoadedListe
         if (resultCode == Activity.RESULT_OK) {
             try {
                 final Uri imageUri = imageReturnedIntent.getData();
-                final InputStream imageStream = config.getContentResolver().openInputStream(imageUri);
-                final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                final Bitmap selectedImage;
+                try (InputStream imageStream = config.getContentResolver().openInputStream(imageUri)) {
+                    selectedImage = BitmapFactory.decodeStream(imageStream);
+                }
 
                 //get image in bytes to be storaged
                 final byte[] imageBytes = Utils.getBytesFromBitmap(selectedImage);
@@ -1840,8 +1843,10 @@ public class LocationsFragment extends Fragment implements OnTemplateLoadedListe
                 }
 
                 dialog.dismiss();
-                // Shown after every pick. Only onTemplateLoaded and onError hide it.
-                showProgressDialog(MsgCloud.getMessage("loading"), MsgCloud.getMessage("pleaseWait"));
+                // Shown after a template pick. Only onTemplateLoaded and onError hide it.
+                if (type == LBL_PRESET) {
+                    showProgressDialog(MsgCloud.getMessage("loading"), MsgCloud.getMessage("pleaseWait"));
+                }
             }
         });
 
