@@ -410,6 +410,8 @@ public class NotificationsFragment extends Fragment {
                             }
                         });
 
+                    } catch (NumberFormatException e) {
+                        ((EditText) v).setText(String.valueOf(screen.getAlarm1()));
                     }
                 }
             }
@@ -431,6 +433,8 @@ public class NotificationsFragment extends Fragment {
                                 config.save(realm);
                             }
                         });
+                    } catch (NumberFormatException e) {
+                        ((EditText) v).setText(String.valueOf(screen.getAlarm2()));
                     }
 
                 }
@@ -452,6 +456,8 @@ public class NotificationsFragment extends Fragment {
                                 config.save(realm);
                             }
                         });
+                    } catch (NumberFormatException e) {
+                        ((EditText) v).setText(String.valueOf(screen.getAlarm3()));
                     }
                 }
             }
@@ -472,6 +478,8 @@ public class NotificationsFragment extends Fragment {
                                 config.save(realm);
                             }
                         });
+                    } catch (NumberFormatException e) {
+                        ((EditText) v).setText(String.valueOf(screen.getAlarm4()));
                     }
                 }
             }
