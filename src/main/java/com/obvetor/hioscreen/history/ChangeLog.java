@@ -118,6 +118,7 @@ public class ChangeLog {
                     Database db = Utils.getDB();
                     Realm realm = db.getRealmThread();
                     changeLog.setCurrentLineValues(db.get_ScreenOrderLineAsync(line.getSaleLineGuid(), realm));
+                    realm.close();
                 } else {
                     changeLog.setCurrentLineValues(line);
                 }
