@@ -77,7 +77,11 @@ public class SendOrder {
 	private static void sendNextOrder(int order, String saleGuid, MainActivity mainActivity, Realm realm, boolean cerrarRealm){
 		final boolean[]modified = {false};
 		final Hsc__ScreenOrderHeader cabecera = realm.where(Hsc__ScreenOrderHeader.class).equalTo("saleGuid", saleGuid).findFirst();
-		if(cabecera == null) return;
+		if(cabecera == null) {
+			if(cerrarRealm)
+				realm.close();
+			return;
+		}
 
 		// With cerrarRealm false the caller owns the transaction and the realm; with true this
 		// method opens, commits and closes them.
@@ -104,16 +108,16 @@ public class SendOrder {
 			if(cerrarRealm)
 				realm.cancelTransaction();
 		}finally {
+			// The header is queued for sync only if at least one line changed.
+			if(modified[0]) {
+				//Se encolan las modificaciones para sincronizarlas
+				Orders orders = new Orders();
+				orders.getList().add(Order.createFromOrderHeader(cabecera));
+				mainActivity.getSync().queueChange(orders, false, realm);
+			}
+
 			if(cerrarRealm)
 				realm.close();
-		}
-
-		// The header is queued for sync only if at least one line changed.
-		if(modified[0]) {
-			//Se encolan las modificaciones para sincronizarlas
-			Orders orders = new Orders();
-			orders.getList().add(Order.createFromOrderHeader(cabecera));
-			mainActivity.getSync().queueChange(orders, false, realm);
 		}
 	}
 
