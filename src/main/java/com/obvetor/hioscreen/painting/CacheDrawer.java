@@ -281,6 +281,8 @@ public class CacheDrawer {
                     @Override public int compare(LineState state, LineState state1) {
                         if  ( (state.isCancelled ? 1 : 0) > (state1.isCancelled ? 1 : 0))
                             return 1;
+                        if  ( (state.isCancelled ? 1 : 0) < (state1.isCancelled ? 1 : 0))
+                            return -1;
 
                         return state.state - state1.state;
                     }
@@ -422,7 +424,7 @@ public class CacheDrawer {
                             !item.isFinalized() && !hasCancelled) {
                         int number = Integer.valueOf(orderNumber);
 
-                        if (orderLines.get(number).size() > 0) {
+                        if (orderLines.get(number) != null && orderLines.get(number).size() > 0) {
                             List<LineState> auxLineStates = new ArrayList<>();
                             auxLineStates.add(orderLines.get(number).get(0));
 
