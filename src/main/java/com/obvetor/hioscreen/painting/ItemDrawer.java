@@ -371,7 +371,7 @@ public class ItemDrawer {
 					TextView check = (TextView)layout.getChildAt(0);
 
 					check.setText(newUnitsService);
-					if (String.valueOf(units).length() >= 3)
+					if (newUnitsService.length() >= 3)
 						check.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize - 2);
 					else
 						check.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
@@ -384,6 +384,8 @@ public class ItemDrawer {
 
 					start = start + Utils.pxToDp(32);
 				}
+				else
+					layout.getChildAt(0).setVisibility(View.GONE);
 
                 TextView textUnits = (TextView)layout.getChildAt(1);
                 textUnits.setText(newUnits);
@@ -864,7 +866,7 @@ public class ItemDrawer {
         // other id would find no data and log "DATA NOT FOUND".
         check.setId(layout.getId());
 
-        if (String.valueOf(units).length() >= 3)
+        if (nf.format(units).length() >= 3)
             check.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize - 2);
 		else
 			check.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
@@ -1051,7 +1053,7 @@ public class ItemDrawer {
 						if (unitToState < 1.0) {
 							amount = 0;
 
-							saveLog("LINE CLICK - NO UNITS IN STATE " + state);
+							saveLog("LINE CLICK - NO UNITS IN STATE " + newState);
 						}
 
 						changeLineState(activity, viewLine, newState, amount, (ViewGroup)view.getParent(), viewData.isCanceled());
@@ -1371,7 +1373,7 @@ public class ItemDrawer {
             modifierIds.add(newModifier.getModifierId());
             Collections.sort(modifierIds, (a, b) -> a - b);
 
-            if (modifierIds.indexOf(newModifier.getModifierId()) >= layout.getChildCount())
+            if (modifierIds.indexOf(newModifier.getModifierId()) >= modifierLayouts.size())
                 modifierLayouts.add(modifier);
             else
                 modifierLayouts.add(modifierIds.indexOf(newModifier.getModifierId()), modifier);
@@ -1659,9 +1661,11 @@ public class ItemDrawer {
         // Printing runs only after the transaction has ended and the realm is closed. It drains
         // whatever addLineToPrint queued during the commit.
         if(!infoToPint.isEmpty()){
-            Hsc__Configuration hsc__configuration = Utils.getDB().getConfigurationBackground(Utils.getDB().getRealmThread());
+            Realm printRealm = Utils.getDB().getRealmThread();
+            Hsc__Configuration hsc__configuration = Utils.getDB().getConfigurationBackground(printRealm);
 
-            printOrderInfo(Utils.getDB().getScreenAsync(hsc__configuration.getScreenId(), Utils.getDB().getRealmThread()));
+            printOrderInfo(Utils.getDB().getScreenAsync(hsc__configuration.getScreenId(), printRealm));
+            printRealm.close();
         }
 
         // All four state lists are refreshed, because a move can take units out of one state and
@@ -1680,7 +1684,7 @@ public class ItemDrawer {
     // Groups printed lines by order description. lineModifiers is keyed by the line's index within
     // that order, so it must be written straight after the line is added. Example: a second line
     // for "T5" is stored under key 1.
-    private static void addLineToPrint(String orderDescription, String lineDescription, Double units, RealmList<Hsc__ScreenOrderLineModifier> realmImports)
+    private static synchronized void addLineToPrint(String orderDescription, String lineDescription, Double units, RealmList<Hsc__ScreenOrderLineModifier> realmImports)
     {
         List<String> modifiers = new ArrayList<>();
         OrderInfo order = getOrderToPrint(orderDescription);
@@ -1854,9 +1858,11 @@ public class ItemDrawer {
         }
 
         if(!infoToPint.isEmpty()){
-			Hsc__Configuration hsc__configuration = Utils.getDB().getConfigurationBackground(Utils.getDB().getRealmThread());
+			Realm printRealm = Utils.getDB().getRealmThread();
+			Hsc__Configuration hsc__configuration = Utils.getDB().getConfigurationBackground(printRealm);
 
-			printOrderInfo(Utils.getDB().getScreenAsync(hsc__configuration.getScreenId(), Utils.getDB().getRealmThread()));
+			printOrderInfo(Utils.getDB().getScreenAsync(hsc__configuration.getScreenId(), printRealm));
+			printRealm.close();
         }
 	}
 
@@ -2104,16 +2110,16 @@ public class ItemDrawer {
         Utils.getExecutorService().execute(() -> {
             List<OrderInfo> toRemove = new ArrayList<>();
 
-            // Runs on the executor thread. Entries are removed only after their print call
-            // returns.
-            for (OrderInfo order : infoToPint) {
-                PrintManagement.printerOrder(printer, order.alias, order.lines, order.units, order.lineModifiers);
-
-                toRemove.add(order);
+            // Runs on the executor thread. The queued entries are taken out of the shared queue
+            // under the lock before printing, so entries queued meanwhile wait for the next run.
+            synchronized (ItemDrawer.class) {
+                toRemove.addAll(infoToPint);
+                infoToPint.removeAll(toRemove);
             }
 
-            for (OrderInfo order : toRemove)
-                infoToPint.remove(order);
+            for (OrderInfo order : toRemove) {
+                PrintManagement.printerOrder(printer, order.alias, order.lines, order.units, order.lineModifiers);
+            }
 
             isPrinting = false;
         });
