@@ -69,7 +69,7 @@ public class ItemUpdater {
             TextView stickDescription  = (TextView)stickT;
             // The text is set even when the stick is hidden, so later rows can compare against it
             // in isDescriptionEqualToViewStick.
-            stickDescription.setText(ItemDrawer.getTwoLinedDescription(header.getDescription()));
+            stickDescription.setText(description);
 
             if(showStick){
 
@@ -90,6 +90,12 @@ public class ItemUpdater {
                     }
 
                     diners.setVisibility(View.VISIBLE);
+                }else if(diners != null){
+                    if(diners.getVisibility() == View.VISIBLE){
+                        ViewGroup.LayoutParams params = stickLayout.getChildAt(stickLayout.indexOfChild(diners) - 1).getLayoutParams();
+                        params.width += Utils.pxToDp(40);
+                    }
+                    diners.setVisibility(View.GONE);
                 }
 
             }else{
@@ -123,6 +129,7 @@ public class ItemUpdater {
         while (previousViewIndex >= 0 && "modifier".equals(previousView.getTag())){
             previousView = (ViewGroup)linearLayout.getChildAt(--previousViewIndex);
         }
+        if(previousViewIndex < 0) return false;
 
 
         for(int i = 0; i < previousView.getChildCount(); i++){
