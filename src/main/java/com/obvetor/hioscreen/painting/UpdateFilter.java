@@ -85,6 +85,7 @@ public class UpdateFilter{
         }
 
         int i = 0;
+        if(headerButtons.contains(selectedView)) selectedView = null;
         headerButtons.clear();
 
         for(i = 0; i < lines.size(); i++) {
@@ -112,6 +113,7 @@ public class UpdateFilter{
             // The tag is the sale guid of the header now shown at this position and changes when a
             // button is reused.
             b.setTag(lines.get(i).getSaleGuid());
+            if(!Filter.getSaleGuid().isEmpty() && Filter.getSaleGuid().equals(b.getTag())) selectedView = b;
             headerButtons.add(b);
 
             //check filter status
