@@ -275,7 +275,7 @@ public class FormComboBox extends View implements ICustomControl {
      * Decides whether the right-hand strip of the field counts as an icon hit zone.
      */
     private boolean isImageIconVisible() {
-        return (showDeleteIconWhenNotEmpty && value != null && !value.isEmpty()) || image != null;
+        return (showDeleteIconWhenNotEmpty && value != null && !value.isEmpty()) || (image != null && showImage);
     }
 
     @Override
@@ -384,9 +384,9 @@ public class FormComboBox extends View implements ICustomControl {
                     if (this.value != null && !this.value.equals("")) {
 
                         if (alignment == Alignment.ALIGN_OPPOSITE) {
-                            StaticLayout myStaticLayout = new StaticLayout(this.value, paint, width, alignment, 1.0f, 0.0f, false);
-                            paint.setTextAlign(Align.RIGHT);
-                            canvas.translate(width - xmargins, ymargins - verticalExtraY);
+                            StaticLayout myStaticLayout = new StaticLayout(this.value, paint, width - (xmargins * 2), alignment, 1.0f, 0.0f, false);
+                            paint.setTextAlign(Align.LEFT);
+                            canvas.translate(xmargins, ymargins - verticalExtraY);
                             myStaticLayout.draw(canvas);
                         } else {
                             // Wraps within the width minus both side margins, e.g. 300 - 16 = 284
