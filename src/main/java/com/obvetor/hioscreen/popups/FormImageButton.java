@@ -107,8 +107,10 @@ public class FormImageButton extends View {
                 touchDownPoint.set((int) e.getX(), (int) e.getY());
                 invalidate();
                 break;
-            // Leaves the pressed highlight as it is.
+            // Clears the pressed highlight without firing.
             case MotionEvent.ACTION_CANCEL:
+                isPressed = false;
+                invalidate();
                 break;
             // Any move clears the highlight, but a release close enough still fires.
             case MotionEvent.ACTION_MOVE:
