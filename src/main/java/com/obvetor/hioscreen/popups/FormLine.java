@@ -71,7 +71,6 @@ public class FormLine extends View {
 	public void onDraw(Canvas canvas) {
 		// Color is only applied here, so setColor just stores it and redraws.
 		linePaint.setColor(color);
-		linePaint.setStrokeWidth(1);
 		canvas.drawLine(0, 0, width, height, linePaint);
 	}
 
