@@ -54,7 +54,7 @@ public class TileView extends View
             heightMeasureSpec = MeasureSpec.makeMeasureSpec((tile != null ? tile.getHeight() : 0), 
                                                             MeasureSpec.getMode(heightMeasureSpec));
         }
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.getSize(heightMeasureSpec));
     }
 
     /**
