@@ -91,6 +91,7 @@ public abstract class LowLevelTextProcessor {
 				
 		int runCount = bidi.getRunCount();
 		byte[] levels = new byte[runCount];
+		Byte[] runLevels = new Byte[runCount];
 		String[] runs = new String[runCount];
 		
 		for(int i = 0; i < runCount; i++) 
@@ -102,15 +103,17 @@ public abstract class LowLevelTextProcessor {
 			String substr = dataString.substring(_start, _limit);
 			
 			levels[i] = (byte)_level;
+			runLevels[i] = levels[i];
 			runs[i] = substr;
 		}
 		
 		Bidi.reorderVisually(levels, 0, runs, 0, runCount);
+		Bidi.reorderVisually(levels, 0, runLevels, 0, runCount);
 		
 		StringBuilder ret = new StringBuilder();
 		for(int i = 0; i < runCount; i++) 
 		{
-			if ((levels[i] & 0x01) == 0) 
+			if ((runLevels[i] & 0x01) == 0) 
 			{
 				ret.append(runs[i]);
 			}
