@@ -98,7 +98,7 @@ public class OrderPrinter {
 
 			result.setPrintStatus(PrintStatus.PRINT_OK);
 		} catch (MalformedLineException e) {
-
+			result.setPrintStatus(PrintStatus.ERROR);
 		} catch (DeviceException e) {
 			// COVER_OPEN is reported as NO_PAPER. Codes not listed leave the status unchanged.
 			switch (e.getErrorCode()) {
