@@ -26,9 +26,11 @@ public class PrintManagement {
 					return result;
 				}else {
 					try {
-						// An interrupt is swallowed and the next attempt still runs.
+						// An interrupt restores the flag and ends the retries.
 						Thread.sleep(DOCUMENT_SLEEP_TIME);
 					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return result;
 					}
 				}
 			}
