@@ -78,6 +78,15 @@ public class PrinterManager
         StringBuilder currentStringBuilder = impressionBuffer.get(indexOfCurrentStrBuilderInArray);
         ArrayList<FormatedSubString> currentFormatSubStrings = impressionBufferFormat.get(indexOfCurrentStrBuilderInArray);
 
+        if (lastSubStringVariable) {
+            ArrayList<FormatedSubString> previousLineFormat = impressionBufferFormat.get(indexOfCurrentStrBuilderInArray - 1);
+            FormatedSubString variableSubString = previousLineFormat.get(previousLineFormat.size() - 1);
+            // A field as wide as the variable one or wider cannot take its space and starts on the open line
+            if (length >= variableSubString.getEnd() - variableSubString.getStart()) {
+                lastSubStringVariable = false;
+            }
+        }
+
         if ((currentStringBuilder.length() + length > currentStringBuilder.capacity()) && !lastSubStringVariable) {
             throw new MalformedLineException(length);
         }
