@@ -55,11 +55,19 @@ public class PrinterParser {
 
     private class ParsingTemplate extends DefaultHandler {
         /**
-         * Ordinal of the enum matched by TAG. It is not reset between elements, so an unknown TAG
-         * reuses the previous key. Before any match it is -1, and the lookup in characters()
-         * throws.
+         * Ordinal of the enum matched by TAG. It is reset only when the element kind changes, so an
+         * unknown TAG reuses the previous key of the same kind. While it is -1, text is ignored in
+         * characters().
          */
         int key2Enter = -1;
+        String keyKind = null;
+
+        private void resetKeyOnKindChange(String kind) {
+            if (!kind.equals(keyKind)) {
+                key2Enter = -1;
+                keyKind = kind;
+            }
+        }
 
         boolean escCodes = false;
         boolean errCodes = false;
@@ -72,6 +80,7 @@ public class PrinterParser {
             super.startElement(s, s1, elementName, attributes);
 
             if (elementName.equalsIgnoreCase("ESC-CODE")) {
+                resetKeyOnKindChange("ESC-CODE");
                 for (int i = 0; i < attributes.getLength(); i++) {
                     String atribName = attributes.getQName(i);
 
@@ -88,6 +97,7 @@ public class PrinterParser {
                 escCodes = true;
             }
             else if (elementName.equalsIgnoreCase("ERR-CODE")) {
+                resetKeyOnKindChange("ERR-CODE");
                 for (int i = 0; i < attributes.getLength(); i++) {
                     String atribName = attributes.getQName(i);
 
@@ -104,6 +114,7 @@ public class PrinterParser {
                 errCodes = true;
             }
             else if (elementName.equalsIgnoreCase("LOC-CODE")) {
+                resetKeyOnKindChange("LOC-CODE");
                 for (int i = 0; i < attributes.getLength(); i++) {
                     String atribName = attributes.getQName(i);
 
@@ -129,7 +140,7 @@ public class PrinterParser {
         public void characters(char[] ac, int i, int j) throws SAXException {
             super.characters(ac, i, j);
 
-            if (ac != null) {
+            if (ac != null && key2Enter >= 0) {
                 if (escCodes) {
                     String str = new String(ac, i, j);
                     byte[] escCodesMap = getByteSequenceFromStr(str);
