@@ -84,7 +84,7 @@ public class TCPIPConnection implements IConnection {
     public void close() throws DeviceException {
         synchronized (this) {
             try {
-                // Shuts down the streams without closing the socket. With the flag cleared first,
+                // Shuts down the streams, then closes the socket. With the flag cleared first,
                 // the monitor thread exits without recording an error.
                 if (isConnectionWorking) {
                     if (!clientSocket.isOutputShutdown()) {
@@ -101,6 +101,16 @@ public class TCPIPConnection implements IConnection {
                 // Cleared even when shutdown fails, so later sends and status requests fail at
                 // once.
                 isConnectionWorking = false;
+
+                if (statusMonitor != null) {
+                    statusMonitor.interrupt();
+                }
+
+                try {
+                    clientSocket.close();
+                } catch (IOException e) {
+                    // Do nothing.
+                }
             }
         }
     }
