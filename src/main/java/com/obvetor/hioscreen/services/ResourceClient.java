@@ -165,7 +165,8 @@ public class ResourceClient {
 					wr.close();
 
 					conn.connect();
-					respStream = conn.getInputStream();
+					respCode = conn.getResponseCode();
+					respStream = respCode < 400 ? conn.getInputStream() : null;
 					InputStream errorStream;
 					if (conn instanceof HttpsURLConnection) {
 						respCode = ((HttpsURLConnection) conn).getResponseCode();
@@ -204,7 +205,7 @@ public class ResourceClient {
 					if (methodSegments != null && methodSegments.size() >= 2 && methodSegments.get(1).startsWith("importOrders"))
 						throw new WsServerException("ConnectionTimeout", null, methodName);
 
-					try { Thread.sleep(1000); } catch (InterruptedException e1) { };
+					try { Thread.sleep(1000); } catch (InterruptedException e1) { Thread.currentThread().interrupt(); throw new WsConnectionException("NetworkUnreachable", null, methodName); };
 				}
 
 				n++;
