@@ -416,7 +416,11 @@ public class SetupService extends SetupBaseService {
 					if (screenConfig.configurationChanged) {
 						// With screenRotation true, getOrderStateConfiguration notifies the
 						// listener itself, both on success and on a read failure.
-						getOrderStateConfiguration(posGuid.toString(), screenConfig, true);
+						try {
+							getOrderStateConfiguration(posGuid.toString(), screenConfig, true);
+						} catch (WsClientException e) {
+							// The listener has already been told of this failure.
+						}
 					} else {
 						listener.onSyncronitzationFinished(null);
 					}
@@ -677,6 +681,7 @@ public class SetupService extends SetupBaseService {
 		HttpURLConnection con = null;
 
 		con = (HttpURLConnection) new URL(url).openConnection();
+		try {
 
 		con.setRequestMethod("POST");
 		con.setRequestProperty("Content-Type", "application/json");
@@ -686,7 +691,7 @@ public class SetupService extends SetupBaseService {
 		OutputStreamWriter osw = new OutputStreamWriter(os);
 		BufferedWriter writer = new BufferedWriter(osw);
 		writer.write(xml);
-		writer.flush();
+		writer.close();
 
 		if(con.getResponseCode() == 401){
 				throw new IOException("401");
@@ -701,6 +706,9 @@ public class SetupService extends SetupBaseService {
 			sb.append(line);
 		}
 		return sb.toString();
+		} finally {
+			con.disconnect();
+		}
 	}
 
 	private void getOrderStateConfiguration(final String posGuid, final HioScreenConfig screenConfig, final boolean screenRotation) throws WsServerException, WsConnectionException, WsClientException {
