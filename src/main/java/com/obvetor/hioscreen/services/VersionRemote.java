@@ -39,14 +39,16 @@ public class VersionRemote {
 			
 			InputStream in = serviceStream.getServiceStream();
 	    	OutputStream out = new FileOutputStream(filePath);
-	    	
+	    	try {
 	        byte[] buf = new byte[1024];
 	        int len;
 	        while ((len = in.read(buf)) != -1) {
 	        	out.write(buf, 0, len);
 	        }
 	        out.flush();
+	    	} finally {
 	        out.close();
+	    	}
 	        
 			return filePath;
 		} catch (Exception e) {
