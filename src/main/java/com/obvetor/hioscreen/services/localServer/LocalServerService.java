@@ -3,6 +3,7 @@ package com.obvetor.hioscreen.services.localServer;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.obvetor.hioscreen.nanohttpd.LocalServer;
 
@@ -26,11 +27,12 @@ public class LocalServerService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         try {
-            // An IOException from start() is caught with no logging, so the service stays up even
-            // if the server failed to start.
+            // An IOException from start() is logged, but the service stays up even if the server
+            // failed to start.
             localServer.start();
             System.out.println("HioScreen > Net Server START");
         } catch (IOException e) {
+            Log.e("HioScreen", "Net Server failed to start", e);
         }
 
         // START_NOT_STICKY means Android does not recreate the service after killing it unless new
