@@ -119,6 +119,7 @@ public class Order {
             line.lastPosIdChanged = Utils.getDB().getConfigurationBackground(db).getPosId();
             db.close();
             line.unitsPrepared = msLine.getUnitsPrepared();
+            line.canceled = msLine.isCanceled();
             line.numericLineId = msLine.getNumericLineId();
             line.unitsCanceled = msLine.getUnitsCancelled();
             line.isChangingTable = isChangingTable;
@@ -179,7 +180,7 @@ public class Order {
                 Hsc__ScreenOrderLine existingLine = db.where(Hsc__ScreenOrderLine.class).equalTo("saleLineGuid", line.saleLineGuid).findFirst();
 
                 //Si no existe la linea, reproducimos el sonido, en caso contrario no corresponde
-                orderWriter.reproduceSoundAfterReciving = existingLine == null;
+                orderWriter.reproduceSoundAfterReciving = orderWriter.reproduceSoundAfterReciving || existingLine == null;
 
                 // Creation time priority: the incoming pendingTicks, then the stored line's value,
                 // then a pending entry in getLineCreationTimes(), and finally the current time.
@@ -203,6 +204,7 @@ public class Order {
                 //Se descarta la línea si la venta ya está en la lista y en BD tiene un estado superior
                 // con distinto orderTicks
                 if (saleGuids.contains(orderWriter.getSaleGuid()) && existingLine != null && existingLine.getState() > line.state && existingLine.getOrderTicks() != header.orderTicks) {
+                    orderWriter.getLines().add(existingLine);
                     continue;
                 }
 
@@ -254,6 +256,8 @@ public class Order {
             }
         }
 
-        return db.copyToRealmOrUpdate(orderWriter);
+        Hsc__ScreenOrderHeader storedHeader = db.copyToRealmOrUpdate(orderWriter);
+        storedHeader.reproduceSoundAfterReciving = orderWriter.reproduceSoundAfterReciving;
+        return storedHeader;
     }
 }
