@@ -54,6 +54,9 @@ class SocketServerReplyThread extends Thread {
     private AssetFileDescriptor soundFile2;
     private final MediaPlayer player2;
 
+    private boolean soundStarted;
+    private boolean sound2Started;
+
     SocketServerReplyThread(Socket socket, MainActivity act, String terminalId) {
         hostThreadSocket = socket;
         this.act = act;
@@ -89,6 +92,30 @@ class SocketServerReplyThread extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
             Log.e("SOKET", e.toString() + "\n");
+        } finally {
+            closeQuietly(soundFile);
+            closeQuietly(soundFile2);
+            if (!soundStarted) {
+                player.release();
+            }
+            if (!sound2Started) {
+                player2.release();
+            }
+            try {
+                hostThreadSocket.close();
+            } catch (IOException e) {
+                Log.e("SOKET", e.toString() + "\n");
+            }
+        }
+    }
+
+    private static void closeQuietly(AssetFileDescriptor file) {
+        if (file == null) {
+            return;
+        }
+        try {
+            file.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -384,6 +411,7 @@ class SocketServerReplyThread extends Thread {
                         player.release();
                     });
                     player.start();
+                    soundStarted = true;
                 }
 
                 List<Integer> ordersList = order.getOrders();
@@ -398,7 +426,9 @@ class SocketServerReplyThread extends Thread {
 
             act.getSync().queueChange(orders, newElementUpdateCalledScreen, realm);
         } catch (Exception e) {
-            realm.cancelTransaction();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
             String error = e.getMessage();
             if (error == null) {
                 error = "error null";
@@ -547,7 +577,9 @@ class SocketServerReplyThread extends Thread {
                 error = "error null";
             }
             onOperationFinished(error, jsonOrder);
-            realm.cancelTransaction();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
         } finally {
             realm.close();
         }
@@ -729,8 +761,11 @@ class SocketServerReplyThread extends Thread {
                             player2.release();
                         });
                         player2.start();
+                        sound2Started = true;
                     }
                 }
+            } else {
+                onOperationFinished("", jsonOrder);
             }
 
             realm.commitTransaction();
@@ -744,7 +779,9 @@ class SocketServerReplyThread extends Thread {
                 error = "error null";
             }
             onOperationFinished(error, jsonOrder);
-            realm.cancelTransaction();
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
         } finally {
             realm.close();
         }
