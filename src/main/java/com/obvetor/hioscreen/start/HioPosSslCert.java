@@ -108,7 +108,11 @@ public class HioPosSslCert {
         /* KeyStore */
         String clave="cashdro";
         KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
-        keyStore.load(in, clave.toCharArray());
+        try {
+            keyStore.load(in, clave.toCharArray());
+        } finally {
+            in.close();
+        }
 
         /* Fabrica de confianza TLS */
         TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(
