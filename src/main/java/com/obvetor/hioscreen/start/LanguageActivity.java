@@ -126,13 +126,14 @@ public class LanguageActivity extends Activity
 
     @Override
     public void onItemSelected(Object senderObj, int itemId, Object information) {
-        // Blocks a second selection while the first is being saved. Only onException clears it.
+        // Blocks a second selection while the first is being saved. Only onException or a failed
+        // save clears it.
         if (!loadingLanguage) {
             loadingLanguage = true;
             final Language languageSelected = (Language) information;
             try (Realm realmThread = Utils.getDB().getRealmThread()) {
-                // The save runs asynchronously. The locale is switched and login opened only from
-                // inside the transaction.
+                // The save runs asynchronously. The locale is switched and login opened only after
+                // the transaction commits.
                 realmThread.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     @ParametersAreNonnullByDefault
@@ -142,6 +143,10 @@ public class LanguageActivity extends Activity
                             config.setIdentifier(1);
                         config.setLanguageId(languageSelected.getId());
                         realm.insertOrUpdate(config);
+                    }
+                }, new Realm.Transaction.OnSuccess() {
+                    @Override
+                    public void onSuccess() {
                         // Both the JVM default and the resource configuration are switched, so
                         // formatting and string resources follow the chosen language.
                         Locale.setDefault(languageSelected.getLocale());
@@ -149,6 +154,12 @@ public class LanguageActivity extends Activity
                         configResources.setLocale(languageSelected.getLocale());
                         getResources().updateConfiguration(configResources, null);
                         openLogin();
+                    }
+                }, new Realm.Transaction.OnError() {
+                    @Override
+                    public void onError(Throwable error) {
+                        loadingLanguage = false;
+                        showMessage(MsgCloud.getMessage("error"), error.getMessage());
                     }
                 });
 
@@ -169,9 +180,14 @@ public class LanguageActivity extends Activity
      * Re-enables selection so the user can pick again after the error.
      */
     @Override
-    public void onException(Exception ex) {
+    public void onException(final Exception ex) {
         loadingLanguage = false;
-        showMessage(MsgCloud.getMessage("error"), ex.getMessage());
+        runOnUiThread(new Runnable() {
+            public void run() {
+                hideProgressDialog();
+                showMessage(MsgCloud.getMessage("error"), ex.getMessage());
+            }
+        });
     }
 
     public void showProgressDialog(String titleDialog, String message) {
