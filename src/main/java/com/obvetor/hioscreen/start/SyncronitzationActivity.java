@@ -162,9 +162,9 @@ public class SyncronitzationActivity extends Activity implements OnSetupServiceL
     public void onSyncronitzationFinished(HioScreenConfig hioScreenConfig) {
         // Use local database to store/update
         try (Realm realm = Utils.getDB().getRealmThread()){
-            // The transaction runs on a Realm background thread and all the writes below commit
+            // The transaction runs on the thread that reports the sync and all the writes below commit
             // together.
-            realm.executeTransactionAsync(new Realm.Transaction() {
+            realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 @ParametersAreNonnullByDefault
                 public void execute(Realm realm) {
@@ -276,14 +276,14 @@ public class SyncronitzationActivity extends Activity implements OnSetupServiceL
 
                     // The configuration is written last, with the new screen and shop ids.
                     realm.insertOrUpdate(configuration);
-
-
-                    // The transaction runs off the UI thread, so starting the activity is posted
-                    // to the UI thread.
-                    runOnUiThread(() -> {
-                        openHioScreen(hioScreenConfig.screenId);
-                    });
                 }
+            });
+        }
+
+        // Once the transaction has committed, starting the activity is posted to the UI thread.
+        if (hioScreenConfig != null) {
+            runOnUiThread(() -> {
+                openHioScreen(hioScreenConfig.screenId);
             });
         }
     }
