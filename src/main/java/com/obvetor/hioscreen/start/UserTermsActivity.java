@@ -97,7 +97,7 @@ public class UserTermsActivity extends Activity implements OnMenuSelectedListene
         // Añadir web
         int y = Utils.pxToDp(83) + Utils.pxToDp(30);
         // Centres the 650-wide view horizontally. 650/2 is integer division, giving 325.
-        wbTerms = ComponentCreator.addWebview(TERMS, width / 2 - Utils.pxToDp(650/2), Utils.pxToDp(y), Utils.pxToDp(650), this, layout);
+        wbTerms = ComponentCreator.addWebview(TERMS, width / 2 - Utils.pxToDp(650/2), y, Utils.pxToDp(650), this, layout);
 
         // Idioma de las condiciones: español o catalán, si no inglés
         if (MsgCloud.getLanguageId() == Language.SPANISH.getId() || MsgCloud.getLanguageId() == Language.CATALAN.getId())
@@ -186,7 +186,7 @@ public class UserTermsActivity extends Activity implements OnMenuSelectedListene
                 // Requested orientations 0 and 8 are landscape and reverse landscape. The first
                 // stored screen is marked horizontal and locked to plain landscape.
                 if (getRequestedOrientation() == 0 || getRequestedOrientation() == 8) {
-                    userscreen.setHorizontal(true);
+                    Utils.getDB().getRealm().executeTransaction(r -> userscreen.setHorizontal(true));
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 else
