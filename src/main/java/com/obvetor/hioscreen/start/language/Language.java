@@ -216,6 +216,10 @@ public enum Language {
 
                 return new Locale("nb", "NO");
 
+            case 54:
+
+                return new Locale("sv", "SE");
+
             default:
 
                 return new Locale("en", "US");
