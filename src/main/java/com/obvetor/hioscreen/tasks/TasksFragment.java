@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -36,6 +37,7 @@ public class TasksFragment extends Fragment {
     private RelativeLayout layBaseTasks;
     private List<Hsc__ScreenOrder> screenOrders;
     private final StringBuilder situations = new StringBuilder();
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     public List<ViewGroup> getLayout() {
         List<ViewGroup> layParents = new ArrayList<>();
@@ -53,13 +55,13 @@ public class TasksFragment extends Fragment {
         btnReturn = root.findViewById(R.id.btnReturn);
         ImageView imgBackground = root.findViewById(R.id.tasks_background);
 
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        scrollListener = () -> {
             if (scrollView.getScrollX() > 0) {
                 btnReturn.setVisibility(View.VISIBLE);
             } else {
                 btnReturn.setVisibility(View.GONE);
             }
-        });
+        };
 
         imgBackground.getLayoutParams().width = (int) (Utils.screenWidth / 4d);
         imgBackground.getLayoutParams().height = (int) (Utils.screenHeight / 2d);
@@ -74,9 +76,16 @@ public class TasksFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         screenOrders = Utils.getDB().get_Hsc__ScreenOrder(Utils.screen().getScreenId());
         ItemDrawer.clearPreviousFragmentViews();
         main.reloadCurrentFragment();
+    }
+
+    @Override
+    public void onPause() {
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onPause();
     }
 
     public void reloadTasks() {
@@ -117,7 +126,7 @@ public class TasksFragment extends Fragment {
             }
         }
         Collections.sort(lines, (o1, o2) -> {
-            int firstCompare = (int) (o1.getToPrepareTicks() - o2.getToPrepareTicks());
+            int firstCompare = Long.compare(o1.getToPrepareTicks(), o2.getToPrepareTicks());
             if (firstCompare != 0)
                 return firstCompare;
             else
@@ -204,7 +213,7 @@ public class TasksFragment extends Fragment {
                     paint.addHeader(order, header, layBaseTasks);
                     List<Hsc__ScreenOrderLine> lines = new ArrayList<>(header.getLines());
                     Collections.sort(lines, (((o1, o2) -> {
-                        int firstCompare = (int) (o1.getTimeInCurrentState() - o2.getTimeInCurrentState());
+                        int firstCompare = Long.compare(o1.getTimeInCurrentState(), o2.getTimeInCurrentState());
                         if (firstCompare != 0)
                             return firstCompare;
                         else
