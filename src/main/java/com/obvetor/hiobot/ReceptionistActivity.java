@@ -268,6 +268,9 @@ public class ReceptionistActivity extends BaseActivity implements MainBotControl
             Utils.getExecutorService().awaitTermination(5, TimeUnit.SECONDS);
         } catch (Exception ex) {
         }
+        if (auxScreen != null) {
+            auxScreen.dismiss();
+        }
         super.onDestroy();
     }
 
