@@ -21,7 +21,9 @@ import com.obvetor.ProgramStart;
 import com.obvetor.common.LogoActivity;
 import com.obvetor.common.Robot;
 import com.obvetor.common.Utils;
+import com.obvetor.common.activity.countryregion.CountryRegionListActivity;
 import com.obvetor.common.activity.countryregion.CountryRegionPageViewer;
+import com.obvetor.common.components.summary.SummaryEventType;
 import com.obvetor.common.entities.Country;
 import com.obvetor.common.enums.RegisterIds;
 import com.obvetor.common.i18n.MsgCloud;
@@ -118,6 +120,28 @@ public class FirstRunTest {
         assertTrue(waitFor(() -> Robot.REFUSAL.equals(Robot.messageBox(register))));
         assertTrue(StandIns.requests().stream().anyMatch(r -> r.contains("checkCustomerEmail") && r.contains("bistro@stand-in.example")));
         assertNull(shadowOf(register).getResultIntent());
+    }
+
+    @Test
+    public void aCountryFoundByItsNameInTheListIsTheOneRegistered() throws Exception {
+        Activity login = Robot.login();
+        tap(login.findViewById(5), 10, 10); // "register account now"
+        Activity register = launch(shadowOf(login).getNextStartedActivity());
+
+        tap(field(register, RegisterIds.COUNTRY_TEXTBOX), 10, 10);
+        ShadowActivity.IntentForResult asked = shadowOf(register).getNextStartedActivityForResult();
+        CountryRegionListActivity countries = (CountryRegionListActivity) launch(asked.intent);
+        // The list's name filter, typed on the keyboard screen it opens.
+        countries.handleSummaryEvent(SummaryEventType.textBoxSelected, 100, null);
+        ShadowActivity.IntentForResult filter = shadowOf(countries).getNextStartedActivityForResult();
+        Activity keyboard = launch(filter.intent);
+        firstOf(keyboard.getWindow().getDecorView(), EditText.class, 0).setText("Gibraltar");
+        View menu = keyboard.findViewById(R.id.mainMenu);
+        tap(menu, menu.getWidth() - 20, menu.getHeight() / 2f);
+        shadowOf(countries).receiveResult(filter.intent, shadowOf(keyboard).getResultCode(), shadowOf(keyboard).getResultIntent());
+        tap(firstOf(countries.getWindow().getDecorView(), CountryRegionPageViewer.class, 0), 40, 40);
+        shadowOf(register).receiveResult(asked.intent, shadowOf(countries).getResultCode(), shadowOf(countries).getResultIntent());
+        assertEquals("Gibraltar", ((FormComboBox) field(register, RegisterIds.COUNTRY_TEXTBOX)).getValue());
     }
 
     @Test
