@@ -51,4 +51,11 @@ public class PosTaskTest {
         assertTrue(waitFor(() -> StandIns.audit().contains(terminal + " log: [onNavResultOk] Llegada a Table3")));
         assertTrue(StandIns.audit().contains(terminal + " log: [task] Tarea " + task + ", acción 2"));
     }
+
+    @Test
+    public void aDestinationWithNothingAfterItsDashGivesAnEmptyPoint() {
+        HioBotTask task = new HioBotTask();
+        task.setDestination("Terrace -");
+        assertEquals("", task.getDestination());
+    }
 }

@@ -6,6 +6,7 @@ import static com.obvetor.ProgramStart.waitFor;
 import static com.obvetor.hiobot.config.BasicConfigurationTest.configurationPart;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.obvetor.common.db.pojo.Hsc__Configuration;
 import com.obvetor.common.entities.HioBotSound;
+import com.obvetor.common.entities.HioBotSoundList;
 import com.obvetor.common.screen.ScreenHelper;
 import com.obvetor.common.utils.FileUtils;
 import com.obvetor.hiobot.customViewer.CustomViewer;
@@ -32,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.List;
 
 import standin.StandIns;
 
@@ -95,6 +100,19 @@ public class SoundConfigurationTest {
         assertTrue(waitFor(() -> StandIns.robotConfiguration(21) != null));
         String held = StandIns.robotConfiguration(21);
         assertTrue(held, held.matches("(?s).*<parentId>6</parentId>.*<languageId>2</languageId>\\s*<description>Birthday</description>.*"));
+    }
+
+    @Test
+    public void eachMuteFlagBelongsToItsOwnSound() {
+        List<HioBotSound> sounds = Arrays.asList(new HioBotSound(), new HioBotSound(), new HioBotSound());
+        new HioBotSoundList(sounds, "100");
+        assertFalse(sounds.get(0).isActive());
+        assertTrue(sounds.get(1).isActive() && sounds.get(2).isActive());
+
+        Hsc__Configuration configuration = new Hsc__Configuration();
+        configuration.setSoundsMuted("100");
+        assertTrue(configuration.isSoundReasonMuted(1));
+        assertFalse(configuration.isSoundReasonMuted(2) || configuration.isSoundReasonMuted(3));
     }
 
     /** The sounds' edit button, at the right of the configuration's Sounds title. */

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import com.obvetor.ProgramStart;
 import com.obvetor.hioscreen.Kitchen;
@@ -31,6 +32,7 @@ import com.obvetor.hioscreen.R;
 import com.obvetor.hioscreen.Utils;
 import com.obvetor.hioscreen.db.pojo.Hsc__Screen;
 import com.obvetor.hioscreen.i18n.MsgCloud;
+import com.obvetor.hioscreen.start.language.Language;
 import com.obvetor.hioscreen.start.listBox.ListBoxItem;
 
 import org.junit.Before;
@@ -68,6 +70,16 @@ public class FirstRunTest {
         assertTrue(waitFor(() -> dialogSays(MsgCloud.getMessage("incorrectUserPassword"))));
         assertTrue(StandIns.requests().stream().anyMatch(r -> r.contains("/CloudSetup/setup/initializeHioscreen")));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void swedishPickedFromTheLanguageListGivesTheSwedishLocale() throws Exception {
+        Activity language = ProgramStart.start(LogoActivity.class, 2);
+        View svenska = item(language, 17);
+        assertEquals(Language.SVENSKA, ((ListBoxItem) svenska).dataContext);
+        tap(svenska, 10, 10);
+        assertEquals(LoginActivity.class.getName(), waitForNext(language).getComponent().getClassName());
+        assertEquals("sv", Locale.getDefault().getLanguage());
     }
 
     @Test
