@@ -242,20 +242,6 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
                 svrInitResponseGuid = "";
             }
 
-            if (!lci.equals(svrInitResponseGuid)) {
-                try (Realm realmThread = Utils.getDB().getRealmThread()) {
-                    realmThread.executeTransactionAsync(new Realm.Transaction() {
-                        @Override
-                        @ParametersAreNonnullByDefault
-                        public void execute(Realm realm) {
-                            realm.delete(Hsc__ScreenOrderHeader.class);
-                            realm.delete(Hsc__ScreenOrderLine.class);
-                            realm.delete(Hsc__ScreenOrderLineModifier.class);
-                        }
-                    });
-                }
-            }
-
             if (lci.equals(svrInitResponseGuid)) {
                 try (Realm realmThread = Utils.getDB().getRealmThread()) {
                     realmThread.executeTransaction(new Realm.Transaction() {
@@ -287,6 +273,18 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
                         .setPositiveButton(MsgCloud.getMessage("replace"), (dialog, which) -> {
                             dialog.dismiss();
                             replacing = true;
+
+                            try (Realm realmThread = Utils.getDB().getRealmThread()) {
+                                realmThread.executeTransactionAsync(new Realm.Transaction() {
+                                    @Override
+                                    @ParametersAreNonnullByDefault
+                                    public void execute(Realm realm) {
+                                        realm.delete(Hsc__ScreenOrderHeader.class);
+                                        realm.delete(Hsc__ScreenOrderLine.class);
+                                        realm.delete(Hsc__ScreenOrderLineModifier.class);
+                                    }
+                                });
+                            }
                             UUID lciForced = UUID.fromString(configuration.getLocalConfigurationId());
                             setupService.initializePos(configuration.getUser(), configuration.getPassword(), "", lciForced, Language.getLanguageById(configuration.getLanguageId()), true);
                         })
