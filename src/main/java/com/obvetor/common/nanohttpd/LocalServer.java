@@ -46,6 +46,7 @@ public class LocalServer extends NanoHTTPD {
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException("SSL setup failed", e);
         }
 
         super.start(10000, false);
