@@ -3,6 +3,7 @@ package com.obvetor.common.services.localServer;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
+import android.util.Log;
 
 import com.obvetor.common.nanohttpd.LocalServer;
 
@@ -26,12 +27,12 @@ public class LocalServerService extends Service
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) 
 	{
-		// A failed start is swallowed, and the service keeps running without a listening server.
+		// A failed start is logged, but the service keeps running without a listening server.
 		try {
 			localServer.start();
 			System.out.println("HioScreen > Net Server START");
 		} catch (IOException ex) {
-			//Do nothing
+			Log.e("HioScreen", "Net Server failed to start", ex);
 		}
 
 		// If the process is killed, the system does not restart the service until it is started
