@@ -1,12 +1,15 @@
 package com.obvetor.hioscreen;
 
+import static com.obvetor.ProgramStart.launch;
 import static com.obvetor.ProgramStart.waitFor;
+import static com.obvetor.ProgramStart.waitForNext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +17,17 @@ import android.widget.TextView;
 
 import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLine;
 import com.obvetor.hioscreen.i18n.MsgCloud;
+import com.obvetor.hioscreen.start.SyncronitzationActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
@@ -81,6 +88,20 @@ public class KitchenScreenTest {
         validation.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aScreenRecreatedAfterAConfigurationChangeLeavesOneOrderSyncThread() throws Exception {
+        Kitchen.pastLogin("kitchen");
+        Activity sync = launch(new Intent(RuntimeEnvironment.getApplication(), SyncronitzationActivity.class));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, waitForNext(sync)).setup();
+        long running = syncThreads();
+        main.recreate();
+        assertTrue(waitFor(() -> syncThreads() == running));
+    }
+
+    private static long syncThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("syncThread")).count();
     }
 
     /** A text on the card (line or header) that shows an order's stick. */

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -28,8 +29,10 @@ import com.obvetor.common.entities.Country;
 import com.obvetor.common.enums.RegisterIds;
 import com.obvetor.common.i18n.MsgCloud;
 import com.obvetor.common.messagebox.MessageBox;
+import com.obvetor.common.services.xmlClasses.PosConfigInfo;
 import com.obvetor.common.start.listBox.ListBoxItem;
 import com.obvetor.hioscreen.R;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderHeader;
 import com.obvetor.hioscreen.popups.FormComboBox;
 
 import org.junit.Test;
@@ -37,12 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandIns;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 /** A new user's first run of the robot program: language, and the login and registration, where the licence stops it; behind it, the terms. */
 @RunWith(RobolectricTestRunner.class)
@@ -158,6 +163,24 @@ public class FirstRunTest {
         Rect bounds = (Rect) yes.get(box);
         tap(box, bounds.centerX(), bounds.centerY());
         assertEquals(SynchronitzationActivity.class.getName(), waitForNext(terms).getComponent().getClassName());
+    }
+
+    @Test
+    public void cancellingTheReplaceOfAnotherTerminalKeepsTheLocalOrders() throws Exception {
+        Robot.pastLogin("robot");
+        Hsc__ScreenOrderHeader order = new Hsc__ScreenOrderHeader();
+        order.setSaleGuid(UUID.randomUUID().toString());
+        Utils.getDB().getRealm().executeTransaction(r -> r.insertOrUpdate(order));
+        LoginActivity login = (LoginActivity) launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+
+        // The sign-in's answer names another terminal that already uses this password.
+        PosConfigInfo answer = new PosConfigInfo();
+        answer.posGuid = "5ea1ed00-0000-4000-8000-000000000099";
+        login.onPosInitialized(answer);
+        assertTrue(waitFor(() -> MsgCloud.getMessage("passwordUsed").equals(Robot.dialog())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertEquals(1, Utils.getDB().getRealm().where(Hsc__ScreenOrderHeader.class).count());
     }
 
     private static View field(Activity register, RegisterIds id) {
