@@ -144,7 +144,11 @@ public class HioScreenService extends BaseService {
                             // With notifyListener true, the listener is called from inside
                             // getOrderStateConfiguration after the new states are saved. Null in
                             // the else branch means no change.
-                            getOrderStateConfiguration(terminalId.toString(), conf, true);
+                            try {
+                                getOrderStateConfiguration(terminalId.toString(), conf, true);
+                            } catch (WsClientException e) {
+                                // The listener has already been told of this failure.
+                            }
                         } else {
                             listener.onHioScreenSyncronitzationFinished(null);
                         }
