@@ -155,6 +155,12 @@ public class StartMenu extends View {
                     this.performClick();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (pushedItem != null) {
+                    pushedItem.isPushed = false;
+                    pushedItem = null;
+                }
+                break;
         }
         
       this.invalidate();
