@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLine;
 import com.obvetor.hioscreen.i18n.MsgCloud;
 import com.obvetor.hioscreen.start.SyncronitzationActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.StandIns;
 
@@ -104,6 +107,30 @@ public class KitchenScreenTest {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("syncThread")).count();
     }
 
+    @Test
+    public void aNewOrderPlaysTheOrderSound() throws Exception {
+        Activity main = Kitchen.openAfterSync();
+        MediaPlayer loaded = player(main);
+        StandIns.placeOrder("Table 6", "Ana", 2, StandIns.line(102, 1));
+        assertTrue(waitFor(() -> text(main, "Table 6") != null));
+        assertTrue(waitFor(() -> player(main) != loaded || shadowOf(loaded).getState() == ShadowMediaPlayer.State.STARTED));
+    }
+
+    @Test
+    public void aLineTheRegisterCancelledStaysCancelledWhenTheKitchenBumpsAnotherLine() throws Exception {
+        Activity main = Kitchen.openAfterSync();
+        String saleGuid = StandIns.placeOrder("Table 8", "Ana", 2, StandIns.line(202, 1).course(1), StandIns.line(203, 1).course(1));
+        assertTrue(waitFor(() -> text(main, "Table 8") != null));
+        String hake = StandIns.order(saleGuid).lines.get(0).saleLineGuid;
+        StandIns.changeUnits(saleGuid, hake, 0);
+        assertTrue(waitFor(() -> Utils.getDB().getRealm().where(Hsc__ScreenOrderLine.class).equalTo("saleLineGuid", hake).findFirst().isCanceled()));
+
+        inCard(text(main, "Table 8"), "Beef burger").performClick();
+
+        assertTrue(waitFor(() -> StandIns.order(saleGuid).lines.get(1).state == 2));
+        assertTrue(StandIns.order(saleGuid).lines.get(0).canceled);
+    }
+
     /** A text on the card (line or header) that shows an order's stick. */
     static TextView onCard(Activity activity, String order, String text) {
         for (TextView stick : all(activity.getWindow().getDecorView(), order)) {
@@ -118,6 +145,16 @@ public class KitchenScreenTest {
         for (; view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null)
             if (view.getId() == column) return true;
         return false;
+    }
+
+    private static MediaPlayer player(Activity main) {
+        try {
+            Field player = MainActivity.class.getDeclaredField("player");
+            player.setAccessible(true);
+            return (MediaPlayer) player.get(main);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static List<TextView> all(View view, String text) {
