@@ -92,8 +92,8 @@ public class Syncronization {
         Hsc__Screen configurationScreen =
                 Utils.getDB().getScreenAsync(configuration.getScreenId(), backgroundRealm);
 
-		// Exports only when no import batch is waiting. Otherwise it retries the batch at index 0,
-		// the most recently queued one, and only if no sync is already running.
+		// Exports only when no import batch is waiting. Otherwise it retries the last batch, the
+		// earliest queued one, and only if no sync is already running.
 		if (pendingImportList.isEmpty()) {
 
             isSyncronizing = true;
@@ -109,7 +109,7 @@ public class Syncronization {
 		else {
             if (!isSyncronizing) {
                 isSyncronizing = true;
-                setupService.importOrders(terminalId, pendingImportList.get(0),
+                setupService.importOrders(terminalId, pendingImportList.get(pendingImportList.size() - 1),
                         configuration.getScreenId());
             }
 		}
