@@ -201,7 +201,7 @@ public class KitchenFragment extends Fragment {
 		// Lines are drawn in this order: shortest time in the current state first, with ties
 		// broken by order number.
 		Collections.sort(lines, (l1, l2) -> {
-			int result = (int) (l1.getTimeInCurrentState() - l2.getTimeInCurrentState());
+			int result = Long.compare(l1.getTimeInCurrentState(), l2.getTimeInCurrentState());
 			if (result != 0)
 				return result;
 			return l1.getOrder() - l2.getOrder();
