@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ public class OrdersFragment extends Fragment {
     private HorizontalScrollView scrollView;
     private MainActivity main;
     private final StringBuilder situations = new StringBuilder();
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     public List<ViewGroup> getLayout() {
         List<ViewGroup> lista = new ArrayList<>();
@@ -55,13 +57,13 @@ public class OrdersFragment extends Fragment {
         ivOrdersBackground.getLayoutParams().height = (int) (Utils.screenHeight / 2d);
 
         // The return button is visible only while the view is scrolled right of its start.
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(() -> {
+        scrollListener = () -> {
                 if (scrollView.getScrollX() > 0) {
                     btnReturn.setVisibility(View.VISIBLE);
                 } else {
                     btnReturn.setVisibility(View.GONE);
                 }
-        });
+        };
 
         // Scrolls back to the left edge and keeps the vertical position.
         btnReturn.setOnClickListener(view -> scrollView.smoothScrollTo(0, scrollView.getScrollY()));
@@ -77,10 +79,17 @@ public class OrdersFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
         // Read again on resume so that changes made since onCreateView are drawn.
         ScreenOrders = Utils.getDB().get_Hsc__ScreenOrder(Utils.screen().getScreenId());
         ItemDrawer.clearPreviousFragmentViews();
         main.reloadCurrentFragment();
+    }
+
+    @Override
+    public void onPause() {
+        scrollView.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onPause();
     }
 
     public void reloadOrders() {
