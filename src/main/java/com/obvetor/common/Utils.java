@@ -100,7 +100,7 @@ public class Utils {
      * 2.
      */
     public static int getMinutes(long ticks) {
-        return (int) (new Date().getTime() - ticks) / 60000;
+        return (int) ((new Date().getTime() - ticks) / 60000);
     }
 
     /**
