@@ -22,6 +22,7 @@ import com.obvetor.hioscreen.start.SyncronitzationActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -129,6 +130,11 @@ public class KitchenScreenTest {
 
         assertTrue(waitFor(() -> StandIns.order(saleGuid).lines.get(1).state == 2));
         assertTrue(StandIns.order(saleGuid).lines.get(0).canceled);
+    }
+
+    @Test
+    public void aLineWaitingForWeeksShowsItsWholeMinutes() {
+        assertEquals(30 * 24 * 60, Utils.getMinutes(new Date().getTime() - 30 * 24 * 3_600_000L));
     }
 
     /** A text on the card (line or header) that shows an order's stick. */

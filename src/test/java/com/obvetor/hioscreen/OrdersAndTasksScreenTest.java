@@ -7,6 +7,7 @@ import static com.obvetor.hioscreen.KitchenScreenTest.find;
 import static com.obvetor.hioscreen.KitchenScreenTest.inCard;
 import static com.obvetor.hioscreen.KitchenScreenTest.onCard;
 import static com.obvetor.hioscreen.KitchenScreenTest.text;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,11 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.obvetor.hioscreen.db.Database;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderHeader;
+import com.obvetor.hioscreen.db.pojo.Hsc__ScreenOrderLine;
+import com.obvetor.hioscreen.tasks.TasksFragment;
 
 import java.util.List;
 
@@ -54,6 +60,21 @@ public class OrdersAndTasksScreenTest {
         assertTrue(waitFor(() -> states(sale).equals("3 3 1")));
     }
 
+    @Test
+    public void theTasksListTheLineToPrepareFirstThatWaitsLongestEvenWeeksApart() throws Exception {
+        Kitchen.openAfterSync();
+        String sale = StandIns.placeOrder("Table 4", "Ana", 2, StandIns.line(302, 1).course(1).state(1),
+                StandIns.line(103, 1).course(1).state(1));
+        assertTrue(waitFor(() -> held(sale) != null && held(sale).getLines().size() == 2));
+        Hsc__ScreenOrderHeader order = Utils.getDB().getRealm().copyFromRealm(held(sale));
+        Hsc__ScreenOrderLine waitingLonger = order.getLines().get(1);
+        waitingLonger.setToPrepareTicks(order.getLines().get(0).getToPrepareTicks() - 25 * 24 * 3_600_000L);
+
+        List<Hsc__ScreenOrderLine> tasks = TasksFragment.getNonPendingLines(List.of(order));
+        assertEquals(2, tasks.size());
+        assertEquals(waitingLonger.getSaleLineGuid(), tasks.get(0).getSaleLineGuid());
+    }
+
     /** The screen button opens the panel of screens; a tap on one shows it. */
     private static ViewGroup switchTo(Activity main, String screen, int layout) throws InterruptedException {
         main.findViewById(R.id.btnScreen).performClick();
@@ -61,6 +82,11 @@ public class OrdersAndTasksScreenTest {
         ViewGroup shown = main.findViewById(layout);
         assertTrue(waitFor(() -> shown != null && shown.isShown() && shown.getChildCount() > 0));
         return shown;
+    }
+
+    /** The order as this screen holds it. */
+    private static Hsc__ScreenOrderHeader held(String sale) {
+        return Database.get_ScreenOrderHeaderByIdThread(sale, Utils.getDB().getRealm());
     }
 
     /** The states of the order's lines as the central stand-in holds them. */
