@@ -781,7 +781,7 @@ public class ReceptionistActivity extends BaseActivity implements MainBotControl
 
                 if (reservation != null && reservation.getRoomElements() != null && !reservation.getRoomElements().isEmpty()) {
                     // Only the first room element of the reservation is used.
-                    roomElement = (RoomElement) reservation.getRoomElements().get(0);
+                    roomElement = reservation.getRoomElements().get(0);
                 }
 
                 // A missing reservation or a non-positive id leads to state 102.

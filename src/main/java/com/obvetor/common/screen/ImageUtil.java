@@ -297,7 +297,7 @@ public abstract class ImageUtil {
 				File tempFile;
 				try {
 					String fileName = "image_" + dateFormat.format(new Date());
-					tempFile = (File) File.createTempFile(fileName, ".png", cacheDir);
+					tempFile = File.createTempFile(fileName, ".png", cacheDir);
 					OutputStream output = new FileOutputStream(tempFile);
 					try {
 						byte data[] = new byte[1024];

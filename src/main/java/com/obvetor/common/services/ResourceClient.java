@@ -420,21 +420,21 @@ public static void uploadFile(String URL, File file, int timeout) throws WsServe
 		            byte []buffer = new byte[1024];
 		            int count = 0;
 		            while ((count = fis.read(buffer)) != -1) {
-		            	((HttpURLConnection) conn).getOutputStream().write(buffer, 0, count);
+		            	conn.getOutputStream().write(buffer, 0, count);
 		            }
 		            } finally {
 		            	fis.close();
 		            }
 		        
 		        													
-		        if (((HttpURLConnection) conn).getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT) {
+		        if (conn.getResponseCode() != HttpURLConnection.HTTP_NO_CONTENT) {
 		        	String message = " ";
 		        	
-		        	if (((HttpURLConnection) conn).getErrorStream() != null) {
-		        		message = StringUtils.getString(((HttpURLConnection) conn).getErrorStream());
+		        	if (conn.getErrorStream() != null) {
+		        		message = StringUtils.getString(conn.getErrorStream());
 		        	}
 		        	
-		    		String mensaje[] = {Integer.toString(((HttpURLConnection) conn).getResponseCode()),message};
+		    		String mensaje[] = {Integer.toString(conn.getResponseCode()),message};
 		    		
 		    		throw new WsServerException("ResponseServerError", mensaje,"");
 		        }    

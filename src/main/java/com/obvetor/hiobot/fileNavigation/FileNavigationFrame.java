@@ -153,13 +153,13 @@ public class FileNavigationFrame extends RelativeLayoutForm implements OnFolderA
 		// right column starts 20 units past its right edge.
 		addCustomView(0, SUBFRAME_WIDTH, 0, b.getWidth(), (int)(ScreenHelper.screenHeight / ScreenHelper.getScale()), tv1);
 		
-		int initialX = (int)(SUBFRAME_WIDTH + b.getWidth()+20);
-		int initialY = (int)(ScreenHelper.isHorizontal ? 30 : 40)+20;
+		int initialX = SUBFRAME_WIDTH + b.getWidth()+20;
+		int initialY = (ScreenHelper.isHorizontal ? 30 : 40)+20;
 		
 		addLabel(1, initialX, 20, MsgCloud.getMessage("FilteredBy") + " "+MsgCloud.getMessage("Name").toLowerCase(Locale.getDefault()), editionWidth, FontType.SEGOE_CONDENSED, 20+offset, Color.parseColor("#777777"));
 		filterCombo = addComboBox(FILTER, initialX, initialY, editionWidth);
 		filterCombo.setOrientationMode();
-		int sizeImageButton = (int)(ScreenHelper.isHorizontal ? 42 : 70);
+		int sizeImageButton = ScreenHelper.isHorizontal ? 42 : 70;
 		addImageButton(CLEAN_FILTER, initialX+editionWidth, initialY, sizeImageButton, sizeImageButton, 
 				getBitmap(ImageLibrary.INSTANCE.getImage(R.drawable.delete3)));
 		
@@ -184,7 +184,7 @@ public class FileNavigationFrame extends RelativeLayoutForm implements OnFolderA
 		py += sizeFileList+10;
 		
 		// The width given here is replaced below, so the label ends up as wide as the file list.
-		pathLabel = (TextView) addLabel(PATH_LABEL, initialX, py, "", (LEFT_MARGIN+flatButtonWidth)*4, FontType.SEGOE_CONDENSED, 18, Color.parseColor("#3a3a3a"));
+		pathLabel = addLabel(PATH_LABEL, initialX, py, "", (LEFT_MARGIN+flatButtonWidth)*4, FontType.SEGOE_CONDENSED, 18, Color.parseColor("#3a3a3a"));
 		
 		int sp = ScreenHelper.getScaled(6);
 		pathLabel.setPadding(sp, sp, sp, sp);

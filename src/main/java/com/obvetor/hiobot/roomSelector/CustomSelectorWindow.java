@@ -245,7 +245,7 @@ public class CustomSelectorWindow extends View
 		String drawText = new String(text);
 
 		StaticLayout staticLayout = new StaticLayout(
-				drawText, textPaint, (int) bounds.width(), alignment, 1, 0, false);
+				drawText, textPaint, bounds.width(), alignment, 1, 0, false);
 
 		canvas.translate(bounds.left, bounds.top);
 

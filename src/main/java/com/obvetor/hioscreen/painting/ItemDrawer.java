@@ -229,7 +229,7 @@ public class ItemDrawer {
 				paramsDisc.topMargin = Utils.pxToDp(5) + largo/4;
 
 				int waiting = Utils.getMinutes(Utils.getFirstLineTicks(header));
-				((TextView)waitingAux).setText((Math.min(99, waiting)) + "'");
+				waitingAux.setText((Math.min(99, waiting)) + "'");
 				waitingAux.setBackgroundResource(getBackgroundFromWaitingTime(waiting));
 				waitingAux.setTag(header);
 

@@ -44,7 +44,7 @@ public class OrderPrinter {
 			// Lines
 			String value;
 			for (int i = 0; i < lines.size(); i++) {
-				value = (String) lines.get(i);
+				value = lines.get(i);
 				String aux = "";
 
 				if (nf == null) {					

@@ -149,8 +149,8 @@ public class ResourceClient {
 						}
 					}
 					else {
-						((HttpURLConnection)conn).setInstanceFollowRedirects(false);
-						((HttpURLConnection)conn).setRequestMethod("POST");
+						conn.setInstanceFollowRedirects(false);
+						conn.setRequestMethod("POST");
 					}
 
 					conn.setUseCaches(false);
@@ -173,8 +173,8 @@ public class ResourceClient {
 						errorStream = ((HttpsURLConnection) conn).getErrorStream();
 					}
 					else {
-						respCode = ((HttpURLConnection) conn).getResponseCode();
-						errorStream = ((HttpURLConnection) conn).getErrorStream();
+						respCode = conn.getResponseCode();
+						errorStream = conn.getErrorStream();
 					}
 					if (respCode == HttpURLConnection.HTTP_OK) {
 						return new ServiceResponseStream(respStream);

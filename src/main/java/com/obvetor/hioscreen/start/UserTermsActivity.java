@@ -181,7 +181,7 @@ public class UserTermsActivity extends Activity implements OnMenuSelectedListene
         // Only acceptance acts. "No" keeps the terms on screen.
         if(returnCode == MSGBOX_YES_USERTERMS){
             // Condiciones aceptadas: ajustar la orientación y sincronizar
-            Hsc__Screen userscreen = (Hsc__Screen) Utils.getDB().getRealm().where(Hsc__Screen.class).findFirst();
+            Hsc__Screen userscreen = Utils.getDB().getRealm().where(Hsc__Screen.class).findFirst();
             if (userscreen != null) {
                 // Requested orientations 0 and 8 are landscape and reverse landscape. The first
                 // stored screen is marked horizontal and locked to plain landscape.

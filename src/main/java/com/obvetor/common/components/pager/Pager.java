@@ -218,9 +218,9 @@ public class Pager extends View implements OnScrollListener {
 		
 		// get the current position
 		if(orientation == Orientation.vertical) {
-			currentPosition = (float)(controlBounds.top + (currentPage * itemHeight));
+			currentPosition = controlBounds.top + (currentPage * itemHeight);
 		} else {
-			currentPosition = (float)(controlBounds.left + (currentPage * itemWidth));
+			currentPosition = controlBounds.left + (currentPage * itemWidth);
 		}
 		
 		// check if we are in the bounds

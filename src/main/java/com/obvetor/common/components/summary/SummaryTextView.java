@@ -87,7 +87,7 @@ public class SummaryTextView implements ISummaryControl {
 	public void draw(Canvas canvas) {
 		// The baseline is 26 raw pixels below the top and 3 pixels in from the left, unscaled in
 		// either orientation.
-		canvas.drawText(this.title, bounds.left +(int)3, bounds.top +(int)26, this.titlePaint);
+		canvas.drawText(this.title, bounds.left +3, bounds.top +26, this.titlePaint);
 		
 		Rect bounds = new Rect();
 		titlePaint.getTextBounds(title, 0, title.length(), bounds);
