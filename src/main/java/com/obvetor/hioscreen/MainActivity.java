@@ -782,21 +782,21 @@ public class MainActivity extends AppCompatActivity implements OnImportExportLis
         text.setPadding(Utils.pxToDp(3), 0, Utils.pxToDp(3), 0);
 
 
-        lay.setOnTouchListener((arg0, arg1) -> {
-            switch (arg1.getAction()) {
+        lay.setOnTouchListener((view, event) -> {
+            switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    arg0.setBackgroundColor(getResources().getColor(R.color.urgency_2));
+                    view.setBackgroundColor(getResources().getColor(R.color.urgency_2));
                     break;
                 case MotionEvent.ACTION_OUTSIDE:
                 case MotionEvent.ACTION_UP:
                     laySlidePanel.setVisibility(View.GONE);
                     closePanel.setVisibility(View.GONE);
-                    arg0.setBackgroundColor(Color.TRANSPARENT);
+                    view.setBackgroundColor(Color.TRANSPARENT);
                     break;
                 default:
                     break;
             }
-            arg0.performClick();
+            view.performClick();
             return false;
         });
 
