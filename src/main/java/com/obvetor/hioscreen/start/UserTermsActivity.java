@@ -183,9 +183,10 @@ public class UserTermsActivity extends Activity implements OnMenuSelectedListene
             // Condiciones aceptadas: ajustar la orientación y sincronizar
             Hsc__Screen userscreen = Utils.getDB().getRealm().where(Hsc__Screen.class).findFirst();
             if (userscreen != null) {
-                // Requested orientations 0 and 8 are landscape and reverse landscape. The first
-                // stored screen is marked horizontal and locked to plain landscape.
-                if (getRequestedOrientation() == 0 || getRequestedOrientation() == 8) {
+                // In either landscape, the first stored screen is marked horizontal and locked to
+                // plain landscape.
+                if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                     Utils.getDB().getRealm().executeTransaction(r -> userscreen.setHorizontal(true));
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
