@@ -158,7 +158,7 @@ public class LogoActivity extends Activity implements OnLicenseValidatorListener
     public void onVersionChecked(boolean newVersion, String fileUrl) {
         if (newVersion) {
             runOnUiThread(() -> progressDialog = ProgressDialog.show(this, MsgCloud.getMessage("loading"), MsgCloud.getMessage("pleaseWait"), true, false));
-            versionValidator.downloadNewVersion(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), fileUrl);
+            versionValidator.downloadNewVersion(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), fileUrl);
         } else runOnUiThread(this::openSynchronitzation);
     }
 
@@ -181,7 +181,7 @@ public class LogoActivity extends Activity implements OnLicenseValidatorListener
             } else {
                 Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+                intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? com.obvetor.hioscreen.start.Android10APKInstallerActivity.uriFromFile(this, new File(apkPath)) : Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
                 startActivity(intent);
                 finish();
             }

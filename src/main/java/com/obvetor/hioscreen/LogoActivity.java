@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -41,7 +40,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
-import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.Locale;
 
@@ -257,7 +255,7 @@ public class LogoActivity extends Activity implements OnLicenseValidatorListener
                 }
             });
 
-            versionValidator.downloadNewVersion(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() , fileUrl);
+            versionValidator.downloadNewVersion(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() , fileUrl);
         } else openHioScreen();
     }
 
@@ -275,13 +273,6 @@ public class LogoActivity extends Activity implements OnLicenseValidatorListener
     @SuppressWarnings("deprecation")
     @Override
     public void onNewVersionDownloaded(String apkPath) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            try {
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
-            } catch (Exception e) { e.printStackTrace(); }
-        }
-
         hideProgressDialog();
 
         if (Build.VERSION.SDK_INT >= 29){ //Android 10
@@ -291,7 +282,7 @@ public class LogoActivity extends Activity implements OnLicenseValidatorListener
             final Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
-            intent.setDataAndType(Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
+            intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Android10APKInstallerActivity.uriFromFile(this, new File(apkPath)) : Uri.fromFile(new File(apkPath)), "application/vnd.android.package-archive");
             startActivity(intent);
             finish();
         }

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -50,7 +49,6 @@ import io.realm.Realm;
 import io.realm.exceptions.RealmException;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -410,7 +408,7 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
         if (newVersionFound) {
             runOnUiThread(() -> showProgressDialog(MsgCloud.getMessage("DownloadingNewVersion"), MsgCloud.getMessage("waitPlease")));
 
-            final String folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+            final String folder = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
             versionValidator.downloadNewVersion(folder, url);
         } else {
             if (replacing) {
@@ -423,16 +421,6 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
 
     @Override
     public void onNewVersionDownloaded(String path) {
-        if (Build.VERSION.SDK_INT >= 24) {
-            // Lets a file:// URI be handed to the package installer
-            try {
-                Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-
         hideProgressDialog();
 
         if (Build.VERSION.SDK_INT >= 29) {
@@ -441,7 +429,7 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
-            intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+            intent.setDataAndType(Build.VERSION.SDK_INT >= 24 ? com.obvetor.hioscreen.start.Android10APKInstallerActivity.uriFromFile(this, new File(path)) : Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
             startActivity(intent);
             finish();
         }

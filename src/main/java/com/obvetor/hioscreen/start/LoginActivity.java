@@ -1,6 +1,5 @@
 package com.obvetor.hioscreen.start;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -13,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -47,7 +45,6 @@ import io.realm.Realm;
 import io.realm.exceptions.RealmException;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -357,7 +354,7 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
     public void onVersionChecked(boolean newVersionAvailable, String newVersionUrl) {
         if (newVersionAvailable) {
             runOnUiThread(this::showProgressDialog);
-            versionValidator.downloadNewVersion(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), newVersionUrl);
+            versionValidator.downloadNewVersion(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath(), newVersionUrl);
         } else {
             if (replacing) {
                 syncronize();
@@ -369,14 +366,6 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
 
     @Override
     public void onNewVersionDownloaded(String location) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            try {
-                @SuppressLint("PrivateApi") Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
-                m.invoke(null);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
         hideProgressDialog();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -385,7 +374,7 @@ public class LoginActivity extends Activity implements OnSetupServiceListener, O
             Intent intent = new Intent();
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setAction(Intent.ACTION_INSTALL_PACKAGE);
-            intent.setDataAndType(Uri.fromFile(new File(location)), "application/vnd.android.package-archive");
+            intent.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Android10APKInstallerActivity.uriFromFile(this, new File(location)) : Uri.fromFile(new File(location)), "application/vnd.android.package-archive");
             startActivity(intent);
             this.finish();
         }

@@ -43,7 +43,7 @@ public class NewVersionTest {
         Intent install = waitForNext(login);
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals("com.obvetor.hioscreen.provider", install.getData().getAuthority());
-        File downloaded = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "HioScreen.apk");
+        File downloaded = new File(login.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "HioScreen.apk");
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
     }
 }
