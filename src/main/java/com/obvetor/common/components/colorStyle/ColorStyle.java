@@ -32,6 +32,9 @@ public final class ColorStyle {
             case BROWN:
                 color = 0xFF876D63;
                 break;
+            case RED:
+                color = 0xFFB54B4B;
+                break;
             case VIOLET:
             	color = 0xFF8D2EBB;
                 break;
