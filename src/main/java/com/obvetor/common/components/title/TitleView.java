@@ -48,7 +48,7 @@ public class TitleView extends View {
 
 	public void setTitle(String title) {
 		this.title = title;
-
+		invalidate();
 	}
 
 	@Override
