@@ -63,6 +63,14 @@ public class FirstRunTest {
     }
 
     @Test
+    public void theLanguageTappedStaysSelected() throws Exception {
+        Activity language = ProgramStart.start(LogoActivity.class, 2);
+        ListBoxItem item = firstOf(language.getWindow().getDecorView(), ListBoxItem.class, 1);
+        tap(item, 10, 10);
+        assertTrue(item.isSelected);
+    }
+
+    @Test
     public void theLicenceServerRefusesTheSignInAndTheRunStopsAtTheLogin() throws Exception {
         Activity login = Robot.login();
         Robot.signIn(login, "", "1234");

@@ -116,12 +116,12 @@ public class ListBoxItem extends View {
 				// down.
 				if (!parent.clickOnTouchDown() && isTouched) {
 					int hotAreaIdUp = getHotAreaId((int) event.getX(), (int) event.getY());
-					selectItem();
-					parent.sendItemSelected(hotAreaIdUp, dataContext);
-
 					if (!parent.isMultiSelection()) {
 						parent.clearSelection();
 					}
+
+					selectItem();
+					parent.sendItemSelected(hotAreaIdUp, dataContext);
 				}
 				isTouched = false;
 				invalidate();

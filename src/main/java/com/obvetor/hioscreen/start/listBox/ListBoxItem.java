@@ -113,17 +113,17 @@ public class ListBoxItem extends View {
                 case MotionEvent.ACTION_UP:
 
                     // In click-on-release mode, the item fires only if the touch started on it
-                    // (isTouched). In single-selection mode the selection is cleared right after
-                    // notifying, so the highlight lasts only while the finger is down.
+                    // (isTouched). In single-selection mode the other items are cleared first, so
+                    // only the released item stays selected.
                     if (!parent.clickOnTouchDown() && isTouched) {
 
                         int hotId = getHotAreaId((int) event.getX(), (int) event.getY());
 
+                        if (!parent.isMultiSelection()) parent.clearSelection();
+
                         selectItem();
 
                         parent.sendItemSelected(hotId, dataContext);
-
-                        if (!parent.isMultiSelection()) parent.clearSelection();
                     }
 
                     isTouched = false;
