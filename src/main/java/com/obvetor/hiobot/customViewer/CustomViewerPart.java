@@ -689,6 +689,11 @@ public class CustomViewerPart extends View {
 				}				
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				if(idDragging){
+					dragDropListener.onCustomViewDragEnded(this, newPosition);
+					idDragging=false;
+					clearSelections();
+				}
 				touchCancel();
 				break;
 
