@@ -122,15 +122,9 @@ public class FileNavigationActivity extends AppCompatActivity {
         container.addView(menuItem);
     }
 
-    /**
-     * When the folder list is empty the frame is not called, so it keeps whatever it showed
-     * before.
-     */
     public void showFolders(){
         List<File> folders = controller.listDirs();
-        if(!folders.isEmpty()){
-            frame.showFolders(folders);
-        }
+        frame.showFolders(folders);
     }
 
     public void showFiles(String...fileNamePattern){
@@ -162,9 +156,6 @@ public class FileNavigationActivity extends AppCompatActivity {
         }
     }
 
-    /**
-     * Unlike openFolder, this hands the folder list to the frame even when it is empty.
-     */
     public void openFolderFromLink(File folder){
         if(controller.openDir(folder)){
             frame.setCurrentPattern("");

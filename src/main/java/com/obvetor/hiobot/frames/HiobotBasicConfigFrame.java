@@ -140,7 +140,11 @@ public class HiobotBasicConfigFrame extends RelativeLayoutForm implements
 
     @Override
     public void onException(Exception e) {
-
+        activity.runOnUiThread(() -> {
+            if (EasyDialog.getInstance() != null)
+                EasyDialog.getInstance().dismiss();
+            EasyDialog.getInstance(activity).warnError(e.getMessage());
+        });
     }
 
     /**

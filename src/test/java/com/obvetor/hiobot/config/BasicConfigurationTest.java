@@ -12,14 +12,17 @@ import static com.obvetor.hiobot.config.RobotConfig.typeIn;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 
 import com.obvetor.common.Utils;
 import com.obvetor.common.db.pojo.Hbot__Room;
+import com.obvetor.common.i18n.MsgCloud;
 import com.obvetor.common.screen.ScreenHelper;
 import com.obvetor.common.start.listBox.ListBoxItem;
 import com.obvetor.common.utils.FileUtils;
@@ -117,6 +120,30 @@ public class BasicConfigurationTest {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/standin/logo.png")), StandIns.robotFile("welcome.png"));
         assertTrue(waitFor(() -> "welcome.png".equals(Utils.getDB().getHscConfiguration().getWelcomeMedia())));
         assertTrue(new File(FileUtils.getHioBotResourcesPath(), "welcome.png").isFile());
+    }
+
+    @Test
+    public void aFolderOpenedInTheFileBrowserListsNoneOfTheFoldersBeforeIt() throws Exception {
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Empty folder").mkdirs();
+        Activity settings = openSettings();
+        tap(configurationPart(settings), ScreenHelper.getScaled(400), ScreenHelper.getScaled(1120));
+        Activity browser = launch(shadowOf(settings).getNextStartedActivity());
+        tap(browser.findViewById(104), 5, 5);
+        RobotConfig.tapOn(RobotConfig.withText(browser.getWindow().getDecorView(), "Empty folder"));
+        assertNull(RobotConfig.withText(browser.getWindow().getDecorView(), "Empty folder"));
+    }
+
+    @Test
+    public void settingsThatCannotLoadSayWhyInsteadOfLoadingOnAndOn() throws Exception {
+        Activity hub = RobotConfig.openHub();
+        StandIns.stop();
+        try {
+            option(hub, "Settings");
+            launch(shadowOf(hub).getNextStartedActivity());
+            assertTrue(waitFor(() -> dialogText().startsWith(MsgCloud.getMessage("warning"))));
+        } finally {
+            StandIns.start();
+        }
     }
 
     static Activity openSettings() throws Exception {
