@@ -703,6 +703,7 @@ public class RoomMap {
 			// mucho movimiento
 			if (Math.abs(x - pxTouchDown) > 10) {
 				touchState = 10;
+				draggingOffset = new Point(pxTouchDown - toolbar.getPositionX(), 0);
 				toolbar.setPositionX(x - draggingOffset.x);
 				isDirty = true;
 			}
