@@ -29,6 +29,10 @@ public class PortalRestService extends BaseService {
 		PortalRestService.clientKey = clientKey;
 	}
 
+	public void setOnPortalRestServiceListener(OnPortalRestServiceListener listener) {
+		this.listener = listener;
+	}
+
 	/**
 	 * Returns null on any failure, and errors reach the listener unless dismissUserMessage is set.
 	 * The session is closed afterwards whenever one was opened. The clientKey argument encrypts
