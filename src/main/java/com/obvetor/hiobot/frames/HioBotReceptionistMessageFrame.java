@@ -63,8 +63,8 @@ public class HioBotReceptionistMessageFrame extends RelativeLayout implements Vi
 
         // Timeout is in seconds: 5 becomes 5000 ms. Pending actions are cleared first so only one
         // is queued.
+        mHandler.removeCallbacksAndMessages(null);
         if (actionTimeout != null && timeout > 0) {
-            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(actionTimeout, 1000L * timeout);
         }
     }

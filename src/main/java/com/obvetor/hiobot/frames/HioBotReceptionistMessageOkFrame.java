@@ -62,8 +62,8 @@ public class HioBotReceptionistMessageOkFrame extends RelativeLayout implements 
         setVisibility(VISIBLE);
 
         // Seconds to milliseconds, e.g. 3 gives 3000 ms; earlier queued actions are dropped first.
+        mHandler.removeCallbacksAndMessages(null);
         if (actionTimeout != null && timeout > 0) {
-            mHandler.removeCallbacksAndMessages(null);
             mHandler.postDelayed(actionTimeout, 1000L * timeout);
         }
     }
