@@ -91,7 +91,8 @@ public class CallScreenFragment extends Fragment
 	
 	private List<Hsc__ScreenSituation> visibleSituations = null;
 	private Hsc__ScreenSituation currentSituation;
-	private final Timer situationChangeTimer = new Timer();
+	private Timer situationChangeTimer;
+	private Timer slideTimer;
 	private boolean isSituationTimerEnabled = false;
 	private final StringBuilder currentSituationString = new StringBuilder();
 	
@@ -158,6 +159,7 @@ public class CallScreenFragment extends Fragment
 		
 		// This fires on the Timer thread from time 0. It does nothing while the situation flag is
 		// off, and all view work is posted to the UI thread.
+		situationChangeTimer = new Timer();
 		situationChangeTimer.scheduleAtFixedRate(new TimerTask() {
 			@Override
 			public void run() {
@@ -213,6 +215,9 @@ public class CallScreenFragment extends Fragment
 	}
 	
 	private void loadDesign() {
+		if (slideTimer != null) {
+			slideTimer.cancel();
+		}
 		configuration = Utils.getDB().get_CallScreenConfig();
 		screen = Utils.screen();
 		
@@ -266,8 +271,8 @@ public class CallScreenFragment extends Fragment
 				if (milliseconds <= 0) {
 					milliseconds = 10000;
 				}
-				Timer timer = new Timer();
-				timer.scheduleAtFixedRate(new TimerTask() {
+				slideTimer = new Timer();
+				slideTimer.scheduleAtFixedRate(new TimerTask() {
 					@Override
 					public void run() {
 						try {
@@ -387,6 +392,15 @@ public class CallScreenFragment extends Fragment
 		super.onResume();
 		main.setFullScreenMode();
 		main.reloadCurrentFragment();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		situationChangeTimer.cancel();
+		if (slideTimer != null) {
+			slideTimer.cancel();
+		}
 	}
 	
 	public void reloadOrders() {
@@ -628,7 +642,8 @@ public class CallScreenFragment extends Fragment
 	}
 	
 	/**
-	 * Only toggles the flag. The timer itself is always scheduled in onCreateView.
+	 * Only toggles the flag. The timer itself is scheduled in onCreateView and cancelled in
+	 * onDestroyView.
 	 */
 	private void startSituationChangeTimer() {
 		isSituationTimerEnabled = true;
