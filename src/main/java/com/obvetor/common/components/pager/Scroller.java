@@ -364,7 +364,8 @@ public class Scroller implements ValueAnimator.AnimatorUpdateListener, Animator.
 		float diff = orientation == Orientation.vertical ? (windowRect.top - contentRect.top) + ScreenHelper.getScaled(5) : (windowRect.left - contentRect.left) + ScreenHelper.getScaled(5);
 		
 		// set up the animator target
-		scrollToAnimator.setFloatValues(orientation == Orientation.vertical ? contentRect.top + diff : contentRect.left + diff);
+		scrollToAnimator.setFloatValues(orientation == Orientation.vertical ? contentRect.top : contentRect.left, orientation == Orientation.vertical ? contentRect.top + diff : contentRect.left + diff);
+		scrollToAnimator.start();
 	}
 	
 	public void scrollToEnd() {
@@ -372,7 +373,8 @@ public class Scroller implements ValueAnimator.AnimatorUpdateListener, Animator.
 		// set up the animator target
 		float diff = orientation == Orientation.vertical ? (windowRect.bottom - contentRect.bottom) : (windowRect.right - contentRect.right);
 		
-		scrollToAnimator.setFloatValues(orientation == Orientation.vertical ? contentRect.top + diff : contentRect.left + diff);
+		scrollToAnimator.setFloatValues(orientation == Orientation.vertical ? contentRect.top : contentRect.left, orientation == Orientation.vertical ? contentRect.top + diff : contentRect.left + diff);
+		scrollToAnimator.start();
 	}
 	
 	/**
