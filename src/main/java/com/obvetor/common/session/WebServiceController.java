@@ -19,10 +19,13 @@ public class WebServiceController {
 
     public static JSONObject query(String URL, String authToken, String postJsonParameters, String method) throws IOException, JSONException {
         String result = doQuery(URL, authToken, postJsonParameters, method);
-        // A body such as [{"a":1}] is unwrapped to {"a":1} before parsing, so callers always get
-        // an object, and an empty body gives an empty object.
-        return result.startsWith("[") && result.endsWith("]") ? new JSONObject(result.substring(1, result.length() - 1)) :
-                (!result.equals("") ? new JSONObject(result) : new JSONObject());
+        // A body such as [{"a":1}] is unwrapped to its first object {"a":1}, so callers always get
+        // an object, and an empty body or an empty array gives an empty object.
+        if (result.startsWith("[") && result.endsWith("]")) {
+            JSONArray array = new JSONArray(result);
+            return array.length() > 0 ? array.getJSONObject(0) : new JSONObject();
+        }
+        return !result.equals("") ? new JSONObject(result) : new JSONObject();
     }
 
     public static JSONArray queryArray(String URL, String authToken, String postJsonParameters, String method) throws IOException, JSONException {
