@@ -57,6 +57,8 @@ class SocketServerReplyThread extends Thread {
     private boolean soundStarted;
     private boolean sound2Started;
 
+    private String receivedMessage;
+
     SocketServerReplyThread(Socket socket, MainActivity act, String terminalId) {
         hostThreadSocket = socket;
         this.act = act;
@@ -145,6 +147,7 @@ class SocketServerReplyThread extends Thread {
     }
 
     private void readMessage(String msg) {
+        receivedMessage = msg;
         String[] serviceName = msg.split(GS + "");
         if (serviceName.length >= 4) {
             switch (serviceName[2]) {
@@ -421,7 +424,7 @@ class SocketServerReplyThread extends Thread {
             }
 
             realm.commitTransaction();
-            onOperationFinished("", xmlOrder);
+            onOperationFinished("", receivedMessage);
             act.reloadCurrentFragment();
 
             act.getSync().queueChange(orders, newElementUpdateCalledScreen, realm);
@@ -433,7 +436,7 @@ class SocketServerReplyThread extends Thread {
             if (error == null) {
                 error = "error null";
             }
-            onOperationFinished(error, xmlOrder);
+            onOperationFinished(error, receivedMessage);
         } finally {
             realm.close();
         }
@@ -570,13 +573,13 @@ class SocketServerReplyThread extends Thread {
                 }
                 act.reloadCurrentFragment();
             }
-            onOperationFinished("", jsonOrder);
+            onOperationFinished("", receivedMessage);
         } catch (Exception e) {
             String error = e.getMessage();
             if (error == null) {
                 error = "error null";
             }
-            onOperationFinished(error, jsonOrder);
+            onOperationFinished(error, receivedMessage);
             if (realm.isInTransaction()) {
                 realm.cancelTransaction();
             }
@@ -745,7 +748,7 @@ class SocketServerReplyThread extends Thread {
                 }
                 orders.getList().add(Order.createFromOrderHeader(orderHeader));
 
-                onOperationFinished("", jsonOrder);
+                onOperationFinished("", receivedMessage);
                 if (refresh) {
                     act.reloadCurrentFragment();
 
@@ -765,7 +768,7 @@ class SocketServerReplyThread extends Thread {
                     }
                 }
             } else {
-                onOperationFinished("", jsonOrder);
+                onOperationFinished("", receivedMessage);
             }
 
             realm.commitTransaction();
@@ -778,7 +781,7 @@ class SocketServerReplyThread extends Thread {
             if (error == null) {
                 error = "error null";
             }
-            onOperationFinished(error, jsonOrder);
+            onOperationFinished(error, receivedMessage);
             if (realm.isInTransaction()) {
                 realm.cancelTransaction();
             }

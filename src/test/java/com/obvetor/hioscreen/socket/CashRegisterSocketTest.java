@@ -46,6 +46,13 @@ public class CashRegisterSocketTest {
         assertTrue(reply, reply.contains("\"MsgError\":\"Incorrect DB\""));
     }
 
+    @Test
+    public void theReplyEchoesTheThirdCharacterOfTheMessageReceived() throws Exception {
+        Kitchen.openAfterSync();
+        String reply = send(order(UUID.randomUUID().toString(), 5001));
+        assertEquals(STX + "" + GS + "1" + GS, reply.substring(0, 4));
+    }
+
     private static String order(String saleGuid, int databaseId) throws Exception {
         JSONObject line = new JSONObject().put("Units", 2).put("NumericLineId", 1).put("SaleLineId", UUID.randomUUID().toString())
                 .put("Position", 1).put("ProductId", 203).put("Description", "Beef burger").put("Order", 1).put("Situations", "1");
